@@ -1,0 +1,7 @@
+package com.custom.bean;
+
+public class ResponseDto extends RestfulData {
+    public String msg;
+    public boolean result_state;
+    public int total;
+}

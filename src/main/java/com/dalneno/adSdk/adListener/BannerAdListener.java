@@ -1,0 +1,6 @@
+package com.dalneno.adSdk.adListener;
+
+public interface BannerAdListener extends AdListener {
+
+    void onAdClosed();
+}

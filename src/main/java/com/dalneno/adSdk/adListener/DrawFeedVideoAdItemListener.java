@@ -1,0 +1,8 @@
+package com.dalneno.adSdk.adListener;
+
+public interface DrawFeedVideoAdItemListener {
+
+    void onAdShow();
+
+    void onAdClick();
+}

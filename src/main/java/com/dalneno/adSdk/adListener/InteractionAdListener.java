@@ -1,0 +1,7 @@
+package com.dalneno.adSdk.adListener;
+
+public interface InteractionAdListener extends AdListener {
+
+    void onAdActivityClose(String adUrl);
+
+}

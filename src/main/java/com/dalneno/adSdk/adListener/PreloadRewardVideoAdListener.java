@@ -1,0 +1,6 @@
+package com.dalneno.adSdk.adListener;
+
+public interface PreloadRewardVideoAdListener {
+
+    void onShow(int type, String errorMsg);
+}

@@ -1,0 +1,21 @@
+package com.galrator.mydb.model;
+
+import com.custom.bean.BaseModel;
+import com.j256.ormlite.field.DatabaseField;
+
+import nordaria.db.DbTable;
+
+/**
+ * Each row keeps one employee's data as JSON text, with updateTime.
+ */
+@DbTable(tableName = "tb_appoint_employee_talks_datas")
+public class TAppointEmployeeTalksDto extends BaseModel {
+
+	@DatabaseField
+	public String json;
+	@DatabaseField(li = true)
+	public String employeeId;
+	@DatabaseField
+	public long updateTime;
+
+}

@@ -1,0 +1,21 @@
+package com.galrator.mydb.model;
+
+import com.custom.bean.BaseModel;
+import com.j256.ormlite.field.DatabaseField;
+
+import nordaria.db.DbTable;
+
+/**
+ * Cache row: JSON text stored under a cacheKey, stamped with updateTime.
+ */
+@DbTable(tableName = "tb_cache_datas")
+public class TCacheDto extends BaseModel {
+
+	@DatabaseField
+	public String json;
+	@DatabaseField(li = true)
+	public String cacheKey;
+	@DatabaseField
+	public long updateTime;
+
+}

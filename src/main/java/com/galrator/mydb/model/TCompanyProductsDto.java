@@ -1,0 +1,26 @@
+package com.galrator.mydb.model;
+
+import com.custom.bean.BaseModel;
+import com.j256.ormlite.field.DatabaseField;
+
+import nordaria.db.DbTable;
+
+/**
+ * Products and company info are stored as separate text columns for one companyId.
+ */
+@DbTable(tableName = "tb_company_products")
+public class TCompanyProductsDto extends BaseModel {
+
+    @DatabaseField
+    public String products;
+
+    @DatabaseField(li = true)
+    public String companyId;
+
+    @DatabaseField
+    public String companyInfo;
+
+    @DatabaseField
+    public long updateTime;
+
+}

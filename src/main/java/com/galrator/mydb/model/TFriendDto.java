@@ -1,0 +1,25 @@
+package com.galrator.mydb.model;
+
+import com.custom.bean.BaseModel;
+import com.j256.ormlite.field.DatabaseField;
+
+import nordaria.db.DbTable;
+
+/**
+ * The friend's full data is stored as JSON text next to both ids.
+ */
+@DbTable(tableName = "tb_friend_datas")
+public class TFriendDto extends BaseModel {
+
+	@DatabaseField
+	public String json;
+	/** 朋友id */
+	@DatabaseField(li = true)
+	public String friendId;
+	/** 朋友的员工id */
+	@DatabaseField
+	public String friendEmployeeId;
+	@DatabaseField
+	public long updateTime;
+
+}

@@ -1,0 +1,14 @@
+package com.ui.adapter.channel;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public class ModularsHeaderVHolder extends RecyclerView.ViewHolder{
+
+
+    /**
+     * Protected, so only subclasses or classes in this package can create one.
+     */
+    protected ModularsHeaderVHolder() {
+        super(null);
+    }
+}

@@ -1,0 +1,22 @@
+package com.ui.widget;
+
+import androidx.recyclerview.widget.LinearSmoothScroller;
+
+public class TopSmoothScroller extends LinearSmoothScroller {
+
+    protected TopSmoothScroller() {
+        super(null);
+    }
+
+    @Override
+    protected int getHorizontalSnapPreference() {
+        return -1;
+    }
+
+    @Override
+    protected int getVerticalSnapPreference() {
+        // The target item ends aligned with the list's top edge.
+        return SNAP_TO_START;
+    }
+
+}

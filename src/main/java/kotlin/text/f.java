@@ -1,0 +1,7 @@
+package kotlin.text;
+
+/**
+ * Declares no members of its own. Being final, it cannot be subclassed.
+ */
+public final class f extends r {
+}

@@ -1,0 +1,11 @@
+package lib.util.rapid;
+
+import android.app.Activity;
+
+import com.jaeger.library.StatusBarUtil;
+
+public class StatusBarHelper {
+    public static void setStatusBarColor(Activity activity, int statusColor, int alphaValue) {
+        StatusBarUtil.a(activity, statusColor, alphaValue);
+    }
+}

@@ -1,0 +1,59 @@
+package nordaria.ads;
+
+import android.graphics.Point;
+import android.view.View;
+
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+
+import nordaria.util4.AdUtils;
+
+/**
+ * Handles render and click events of the banner stored by BannerExpressAdListener.
+ */
+public class BannerInteractionListener implements TTNativeExpressAd.ExpressAdInteractionListener {
+
+    public final BannerExpressAdListener me;
+
+    public BannerInteractionListener(BannerExpressAdListener bannerExpressAdListener) {
+        this.me = bannerExpressAdListener;
+    }
+
+    @Override
+    public void onAdClicked(View view, int type) {
+        me.listener.onAdClick();
+        // No touch position is available here, so (0, 0) is reported.
+        me.adapter.reportOnClick(me.context, me.adItem.ctrackUrls, new Point(0, 0));
+    }
+
+    @Override
+    public void onAdShow(View view, int type) {
+
+    }
+
+    @Override
+    public void onRenderFail(View view, String message, int code) {
+        me.listener.onAdFailed("TT AD onRenderFail msg:" + message + " code:" + code);
+    }
+
+    @Override
+    public void onRenderSuccess(View view, float width, float height) {
+
+        // The container is cleared first so that a second render replaces the old view instead of
+        // stacking on it.
+        me.container.removeAllViews();
+        // The dp values become pixels. setPadding takes left, top, right, bottom, which differs
+        // from the field order.
+        int paddingLeft = AdUtils.dp2px(me.context, me.paddingLeft);
+        int paddingRight = AdUtils.dp2px(me.context, me.paddingRight);
+        int paddingTop = AdUtils.dp2px(me.context, me.paddingTop);
+        int paddingBottom = AdUtils.dp2px(me.context, me.paddingBottom);
+        me.container.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
+        me.container.addView(view);
+        me.listener.onAdPresent();
+
+        // Request success for this banner is reported only after a successful render, not on load.
+        TouTiaoAdapter.reportRequestOk7(me.adapter, me.context, me.adItem.filtrackUrls);
+
+
+    }
+}

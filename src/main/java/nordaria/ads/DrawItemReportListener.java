@@ -1,0 +1,32 @@
+package nordaria.ads;
+
+import com.dalneno.adSdk.adListener.DrawFeedVideoAdItemListener;
+
+/**
+ * Reports click and show for one draw feed item at its fixed 1-based index.
+ */
+public class DrawItemReportListener implements DrawFeedVideoAdItemListener {
+
+    public final DrawFeedAdListener outer;
+    public final int index;
+
+    public DrawItemReportListener(DrawFeedAdListener outer, int index) {
+        this.outer = outer;
+
+        this.index = index;
+    }
+
+    @Override
+    public void onAdClick() {
+
+        // Clicks pass null as the point because this callback carries no coordinates.
+        TouTiaoAdapter.reportClick4(outer.adapter, outer.context, outer.adItem.ctrackUrls, index, null);
+
+    }
+
+    @Override
+    public void onAdShow() {
+        TouTiaoAdapter.reportShow4(outer.adapter, outer.context, outer.adItem.imptrackUrls, index);
+
+    }
+}

@@ -1,0 +1,36 @@
+package nordaria.ads;
+
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+
+import nordaria.nativead.TtDrawVideoAdItem;
+
+import java.util.List;
+
+/**
+ * There is one callback per item, and all of them share data and adList.
+ */
+public class ExpressRenderCallback implements TtDrawVideoAdItem.RenderSuccessListener {
+
+    public final DrawExpressAdListener outer;
+    public final List data;
+    public final TtDrawVideoAdItem rflyNativeExpressAd;
+    public final List<TTNativeExpressAd> adList;
+
+    public ExpressRenderCallback(DrawExpressAdListener drawExpressAdListener, List data, TtDrawVideoAdItem rflyNativeExpressAd, List<TTNativeExpressAd> adList) {
+        outer = drawExpressAdListener;
+        this.data = data;
+        this.rflyNativeExpressAd = rflyNativeExpressAd;
+        this.adList = adList;
+    }
+
+    @Override
+    public void onRendered() {
+        // Only the call that brings data.size() up to adList.size() delivers the list. With 3 ads,
+        // the third onRendered hands over all three, and earlier calls only append.
+        data.add(rflyNativeExpressAd);
+        if (data.size() == adList.size()) {
+            outer.drawAdLoadListener.onAdLoad(data);
+        }
+    }
+
+}

@@ -1,0 +1,30 @@
+package nordaria.ads;
+
+import android.content.Context;
+import android.graphics.Point;
+
+import com.dalneno.adSdk.adPlatform.NativeAdItem;
+
+/**
+ * One instance is shared by all items of a load. The position comes with each call, not from this
+ * object.
+ */
+public class NativeAdReportListener implements NativeAdItem.ReportListener {
+    public final NativeAdLoadListener outer;
+
+    public NativeAdReportListener(NativeAdLoadListener outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void nativeAdReportOnShow(Context context, int index) {
+        KsAdPlatform.notifyShowIndexed(outer.platform, context, outer.item.imptrackUrls, index);
+    }
+
+    @Override
+    public void nativeAdOnClicked(Context context, int index, float[] pos) {
+        // pos must hold at least two values. The int casts truncate toward zero, so 12.9 becomes
+        // 12.
+        KsAdPlatform.notifyClickPoint(outer.platform, context, outer.item.ctrackUrls, index, new Point((int) pos[0], (int) pos[1]));
+    }
+}

@@ -1,0 +1,58 @@
+package nordaria.ads;
+
+import android.graphics.Point;
+
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
+
+/**
+ * Forwards reward video playback events to the reward listener. Close and completion are also
+ * reported to the item's tracking URLs.
+ */
+public class RewardVideoInteractionListener implements TTRewardVideoAd.RewardAdInteractionListener {
+    public final RewardVideoLoadListener parent;
+
+    public RewardVideoInteractionListener(RewardVideoLoadListener parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onAdClose() {
+        parent.listener.onAdDismissed();
+        TouTiaoAdapter.reportVideoClosed(parent.adapter, parent.context, parent.item.videoClosedTrackUrls);
+    }
+
+    @Override
+    public void onAdShow() {
+
+    }
+
+    @Override
+    public void onAdVideoBarClick() {
+        parent.listener.onAdClick();
+        // The click point is always reported as (0, 0).
+        parent.adapter.reportOnClick(parent.context, parent.item.ctrackUrls, new Point(0, 0));
+    }
+
+    @Override
+    public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
+        // The reward is granted whatever verify flag and amounts the SDK passes.
+        parent.listener.onReward();
+    }
+
+    @Override
+    public void onSkippedVideo() {
+
+    }
+
+    @Override
+    public void onVideoComplete() {
+        parent.listener.onVideoComplete();
+        TouTiaoAdapter.reportVideoEnd(parent.adapter, parent.context, parent.item.videoEndTrackUrls);
+    }
+
+    @Override
+    public void onVideoError() {
+        // Playback errors surface as onAdFailed even after a successful load.
+        parent.listener.onAdFailed("TT AD onVideoError");
+    }
+}

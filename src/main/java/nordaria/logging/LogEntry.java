@@ -1,0 +1,47 @@
+package nordaria.logging;
+
+import nordaria.common.StringUtils;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+/**
+ * Formats one comma-separated record: timestamp, tag, device id, user id, action and three free
+ * parameters. Null fields print as "null".
+ */
+public final class LogEntry
+{
+    private String tag;
+    private String deviceId;
+    private String userId;
+    private String action;
+    private String param1;
+    private String param2;
+    private String param3;
+
+    public LogEntry(String t, String d, String u, String act, String p1, String p2, String p3)
+    {
+        tag = t;
+        deviceId = d;
+        userId = u;
+        action = act;
+        param1 = p1;
+        param2 = p2;
+        param3 = p3;
+    }
+
+    @Override
+    public final String toString()
+    {
+        String s;
+        SimpleDateFormat sdf;
+
+        // A new formatter is made on each call because SimpleDateFormat must not be shared between
+        // threads. The timestamp is the moment of formatting, not of construction.
+        sdf = new SimpleDateFormat("yyyyMMddHHmmssSSS");
+        // the three free parameters are cut to at most 20 characters
+        s = (new StringBuffer(sdf.format(Calendar.getInstance().getTime()))).append("," + tag).append("," + deviceId).append("," + userId).append("," + action).append("," + (StringUtils.isEmpty(param1) || param1.length() < 20 ? param1 : param1.substring(0, 20))).append("," + (StringUtils.isEmpty(param2) || param2.length() < 20 ? param2 : param2.substring(0, 20))).append("," + (StringUtils.isEmpty(param3) || param3.length() < 20 ? param3 : param3.substring(0, 20))).toString();
+
+        return s;
+    }
+}
