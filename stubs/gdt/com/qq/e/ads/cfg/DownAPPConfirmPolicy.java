@@ -1,0 +1,5 @@
+/* Stand-in for the GDT (Tencent) ad SDK (not served): init succeeds, every load answers "no ad". */
+package com.qq.e.ads.cfg;
+
+public class DownAPPConfirmPolicy {
+}

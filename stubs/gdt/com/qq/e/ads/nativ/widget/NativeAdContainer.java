@@ -1,0 +1,13 @@
+/* Stand-in for the GDT (Tencent) ad SDK (not served): init succeeds, every load answers "no ad". */
+package com.qq.e.ads.nativ.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class NativeAdContainer extends FrameLayout {
+
+    public NativeAdContainer(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

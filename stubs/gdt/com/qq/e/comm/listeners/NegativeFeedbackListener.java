@@ -1,0 +1,6 @@
+/* Stand-in for the GDT (Tencent) ad SDK (not served): init succeeds, every load answers "no ad". */
+package com.qq.e.comm.listeners;
+
+public interface NegativeFeedbackListener {
+    void onComplainSuccess();
+}

@@ -1,0 +1,4 @@
+/* Stand-in for the Pangle ad SDK (not served): init succeeds, every load answers "no ad". */
+package com.bytedance.sdk.openadsdk;
+
+public enum TTAdLoadType { LOAD, PRELOAD }
