@@ -6,6 +6,6 @@ import com.jaeger.library.StatusBarUtil;
 
 public class StatusBarHelper {
     public static void setStatusBarColor(Activity activity, int statusColor, int alphaValue) {
-        StatusBarUtil.a(activity, statusColor, alphaValue);
+        StatusBarUtil.setColor(activity, statusColor, alphaValue);
     }
 }

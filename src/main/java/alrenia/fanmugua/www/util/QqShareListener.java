@@ -37,7 +37,7 @@ public class QqShareListener implements IUiListener {
     @Override
     public void onError(UiError error) {
         // error must be non-null.
-        ToastUtils.showShortToast("分享出错: " + error.JZ);
+        ToastUtils.showShortToast("分享出错: " + error.errorMessage);
     }
 
     @Override

@@ -20,7 +20,7 @@ public class SketchConfig {
         Configuration configuration = Sketch.with(context).getConfiguration();
 
         // 设置自定义缓存
-        configuration.a(new ImageCache(context, configuration, 1, maxSize));
-        Sketch.with(context).getConfiguration().wJ().aX(false);
+        configuration.setDiskCache(new ImageCache(context, configuration, 1, maxSize));
+        Sketch.with(context).getConfiguration().getDiskCache().setDisabled(false);
     }
 }

@@ -141,7 +141,7 @@ public class TeenagersPasswordActivity extends BaseEventActivity {
                     requestOpenTeenagersMode(this.password);
                 } else {
                     // 清空已输入的密码
-                    verificationCodeView.qc();
+                    verificationCodeView.clearInputContent();
                     ToastUtils.showShortToast("两次密码不一致");
                 }
                 break;
@@ -291,7 +291,7 @@ public class TeenagersPasswordActivity extends BaseEventActivity {
                 LoadingDialogHelper.dismissDialog();
                 // A wrong old password clears the input so the code can be retyped on this same
                 // page.
-                verificationCodeView.qc();
+                verificationCodeView.clearInputContent();
                 ToastUtils.showShortToast("旧密码错误，请重试");
             }
 
@@ -346,16 +346,16 @@ public class TeenagersPasswordActivity extends BaseEventActivity {
      * Acts only at exactly four characters. tv_next applies the same check, so either path can
      * trigger handlePasswordInput.
      */
-    VerificationCodeView.a ime = new VerificationCodeView.a() {
+    VerificationCodeView.InputCompleteListener ime = new VerificationCodeView.InputCompleteListener() {
         @Override
-        public void qd() {
+        public void inputComplete() {
             if (verificationCodeView.getInputContent().length() == 4) {
                 handlePasswordInput(verificationCodeView.getInputContent());
             }
         }
 
         @Override
-        public void qe() {
+        public void deleteContent() {
 
         }
     };

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.a;
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 
 import com.custom.http.HttpCallback;
 import com.custom.http.HttpCodeCallback;
@@ -98,13 +98,13 @@ public class YouthMainActivity extends BaseActivity implements BGARefreshLayout.
 
         refreshLayout = findViewById(R.id.refresh_layout);
         refreshLayout.setDelegate(this);
-        a refreshViewHolder = new a(mContext, true);
-        refreshViewHolder.F(R.color.color_F3F5F4); // 刷新区域背景色
-        refreshViewHolder.G(getString(R.string.refresh_pull_down_text)); // 下拉刷新的话
-        refreshViewHolder.H(getString(R.string.refresh_release_text)); // 释放刷新的话
-        refreshViewHolder.I(getString(R.string.refresh_ing_text));// 刷新数据中的话
+        BGANormalRefreshViewHolder refreshViewHolder = new BGANormalRefreshViewHolder(mContext, true);
+        refreshViewHolder.setRefreshViewBackgroundColorRes(R.color.color_F3F5F4); // 刷新区域背景色
+        refreshViewHolder.setPullDownRefreshText(getString(R.string.refresh_pull_down_text)); // 下拉刷新的话
+        refreshViewHolder.setReleaseRefreshText(getString(R.string.refresh_release_text)); // 释放刷新的话
+        refreshViewHolder.setRefreshingText(getString(R.string.refresh_ing_text));// 刷新数据中的话
         refreshLayout.setRefreshViewHolder(refreshViewHolder);
-        refreshLayout.c(mRecyclerView); // 绑定列表
+        refreshLayout.shouldHandleRecyclerViewLoadingMore(mRecyclerView); // 绑定列表
 
         findViewById(R.id.tv_quit).setOnClickListener(this);
         countTimeText = findViewById(R.id.tv_count_time);

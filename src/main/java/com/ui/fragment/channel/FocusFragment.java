@@ -39,7 +39,7 @@ import java.util.Map;
 /**
  * 首页关注
  */
-public class FocusFragment extends LazyFragment implements View.OnClickListener, BGARefreshLayout.a, RefreshListener, AppEventHub.ReadyListener, AppEventHub.DataRefreshListener {
+public class FocusFragment extends LazyFragment implements View.OnClickListener, BGARefreshLayout.BGARefreshLayoutDelegate, RefreshListener, AppEventHub.ReadyListener, AppEventHub.DataRefreshListener {
 
     /**
      * The list holds at most one header row (novel_display HEADER) carrying the recommend data,
@@ -103,13 +103,13 @@ public class FocusFragment extends LazyFragment implements View.OnClickListener,
         isViewReady = true;
         loadingLayout = contentView.findViewById(R.id.ll_refresh);
         refreshTipView = (TextView) contentView.findViewById(R.id.tv_refresh);
-        cn.bingoogolapple.refreshlayout.a refreshViewHolder = new cn.bingoogolapple.refreshlayout.a(getActivity(), true);
-        refreshViewHolder.F(R.color.color_F3F5F4);
-        refreshViewHolder.G(getString(R.string.refresh_pull_down_text));
-        refreshViewHolder.H(getString(R.string.refresh_release_text));
-        refreshViewHolder.I(getString(R.string.refresh_ing_text));
+        cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder refreshViewHolder = new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(getActivity(), true);
+        refreshViewHolder.setRefreshViewBackgroundColorRes(R.color.color_F3F5F4);
+        refreshViewHolder.setPullDownRefreshText(getString(R.string.refresh_pull_down_text));
+        refreshViewHolder.setReleaseRefreshText(getString(R.string.refresh_release_text));
+        refreshViewHolder.setRefreshingText(getString(R.string.refresh_ing_text));
         refreshLayout.setRefreshViewHolder(refreshViewHolder);
-        refreshLayout.c(mRecyclerView);
+        refreshLayout.shouldHandleRecyclerViewLoadingMore(mRecyclerView);
     }
 
     protected void refreshAdapter() {
@@ -155,9 +155,9 @@ public class FocusFragment extends LazyFragment implements View.OnClickListener,
                         // pageIndex is not advanced on failure, so the next load-more asks for the
                         // same page again.
                         if (refresh) {
-                            refreshLayout.dC();
+                            refreshLayout.endRefreshing();
                         } else {
-                            refreshLayout.dH();
+                            refreshLayout.endLoadingMore();
                         }
                     }
                 });
@@ -207,9 +207,9 @@ public class FocusFragment extends LazyFragment implements View.OnClickListener,
             public void run() {
                 // 结束刷新
                 if (refresh) {
-                    refreshLayout.dC();
+                    refreshLayout.endRefreshing();
                 } else {
-                    refreshLayout.dH();
+                    refreshLayout.endLoadingMore();
                 }
             }
         }, 690);
@@ -312,13 +312,13 @@ public class FocusFragment extends LazyFragment implements View.OnClickListener,
     }
 
     @Override
-    public void f(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         isPullRefreshing = true;
         loadFirstPage();
     }
 
     @Override
-    public boolean g(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         // Asks for the next page. pageIndex itself moves only when the result arrives.
         loadFollowList(false, pageIndex + 1);
         return true;

@@ -118,13 +118,13 @@ public class RecommendFragment extends LazyFragment implements BGARefreshLayout.
         refreshLayout.setDelegate(this);
         //设置下拉刷新加载视图
         BGANormalRefreshViewHolder refreshViewHolder = new BGANormalRefreshViewHolder(getActivity(), true);
-        refreshViewHolder.F(R.color.color_F3F5F4);
-        refreshViewHolder.G(getString(R.string.refresh_pull_down_text));
-        refreshViewHolder.H(getString(R.string.refresh_release_text));
-        refreshViewHolder.I(getString(R.string.refresh_ing_text));
+        refreshViewHolder.setRefreshViewBackgroundColorRes(R.color.color_F3F5F4);
+        refreshViewHolder.setPullDownRefreshText(getString(R.string.refresh_pull_down_text));
+        refreshViewHolder.setReleaseRefreshText(getString(R.string.refresh_release_text));
+        refreshViewHolder.setRefreshingText(getString(R.string.refresh_ing_text));
         refreshLayout.setRefreshViewHolder(refreshViewHolder);
         //关联RecyclerView
-        refreshLayout.c(mRecyclerView);
+        refreshLayout.shouldHandleRecyclerViewLoadingMore(mRecyclerView);
 
     }
 
@@ -198,9 +198,9 @@ public class RecommendFragment extends LazyFragment implements BGARefreshLayout.
                     public void onSuccess(ResponseBean result) {
                         //加载完毕后状态
                         if (refresh) {
-                            refreshLayout.dC();
+                            refreshLayout.endRefreshing();
                         } else {
-                            refreshLayout.dH();
+                            refreshLayout.endLoadingMore();
                         }
                     }
                 });
@@ -323,9 +323,9 @@ public class RecommendFragment extends LazyFragment implements BGARefreshLayout.
             public void run() {
                 //关闭刷新
                 if (refresh) {
-                    refreshLayout.dC();
+                    refreshLayout.endRefreshing();
                 } else {
-                    refreshLayout.dH();
+                    refreshLayout.endLoadingMore();
                 }
             }
         }, 690L);
@@ -351,13 +351,13 @@ public class RecommendFragment extends LazyFragment implements BGARefreshLayout.
     }
 
     @Override
-    public void f(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         showRefreshHint = true;
         loadFirstPage();
     }
 
     @Override
-    public boolean g(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         // Loading more cancels any pending scroll-to-top.
         scrollToTopOnLoad = false;
         requestData(false, pageNum + 1);

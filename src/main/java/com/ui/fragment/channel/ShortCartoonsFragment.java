@@ -110,13 +110,13 @@ public class ShortCartoonsFragment extends LazyFragment implements BGARefreshLay
         refreshLayout.setDelegate(this);
         //设置下拉刷新加载视图
         BGANormalRefreshViewHolder refreshViewHolder = new BGANormalRefreshViewHolder(getActivity(), true);
-        refreshViewHolder.F(R.color.color_F3F5F4);
-        refreshViewHolder.G(getString(R.string.refresh_pull_down_text));
-        refreshViewHolder.H(getString(R.string.refresh_release_text));
-        refreshViewHolder.I(getString(R.string.refresh_ing_text));
+        refreshViewHolder.setRefreshViewBackgroundColorRes(R.color.color_F3F5F4);
+        refreshViewHolder.setPullDownRefreshText(getString(R.string.refresh_pull_down_text));
+        refreshViewHolder.setReleaseRefreshText(getString(R.string.refresh_release_text));
+        refreshViewHolder.setRefreshingText(getString(R.string.refresh_ing_text));
         refreshLayout.setRefreshViewHolder(refreshViewHolder);
         //关联RecyclerView
-        refreshLayout.c(mRecyclerView);
+        refreshLayout.shouldHandleRecyclerViewLoadingMore(mRecyclerView);
     }
 
     protected void refreshAdapter() {
@@ -181,9 +181,9 @@ public class ShortCartoonsFragment extends LazyFragment implements BGARefreshLay
                     public void onSuccess(ResponseBean result) {
                         //加载完毕后状态
                         if (refresh) {
-                            refreshLayout.dC();
+                            refreshLayout.endRefreshing();
                         } else {
-                            refreshLayout.dH();
+                            refreshLayout.endLoadingMore();
                         }
                     }
                 });
@@ -258,9 +258,9 @@ public class ShortCartoonsFragment extends LazyFragment implements BGARefreshLay
             public void run() {
                 //关闭刷新
                 if (refresh) {
-                    refreshLayout.dC();
+                    refreshLayout.endRefreshing();
                 } else {
-                    refreshLayout.dH();
+                    refreshLayout.endLoadingMore();
                 }
             }
         }, 690L);
@@ -285,13 +285,13 @@ public class ShortCartoonsFragment extends LazyFragment implements BGARefreshLay
     }
 
     @Override
-    public void f(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         showRefreshHint = true;
         loadFirstPage();
     }
 
     @Override
-    public boolean g(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         scrollToTopOnLoad = false;
         requestData(false, pageNum + 1);
         return true;

@@ -1,0 +1,6 @@
+// Stand-in for the MSA/MIIT device-identifier SDK (com.bun.miitmdid), which no registry here serves.
+package com.bun.miitmdid.interfaces;
+
+public interface IdSupplier {
+    String getOAID();
+}

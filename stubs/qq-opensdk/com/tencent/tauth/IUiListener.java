@@ -1,0 +1,10 @@
+// Stand-in for the Tencent QQ Connect open SDK (com.tencent.tauth), which no registry here serves.
+package com.tencent.tauth;
+
+public interface IUiListener {
+    void onComplete(Object response);
+
+    void onError(UiError error);
+
+    void onCancel();
+}
