@@ -363,7 +363,7 @@ public class BaiduAdAdapter extends BaseAdProvider {
             // When the ad is not ready, a new load starts instead of showing it, and no listener
             // is called from here.
             if (rewardVideoAd.isReady()) {
-                AdUtils.runAsync(new Runnable() {
+                AdUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         rewardVideoAd.show();
@@ -392,7 +392,7 @@ public class BaiduAdAdapter extends BaseAdProvider {
     public void showInterstitialAd(final Activity activity) {
         if (interstitialAd != null) {
             if (interstitialAd.isAdReady()) {
-                AdUtils.runAsync(new Runnable() {
+                AdUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         interstitialAd.showAd(activity);

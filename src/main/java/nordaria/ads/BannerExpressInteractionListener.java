@@ -42,10 +42,10 @@ public class BannerExpressInteractionListener implements TTNativeExpressAd.Expre
         // stacking.
         outer.container.removeAllViews();
         // Padding is converted from dp to pixels. setPadding takes left, top, right, bottom.
-        int paddingLeft = AdUtils.dp2px(outer.context, outer.paddingLeft);
-        int paddingRight = AdUtils.dp2px(outer.context, outer.paddingRight);
-        int paddingTop = AdUtils.dp2px(outer.context, outer.paddingTop);
-        int paddingBottom = AdUtils.dp2px(outer.context, outer.paddingBottom);
+        int paddingLeft = AdUtils.dip2px(outer.context, outer.paddingLeft);
+        int paddingRight = AdUtils.dip2px(outer.context, outer.paddingRight);
+        int paddingTop = AdUtils.dip2px(outer.context, outer.paddingTop);
+        int paddingBottom = AdUtils.dip2px(outer.context, outer.paddingBottom);
         outer.container.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
         outer.container.addView(view);
         outer.listener.onAdPresent();

@@ -43,10 +43,10 @@ public class BannerInteractionListener implements TTNativeExpressAd.ExpressAdInt
         me.container.removeAllViews();
         // The dp values become pixels. setPadding takes left, top, right, bottom, which differs
         // from the field order.
-        int paddingLeft = AdUtils.dp2px(me.context, me.paddingLeft);
-        int paddingRight = AdUtils.dp2px(me.context, me.paddingRight);
-        int paddingTop = AdUtils.dp2px(me.context, me.paddingTop);
-        int paddingBottom = AdUtils.dp2px(me.context, me.paddingBottom);
+        int paddingLeft = AdUtils.dip2px(me.context, me.paddingLeft);
+        int paddingRight = AdUtils.dip2px(me.context, me.paddingRight);
+        int paddingTop = AdUtils.dip2px(me.context, me.paddingTop);
+        int paddingBottom = AdUtils.dip2px(me.context, me.paddingBottom);
         me.container.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
         me.container.addView(view);
         me.listener.onAdPresent();

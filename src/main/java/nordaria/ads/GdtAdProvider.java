@@ -147,7 +147,7 @@ public class GdtAdProvider extends BaseAdProvider {
                 // other items leave it as it is.
                 if (sdkItem.isGuide == 1) {
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) tvCountDown.getLayoutParams();
-                    params.bottomMargin = AdUtils.dipToPx(ctx, 50);
+                    params.bottomMargin = AdUtils.dip2px(ctx, 50);
                     tvCountDown.setVisibility(View.VISIBLE);
                 }
                 notifySplashRequestOk(GdtAdProvider.this, ctx, sdkItem.filtrackUrls);
@@ -362,10 +362,10 @@ public class GdtAdProvider extends BaseAdProvider {
                 // The padding values are in dp and are converted to pixels here. A null padding
                 // leaves the container's padding unchanged.
                 if (padding != null) {
-                    int left = AdUtils.dipToPx(ctx, padding.left);
-                    int right = AdUtils.dipToPx(ctx, padding.right);
-                    int top = AdUtils.dipToPx(ctx, padding.top);
-                    int bottom = AdUtils.dipToPx(ctx, padding.bottom);
+                    int left = AdUtils.dip2px(ctx, padding.left);
+                    int right = AdUtils.dip2px(ctx, padding.right);
+                    int top = AdUtils.dip2px(ctx, padding.top);
+                    int bottom = AdUtils.dip2px(ctx, padding.bottom);
                     rootView.setPadding(left, top, right, bottom);
                 }
                 rootView.addView(nativeExpressAdView);

@@ -135,7 +135,7 @@ public class KsAdPlatform extends BaseAdProvider {
         if (interstitialAd != null) {
             // The field is checked again inside the runnable because a new load may clear it
             // before the posted task runs.
-            AdUtils.post(new Runnable() {
+            AdUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     KsVideoPlayConfig config = new KsVideoPlayConfig.Builder()

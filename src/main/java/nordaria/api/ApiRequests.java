@@ -2,7 +2,7 @@ package nordaria.api;
 
 import com.custom.bean.ResponseDto;
 
-import nordaria.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import nordaria.bt.HttpClient;
 import nordaria.bt.HttpRequestHelper;
 import nordaria.bv.CookieStore;
@@ -55,7 +55,7 @@ public class ApiRequests {
 
     private ApiRequests(){
         // The domain is set once, when this singleton is created on first use of the class.
-        HttpClient.getInstance().setDomain(UrlUtils.toDomain("https://api.novelreader.example"));
+        HttpClient.getInstance().setDomain(UrlUtils.getBaseDomain("https://api.novelreader.example"));
     }
 
     /**

@@ -10,7 +10,7 @@ import com.galrator.mydb.model.TCacheDto;
 import nordaria.bv.CookieStore;
 import nordaria.progress.HttpProgressListener;
 import nordaria.bz.CacheManager;
-import nordaria.executor.TaskExecutor;
+import nordaria.util4.TaskExecutor;
 import nordaria.util.AppContext;
 
 import java.io.IOException;
@@ -165,7 +165,7 @@ public class HttpRequestHelper {
       final long startTime = System.currentTimeMillis();
       final String cookieBefore = getCookieString(url);
       final String fullUrl = url + (requestBody == null ? "" : requestBody);
-      TaskExecutor.getInstance().execute(new Runnable() {
+      TaskExecutor.execute(new Runnable() {
         @Override
         public void run() {
           if (loadFromCache()) {

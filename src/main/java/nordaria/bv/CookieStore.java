@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import nordaria.bt.HttpClient;
-import nordaria.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import nordaria.util.AppContext;
 
 import java.lang.reflect.Type;

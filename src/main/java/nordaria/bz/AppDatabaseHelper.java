@@ -16,8 +16,8 @@ import com.galrator.mydb.model.TUploadFileEntity;
 import com.galrator.mydb.model.TUserSecretDto;
 import com.galrator.mydb.model.nim.TUnsentMessageDto;
 
-import nordaria.support.DbConnection;
-import nordaria.table.TableUtils;
+import com.j256.ormlite.support.ConnectionSource;
+import com.j256.ormlite.table.TableUtils;
 
 import lib.util.rapid.Logger;
 
@@ -54,7 +54,7 @@ public class AppDatabaseHelper extends OrmLiteSqliteOpenHelper {
     }
 
     @Override
-    public void onCreate(SQLiteDatabase sqLiteDatabase, DbConnection connectionSource) {
+    public void onCreate(SQLiteDatabase sqLiteDatabase, ConnectionSource connectionSource) {
         createTables(connectionSource);
     }
 
@@ -62,7 +62,7 @@ public class AppDatabaseHelper extends OrmLiteSqliteOpenHelper {
      * A SQLException stops the remaining tables in this list from being created, and it is only
      * logged.
      */
-    private void createTables(DbConnection connectionSource) {
+    private void createTables(ConnectionSource connectionSource) {
         try {
             TableUtils.createTable(connectionSource, TFriendDto.class);
             TableUtils.createTable(connectionSource, TRelationshipDto.class);
@@ -85,7 +85,7 @@ public class AppDatabaseHelper extends OrmLiteSqliteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, DbConnection connectionSource, int oldVersion, int newVersion) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, ConnectionSource connectionSource, int oldVersion, int newVersion) {
         // Upgrade steps are cumulative. Each ALTER runs only when oldVersion predates its column,
         // since adding an existing column fails. A new schema version needs the constructor
         // version raised and a new `oldVersion < N` block.

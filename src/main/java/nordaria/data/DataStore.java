@@ -3,7 +3,7 @@ package nordaria.data;
 import android.content.Context;
 import android.text.TextUtils;
 
-import nordaria.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import nordaria.by.CacheHelper;
 import nordaria.util.AppContext;
 

@@ -1,12 +1,11 @@
 package nordaria.html;
 
 import android.text.Html;
+import android.text.Html.ImageGetter;
 import android.text.Spanned;
 
-import nordaria.image.ImageGetter;
-import nordaria.ej.f;
-import nordaria.ej.g;
-
+import org.ccil.cowan.tagsoup.HTMLSchema;
+import org.ccil.cowan.tagsoup.Parser;
 import org.xml.sax.SAXNotRecognizedException;
 import org.xml.sax.SAXNotSupportedException;
 
@@ -20,7 +19,7 @@ public class HtmlFactory {
          * Created when SchemaHolder is first loaded, so the schema is built once and its creation
          * is thread-safe under JVM class initialization.
          */
-        private static final f schema = new f();
+        private static final HTMLSchema schema = new HTMLSchema();
     }
 
     public static Spanned fromHtml(String html, ImageGetter imageGetter, Html.TagHandler tagHandler) {
@@ -30,7 +29,7 @@ public class HtmlFactory {
 
     public static Spanned fromHtml(String html, int flags, ImageGetter imageGetter, Html.TagHandler tagHandler) {
         // A new parser is created for each call. Only the schema object is reused.
-        g parser = new g();
+        Parser parser = new Parser();
         try {
             // A parser that rejects the schema property is reported as an unchecked
             // RuntimeException.

@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LevelListDrawable;
+import android.text.Html.ImageGetter;
 import android.text.TextUtils;
 import android.widget.TextView;
 
@@ -14,7 +15,6 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
 import nordaria.util.ResourceImages;
-import nordaria.image.ImageGetter;
 
 public class TextViewImageGetter implements ImageGetter {
 
@@ -34,7 +34,7 @@ public class TextViewImageGetter implements ImageGetter {
      */
     @Override
     public Drawable getDrawable(String source) {
-        ImageDrawable imageDrawable = null;
+        BitmapDrawable imageDrawable = null;
         Bitmap bitmap = null;
 
         if (TextUtils.isEmpty(source)) {
@@ -58,7 +58,7 @@ public class TextViewImageGetter implements ImageGetter {
         }
 
         if (bitmap != null) {
-            imageDrawable = new ImageDrawable(mResources, bitmap);
+            imageDrawable = new BitmapDrawable(mResources, bitmap);
             imageDrawable.setBounds(0, 0,
                     bitmap.getWidth(),
                     bitmap.getHeight());

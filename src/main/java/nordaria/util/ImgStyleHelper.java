@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.custom.bean.files.ImgStyleDto;
 
-import nordaria.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 import java.util.regex.Matcher;

@@ -214,8 +214,8 @@ public class Downloader {
             if (fileName.contains(".apk?")) {
                 fileName = fileName.substring(0, fileName.indexOf("?"));
             }
-            this.tmpFileName = FileNameUtil.toFileName(fileName) + ".tmp";
-            this.apkFileName = FileNameUtil.toFileName(fileName) + ".apk";
+            this.tmpFileName = FileNameUtil.getFileName(fileName) + ".tmp";
+            this.apkFileName = FileNameUtil.getFileName(fileName) + ".apk";
         }
 
         public DownloadRequest(String url, String title) {
@@ -224,8 +224,8 @@ public class Downloader {
             if (fileName.contains(".apk?")) {
                 fileName = fileName.substring(0, fileName.indexOf("?"));
             }
-            this.tmpFileName = FileNameUtil.toFileName(fileName) + ".tmp";
-            this.apkFileName = FileNameUtil.toFileName(fileName) + ".apk";
+            this.tmpFileName = FileNameUtil.getFileName(fileName) + ".tmp";
+            this.apkFileName = FileNameUtil.getFileName(fileName) + ".apk";
             this.title = title;
         }
 

@@ -17,6 +17,12 @@ public class AppEventHub {
 
     private static List<StateListener> stateListeners = new ArrayList<>();
 
+    private static List<DataRefreshListener> dataRefreshListeners = new ArrayList<>();
+
+    private static List<DataChangeListener> dataChangeListeners = new ArrayList<>();
+
+    private static List<ReloadListener> reloadListeners = new ArrayList<>();
+
     private static SessionListener sessionListener;
 
     private static ValueChangeListener valueListener;
@@ -51,6 +57,19 @@ public class AppEventHub {
     }
 
     /**
+     * A DataRefreshListener is told with the RefreshListeners, after them.
+     */
+    public static void addRefreshListener(DataRefreshListener listener) {
+        if (!dataRefreshListeners.contains(listener)) {
+            dataRefreshListeners.add(listener);
+        }
+    }
+
+    public static void removeRefreshListener(DataRefreshListener listener) {
+        dataRefreshListeners.remove(listener);
+    }
+
+    /**
      * Listeners run in registration order. A listener that adds or removes listeners during this
      * loop makes the for-each throw ConcurrentModificationException.
      */
@@ -58,6 +77,29 @@ public class AppEventHub {
         for (RefreshListener refreshListener : refreshListeners) {
             refreshListener.onRefresh2();
         }
+        for (DataRefreshListener listener : dataRefreshListeners) {
+            listener.onDataRefresh();
+        }
+    }
+
+    public static void addDataChangeListener(DataChangeListener listener) {
+        if (!dataChangeListeners.contains(listener)) {
+            dataChangeListeners.add(listener);
+        }
+    }
+
+    public static void removeDataChangeListener(DataChangeListener listener) {
+        dataChangeListeners.remove(listener);
+    }
+
+    public static void addReloadListener(ReloadListener listener) {
+        if (!reloadListeners.contains(listener)) {
+            reloadListeners.add(listener);
+        }
+    }
+
+    public static void removeReloadListener(ReloadListener listener) {
+        reloadListeners.remove(listener);
     }
 
     /**
@@ -125,6 +167,18 @@ public class AppEventHub {
      */
     public interface RefreshListener {
         void onRefresh2();
+    }
+
+    public interface DataRefreshListener {
+        void onDataRefresh();
+    }
+
+    public interface DataChangeListener {
+        void onDataChanged();
+    }
+
+    public interface ReloadListener {
+        void onReload();
     }
 
     /**

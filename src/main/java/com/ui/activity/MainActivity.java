@@ -356,7 +356,7 @@ public class MainActivity extends BaseActivity implements EventHub.ProgressListe
             }
         };
         fetchUserInfo();
-        EventBus.getDefault().K(new SchemeEvent());
+        EventBus.getDefault().post(new SchemeEvent());
     }
 
     AppContext.ActionCallback loginListener;

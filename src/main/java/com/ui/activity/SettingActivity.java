@@ -40,7 +40,7 @@ import alrenia.fanmugua.www.util.PrefsHelper;
 import java.util.HashMap;
 import java.util.Map;
 
-import lib.util.rapid.AppInfoUtils;
+import lib.util.rapid.AppUtils;
 import lib.util.rapid.FileUtils;
 import lib.util.rapid.Logger;
 import lib.util.rapid.ToastUtils;
@@ -364,7 +364,7 @@ public class SettingActivity extends BaseActivity implements EventHub.ProgressLi
     }
 
     private void refreshViews() {
-        view_update.setContentStr("当前版本" + AppInfoUtils.getVersionName(mContext));
+        view_update.setContentStr("当前版本" + AppUtils.getVersionName(mContext));
         view_cache.setContentStr("计算中...");
         String cacheSize = FileUtils.getCacheSize();
         view_cache.setContentStr(cacheSize);

@@ -73,7 +73,7 @@ public class UpdateDialog extends Dialog {
      * Loads gifUrl into iv_bg_update using the context stored by the constructor.
      */
     public void loadBackground(String gifUrl, String youhua){
-        ImageLoader.loadImage(mContext, gifUrl, backgroundImage);
+        ImageLoader.loadImage(mContext, backgroundImage, gifUrl);
     }
 
     public void setListener(UpdateListener callback){

@@ -391,7 +391,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ev
         }
         balanceView.setText(user.coinnum + "瓜币");
         if (!TextUtils.isEmpty(user.headimgurl)) {
-            ImageLoader.load(mContext, headImage, user.headimgurl);
+            ImageLoader.loadImage(mContext, headImage, user.headimgurl);
         }
 
         fansCountView.setText(user.user_fans + "");

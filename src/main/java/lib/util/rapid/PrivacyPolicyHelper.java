@@ -30,7 +30,7 @@ public class PrivacyPolicyHelper {
     private static void showPrivacyDialog(final Context context, final String key, final String privacyUrl, final String serviceUrl, final HttpCallback callback) {
         final TitleDialog privacyDialog = new TitleDialog(context);
         privacyDialog.setTitleText("");
-        privacyDialog.setContentText(Html.fromHtml(String.format("尊敬的%s用户：我们尊重并保护您的个人隐私，为保障您的权益，请在注册登录前完整阅读并充分理解<a href=\"%s\">《用户协议》</a>和<a href=\"%s\">《隐私政策》</a>以帮助您了解维护自己隐私权的方式，一旦您开始使用本软件服务，我们将按照上述内容中约定的权利和义务来处理您的个人信息。点击“ 同意\" 即表示您已阅读并接受上述内容之约定条款，然后我们将继续为您提供服务。", StringUtils.getAppName(context), serviceUrl, privacyUrl)));
+        privacyDialog.setContentText(Html.fromHtml(String.format("尊敬的%s用户：我们尊重并保护您的个人隐私，为保障您的权益，请在注册登录前完整阅读并充分理解<a href=\"%s\">《用户协议》</a>和<a href=\"%s\">《隐私政策》</a>以帮助您了解维护自己隐私权的方式，一旦您开始使用本软件服务，我们将按照上述内容中约定的权利和义务来处理您的个人信息。点击“ 同意\" 即表示您已阅读并接受上述内容之约定条款，然后我们将继续为您提供服务。", AppUtils.getAppName(context), serviceUrl, privacyUrl)));
         privacyDialog.setCancelText("");
         privacyDialog.setConfirmText("");
         privacyDialog.setListener(new TitleDialog.TitleDialogListener() {

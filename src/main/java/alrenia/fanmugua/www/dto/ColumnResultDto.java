@@ -2,7 +2,7 @@ package alrenia.fanmugua.www.dto;
 
 import com.custom.bean.BaseModel;
 
-import nordaria.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import alrenia.fanmugua.www.enums.ColumnListEnum;
 import alrenia.fanmugua.www.enums.ModularTypeEnum;

@@ -12,7 +12,7 @@ import com.custom.widget.PressableSpan;
 import com.custom.widget.ShowAllTextView;
 import com.ui.adapter.longcartoon.FlexBoxAdapter;
 import com.ui.adapter.longcartoon.LikesAdapter;
-import com.ui.widget.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.FlexboxLayoutManager;
 import com.willy.ratingbar.ScaleRatingBar;
 
 import alrenia.fanmugua.www.R;

@@ -56,14 +56,14 @@ import java.util.Map;
 import nordaria.api.ApiRequests;
 import nordaria.bt.HttpRequestHelper;
 import nordaria.bv.CookieStore;
-import nordaria.imageloader.ImageLoader;
+import nordaria.image.ImageLoader;
 import nordaria.data.DataStore;
 import nordaria.device.TimeSync;
 import nordaria.dialog.LoadingDialogHelper;
 import nordaria.dialog.ShareDialog;
 import nordaria.dateutil.DateFormatter;
 import nordaria.eventbus.EventHub;
-import nordaria.executor.TaskExecutor;
+import nordaria.util4.TaskExecutor;
 import nordaria.image.BitmapUtil;
 import nordaria.util.AppContext;
 import nordaria.util3.NumberFormatter;
@@ -312,7 +312,7 @@ public class NovelHelper {
                         // The stream is read into bytes on a worker thread, and the callback is
                         // posted back to the main handler. The caller receives a byte[] through
                         // onFailure, never a ResponseBean.
-                        TaskExecutor.getInstance().execute(new Runnable() {
+                        TaskExecutor.execute(new Runnable() {
                             @Override
                             public void run() {
                                 final byte[] bytes = BitmapUtil.toByteArray((InputStream) data);
@@ -610,7 +610,7 @@ public class NovelHelper {
         // Takes the first entry of a ','-separated list. The length check covers inputs like ",",
         // which split to an empty array.
         if (TextUtils.isEmpty(imgUrls) || imgUrls.split(",").length <= 0) return;
-        ImageLoader.load(context, imgView, imgUrls.split(",")[0]);
+        ImageLoader.loadImage(context, imgView, imgUrls.split(",")[0]);
     }
 
     /**

@@ -312,8 +312,8 @@ public class RewardVideoAd extends BaseAdLoader {
                         ImageView image = new ImageView(activity);
                         image.setImageResource(R.drawable.video_close_drawable);
                         Toast toast = new Toast(activity);
-                        int rightMargin = AdUtils.dpToPx(activity, 10.0F);
-                        int bottomMargin = AdUtils.dpToPx(activity, 30.0F);
+                        int rightMargin = AdUtils.dip2px(activity, 10.0F);
+                        int bottomMargin = AdUtils.dip2px(activity, 30.0F);
                         toast.setGravity(Gravity.BOTTOM | Gravity.RIGHT, rightMargin, bottomMargin);
                         toast.setDuration(Toast.LENGTH_LONG);
                         toast.setView(image);

@@ -424,7 +424,7 @@ public class NordaRiaPlatform extends BaseAdProvider {
         if (videoNordaRiaItem == null) {
             return;
         }
-        AdUtils.runAsync(new Runnable() {
+        AdUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -608,10 +608,10 @@ public class NordaRiaPlatform extends BaseAdProvider {
             @Override
             public void onResourceReady(final Drawable drawable, final Transition<? super Drawable> transition) {
                 bannerView.removeAllViews();
-                int left = AdUtils.dipToPx(context, paddingRect == null ? 0f : paddingRect.left);
-                int right = AdUtils.dipToPx(context, paddingRect == null ? 0f : paddingRect.right);
-                int top = AdUtils.dipToPx(context, paddingRect == null ? 0f : paddingRect.top);
-                int bottom = AdUtils.dipToPx(context, paddingRect == null ? 0f : paddingRect.bottom);
+                int left = AdUtils.dip2px(context, paddingRect == null ? 0f : paddingRect.left);
+                int right = AdUtils.dip2px(context, paddingRect == null ? 0f : paddingRect.right);
+                int top = AdUtils.dip2px(context, paddingRect == null ? 0f : paddingRect.top);
+                int bottom = AdUtils.dip2px(context, paddingRect == null ? 0f : paddingRect.bottom);
                 bannerView.setPadding(left, top, right, bottom);
                 bannerView.addView(adView, getBannerViewLayoutParams2(context, bannerView.getWidth() - left - right, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight()));
                 if (drawable instanceof Animatable) {

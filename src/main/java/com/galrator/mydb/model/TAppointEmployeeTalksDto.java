@@ -3,17 +3,17 @@ package com.galrator.mydb.model;
 import com.custom.bean.BaseModel;
 import com.j256.ormlite.field.DatabaseField;
 
-import nordaria.db.DbTable;
+import com.j256.ormlite.table.DatabaseTable;
 
 /**
  * Each row keeps one employee's data as JSON text, with updateTime.
  */
-@DbTable(tableName = "tb_appoint_employee_talks_datas")
+@DatabaseTable(tableName = "tb_appoint_employee_talks_datas")
 public class TAppointEmployeeTalksDto extends BaseModel {
 
 	@DatabaseField
 	public String json;
-	@DatabaseField(li = true)
+	@DatabaseField(id = true)
 	public String employeeId;
 	@DatabaseField
 	public long updateTime;

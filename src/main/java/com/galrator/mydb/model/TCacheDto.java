@@ -3,17 +3,17 @@ package com.galrator.mydb.model;
 import com.custom.bean.BaseModel;
 import com.j256.ormlite.field.DatabaseField;
 
-import nordaria.db.DbTable;
+import com.j256.ormlite.table.DatabaseTable;
 
 /**
  * Cache row: JSON text stored under a cacheKey, stamped with updateTime.
  */
-@DbTable(tableName = "tb_cache_datas")
+@DatabaseTable(tableName = "tb_cache_datas")
 public class TCacheDto extends BaseModel {
 
 	@DatabaseField
 	public String json;
-	@DatabaseField(li = true)
+	@DatabaseField(id = true)
 	public String cacheKey;
 	@DatabaseField
 	public long updateTime;

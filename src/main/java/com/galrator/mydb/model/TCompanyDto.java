@@ -3,18 +3,18 @@ package com.galrator.mydb.model;
 import com.custom.bean.BaseModel;
 import com.j256.ormlite.field.DatabaseField;
 
-import nordaria.db.DbTable;
+import com.j256.ormlite.table.DatabaseTable;
 
 /**
  * Company data kept as one JSON string per companyId, with updateTime.
  */
-@DbTable(tableName = "tb_company_datas")
+@DatabaseTable(tableName = "tb_company_datas")
 public class TCompanyDto extends BaseModel {
 
 
 	@DatabaseField
 	public String json;
-	@DatabaseField(li = true)
+	@DatabaseField(id = true)
 	public String companyId;
 	@DatabaseField
 	public long updateTime;

@@ -3,18 +3,18 @@ package com.galrator.mydb.model;
 import com.custom.bean.BaseModel;
 import com.j256.ormlite.field.DatabaseField;
 
-import nordaria.db.DbTable;
+import com.j256.ormlite.table.DatabaseTable;
 
 /**
  * Products and company info are stored as separate text columns for one companyId.
  */
-@DbTable(tableName = "tb_company_products")
+@DatabaseTable(tableName = "tb_company_products")
 public class TCompanyProductsDto extends BaseModel {
 
     @DatabaseField
     public String products;
 
-    @DatabaseField(li = true)
+    @DatabaseField(id = true)
     public String companyId;
 
     @DatabaseField

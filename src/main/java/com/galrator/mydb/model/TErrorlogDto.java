@@ -3,14 +3,14 @@ package com.galrator.mydb.model;
 import com.custom.bean.BaseModel;
 import com.j256.ormlite.field.DatabaseField;
 
-import nordaria.db.DbTable;
+import com.j256.ormlite.table.DatabaseTable;
 
 /**
  * Time fields use mixed types: occurTime and releaseTime are strings, uploadTime is a long.
  * Ordering by occurTime therefore follows its text format. isUpload, ascription and repairStatus
  * are plain ints.
  */
-@DbTable(tableName = "t_errorlog")
+@DatabaseTable(tableName = "t_errorlog")
 public class TErrorlogDto extends BaseModel {
 	
 
@@ -36,7 +36,7 @@ public class TErrorlogDto extends BaseModel {
 	@DatabaseField
 	public String extra;
 	/** 发生时间 */
-	@DatabaseField(li = true)
+	@DatabaseField(id = true)
 	public String occurTime;
 	/** app 版本号 */
 	@DatabaseField

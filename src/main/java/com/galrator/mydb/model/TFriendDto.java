@@ -3,18 +3,18 @@ package com.galrator.mydb.model;
 import com.custom.bean.BaseModel;
 import com.j256.ormlite.field.DatabaseField;
 
-import nordaria.db.DbTable;
+import com.j256.ormlite.table.DatabaseTable;
 
 /**
  * The friend's full data is stored as JSON text next to both ids.
  */
-@DbTable(tableName = "tb_friend_datas")
+@DatabaseTable(tableName = "tb_friend_datas")
 public class TFriendDto extends BaseModel {
 
 	@DatabaseField
 	public String json;
 	/** 朋友id */
-	@DatabaseField(li = true)
+	@DatabaseField(id = true)
 	public String friendId;
 	/** 朋友的员工id */
 	@DatabaseField

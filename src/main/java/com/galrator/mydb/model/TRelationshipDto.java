@@ -3,15 +3,15 @@ package com.galrator.mydb.model;
 import com.custom.bean.BaseModel;
 import com.j256.ormlite.field.DatabaseField;
 
-import nordaria.db.DbTable;
+import com.j256.ormlite.table.DatabaseTable;
 
 /**
  * Links meId to a friend by relationshipId; friendEmployeeId is also stored on this row.
  */
-@DbTable(tableName = "tb_friend_relationship")
+@DatabaseTable(tableName = "tb_friend_relationship")
 public class TRelationshipDto extends BaseModel {
 
-	@DatabaseField(li = true)
+	@DatabaseField(id = true)
 	public String friendId;
 	@DatabaseField
 	public String meId;

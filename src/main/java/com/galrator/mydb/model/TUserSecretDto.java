@@ -3,15 +3,15 @@ package com.galrator.mydb.model;
 import com.custom.bean.BaseModel;
 import com.j256.ormlite.field.DatabaseField;
 
-import nordaria.db.DbTable;
+import com.j256.ormlite.table.DatabaseTable;
 
 /**
  * 用于记录用户信息。
  */
-@DbTable(tableName = "t_user_secret")
+@DatabaseTable(tableName = "t_user_secret")
 public class TUserSecretDto extends BaseModel {
 
-	@DatabaseField(li = true)
+	@DatabaseField(id = true)
 	public String employeeId;
 	/** 用户id */
 	@DatabaseField

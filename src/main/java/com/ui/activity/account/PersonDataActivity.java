@@ -28,7 +28,7 @@ import com.ui.widget.TitlebarNormal;
 
 import nordaria.permission.BasePermissionRequest;
 import nordaria.permission.PermissionRequest;
-import nordaria.imageloader.ImageLoader;
+import nordaria.image.ImageLoader;
 import nordaria.dialog.ChoiceListDialog;
 import nordaria.dialog.LoadingDialogHelper;
 import nordaria.api.ApiRequests;
@@ -328,7 +328,7 @@ public class PersonDataActivity extends BaseActivity{
         // Without cached data, every tab keeps the empty text set in initView.
         if(personalData!=null && personalData.user!=null){
             accountTab.setContentStr(personalData.user.userid);
-            ImageLoader.load(mContext,headImage,personalData.user.headimgurl);
+            ImageLoader.loadImage(mContext,headImage,personalData.user.headimgurl);
             nicknameTab.setContentStr(personalData.user.nickname);
             sexTab.setContentStr(getSexText(personalData.user.sex));
             birthdayTab.setContentStr(DateFormatter.toChineseDate(personalData.user.birthday));
@@ -525,7 +525,7 @@ public class PersonDataActivity extends BaseActivity{
                                 addressTab.setContentStr(city);
                             }else if(params.containsKey("headimgurl")){
                                 String headImage = (String) params.get("headimgurl");
-                                ImageLoader.load(mContext,PersonDataActivity.this.headImage,headImage);
+                                ImageLoader.loadImage(mContext,PersonDataActivity.this.headImage,headImage);
                             }
 
                         }catch (Exception e){

@@ -20,7 +20,7 @@ import com.ui.widget.ItemDivider;
 import com.ui.widget.TitlebarNormal;
 
 import nordaria.api.ApiRequests;
-import nordaria.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import nordaria.bt.HttpRequestHelper;
 import nordaria.dialog.LoadingDialogHelper;
 import nordaria.dialog.YesNoDialog;

@@ -20,13 +20,12 @@ import com.ui.adapter.TabFragmentAdapter;
 import com.ui.adapter.longcartoon.FlexBoxAdapter;
 import com.ui.fragment.longcartoons.ComicSectionsFragment;
 import com.ui.fragment.longcartoons.CommentsFragment;
-import com.ui.widget.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.FlexboxLayoutManager;
 
 import nordaria.api.ApiRequests;
 import nordaria.bt.HttpRequestHelper;
-import nordaria.cz.ImageLoader;
+import nordaria.image.ImageLoader;
 import nordaria.data.DataStore;
-import nordaria.image.ThumbnailLoader;
 import nordaria.statusbar.StatusBarUtil;
 import nordaria.util3.NumberFormatter;
 
@@ -311,8 +310,8 @@ public class BookDetailActivity extends BaseEventActivity implements AppEventHub
         if(novelDetailDto.Code== BookTypeEnum.NOVEL.getCode() && TextUtils.isEmpty(url)) {
             url = novelDetailDto.ImgUrl;
         }
-        ImageLoader.load(mContext, coverView, url);
-        ThumbnailLoader.getInstance().displayThumbnail(coverLitterView, novelDetailDto.ImgUrl);
+        ImageLoader.loadImage(mContext, coverView, url);
+        ImageLoader.getInstance().displayThumbnail(coverLitterView, novelDetailDto.ImgUrl);
 
         nameView.setText(novelDetailDto.NovelName);
         popularityView.setText(String.format("人气 %s", NumberFormatter.formatCountWithWan(novelDetailDto.ViewCount)));

@@ -94,7 +94,7 @@ public class ContinueActivity extends BaseActivity {
                 final int index = i;
                 NovelDetailDto dto = novelDetailDto.LikeNovels.get(index);
                 coverViews[index].setVisibility(View.VISIBLE);
-                ImageLoader.getInstance().displayThumbnailSwapped(coverViews[index], dto.ImgUrl);
+                ImageLoader.getInstance().displayThumbnail(coverViews[index], dto.ImgUrl);
                 coverViews[index].setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -22,7 +22,7 @@ import com.ui.widget.ItemDivider;
 import com.ui.widget.TitlebarNormal;
 
 import nordaria.api.ApiRequests;
-import nordaria.gson.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import nordaria.bt.HttpRequestHelper.RequestBuilder;
 
 import alrenia.fanmugua.www.AppEventHub;

@@ -203,7 +203,7 @@ public class PublishCoverActivity extends BaseEventActivity {
         titleDialog.setListener(new TitleDialog.TitleDialogListener() {
             @Override
             public void onConfirm() {
-                EventBus.getDefault().K(new PublishSuccessEvent());
+                EventBus.getDefault().post(new PublishSuccessEvent());
             }
 
             @Override
@@ -233,7 +233,7 @@ public class PublishCoverActivity extends BaseEventActivity {
 
     private void saveAsDraft() {
         DataStore.getInstance().saveDraft(article);
-        EventBus.getDefault().K(new PublishSuccessEvent());
+        EventBus.getDefault().post(new PublishSuccessEvent());
     }
 
 
@@ -362,7 +362,7 @@ public class PublishCoverActivity extends BaseEventActivity {
                         FileUtils.clearImageCaches();
                         DataStore.getInstance().saveDraft((ArticleDto) null);
                         PictureFileUtils.deleteAllCacheDirFile(mContext);
-                        EventBus.getDefault().K(new PublishSuccessEvent());
+                        EventBus.getDefault().post(new PublishSuccessEvent());
                         LoadingDialogHelper.dismissDialog();
                     }
                 });

@@ -98,7 +98,7 @@ public class ForwardActivity extends BaseActivity {
         this.descriptionText.setText(novel.Description);
         
         ImageLoader.getInstance()
-                .load(image, novel.ImgUrl);
+                .displayImage(image, novel.ImgUrl);
     }
     
     

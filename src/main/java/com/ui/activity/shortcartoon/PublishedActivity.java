@@ -90,7 +90,7 @@ public class PublishedActivity extends UIRecyclerViewActivity {
      */
     private void initView() {
         // set status bar color
-        StatusBarUtil.setColor(mActivity, R.color.colorMain);
+        StatusBarUtil.setStatusBarColor(mActivity, R.color.colorMain);
         
         // title bar
         this.titleBar = this.findViewById(R.id.lineTop);

@@ -24,7 +24,7 @@ import com.ui.dialog.shortcartoons.InputTextMsgDialog;
 import com.ui.widget.TitlebarNormal;
 
 import nordaria.api.ApiRequests;
-import nordaria.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import nordaria.bt.HttpRequestHelper;
 import nordaria.data.DataStore;
 import nordaria.dateutil.DateFormatter;

@@ -94,7 +94,7 @@ public class TasksActivity extends BaseEventActivity {
   }
 
   private void initView() {
-    StatusBarUtil.setColor(mActivity, R.color.status_color_task);
+    StatusBarUtil.setStatusBarColor(mActivity, R.color.status_color_task);
     findViewById(R.id.iv_back).setOnClickListener(this);
 
     dayTaskList = (RecyclerView) findViewById(R.id.recycler_view);
@@ -484,6 +484,6 @@ public class TasksActivity extends BaseEventActivity {
   protected void onDestroy() {
     super.onDestroy();
 
-    EventBus.getDefault().K(new TaskTipEvent());
+    EventBus.getDefault().post(new TaskTipEvent());
   }
 }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.custom.base.RecyclerViewAdapter;
 import com.ui.viewholder.BaseRecyclerViewHolder;
 
-import nordaria.imageutil.ImageUtils;
+import nordaria.image.ImageLoader;
 
 import alrenia.fanmugua.www.R;
 import alrenia.fanmugua.www.dto.BlackDto;
@@ -117,7 +117,7 @@ public class BlacksAdapter extends RecyclerViewAdapter {
                 introView.setText(user.briefdescription);
                 // The image loads with the adapter's context, since the holder keeps none of its
                 // own.
-                ImageUtils.loadImage(BlacksAdapter.this.context,headView,user.headimgurl);
+                ImageLoader.loadImage(BlacksAdapter.this.context,headView,user.headimgurl);
                 nameView.setText(user.nickname);
 
             }

@@ -102,9 +102,9 @@ public class WeekAdapter extends RecyclerViewAdapter {
             // infourl takes priority for the cover. imgurl is used only when infourl is null or
             // empty.
             if(!TextUtils.isEmpty(entity.infourl)){
-                ImageLoader.getInstance().displayThumbnailSwapped(coverView,entity.infourl);
+                ImageLoader.getInstance().displayThumbnail(coverView,entity.infourl);
             }else{
-                ImageLoader.getInstance().displayThumbnailSwapped(coverView,entity.imgurl);
+                ImageLoader.getInstance().displayThumbnail(coverView,entity.imgurl);
             }
         }
     }

@@ -19,7 +19,6 @@ import nordaria.api.ApiRequests;
 import nordaria.bt.HttpRequestHelper;
 import nordaria.image.ImageLoader;
 import nordaria.dialog.LoadingDialogHelper;
-import nordaria.util3.DateFormatter;
 
 import alrenia.fanmugua.www.R;
 import alrenia.fanmugua.www.dto.CommentsDto;
@@ -32,6 +31,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import com.custom.http.HttpCodeCallback;
+import lib.util.rapid.DateUtils;
 import lib.util.rapid.ToastUtils;
 
 /**
@@ -113,7 +113,7 @@ public class CommentViewHolder extends BaseRecyclerViewHolder implements View.On
         comment = (CommentsDto) ((TypeViewDto) data).data;
         ImageLoader.loadImage(context, avatar, comment.headimg);
         nickname.setText(comment.nickname);
-        date.setText(DateFormatter.formatTime(comment.createtime));
+        date.setText(DateUtils.getRelativeTime(comment.createtime));
         content.setText(comment.detail);
         // Concatenating makes a String. Passing the int itself to setText would be read as a
         // string resource id.

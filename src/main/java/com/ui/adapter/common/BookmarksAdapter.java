@@ -12,9 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.custom.base.RecyclerViewAdapter;
 import com.ui.viewholder.BaseRecyclerViewHolder;
-import com.ui.widget.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.FlexboxLayoutManager;
 
-import nordaria.display.ImageDisplayManager;
 import nordaria.image.ImageLoader;
 import nordaria.util3.NumberFormatter;
 import alrenia.fanmugua.www.R;
@@ -140,7 +139,7 @@ public class BookmarksAdapter extends RecyclerViewAdapter {
         public void setData() {
 
             RecordV2Dto record = (RecordV2Dto) this.item;
-            ImageDisplayManager.getInstance().display(coverView, record.novels.imgurl);
+            ImageLoader.getInstance().displayImage(coverView, record.novels.imgurl);
             titleText.setText(record.novels.novelname);
 
             StringBuilder popularity = new StringBuilder();
@@ -300,7 +299,7 @@ public class BookmarksAdapter extends RecyclerViewAdapter {
                     if (i >= imageViews.length) {
                         break;
                     }
-                    ImageDisplayManager.getInstance().display(imageViews[i], url);
+                    ImageLoader.getInstance().displayImage(imageViews[i], url);
                     i++;
                 }
 
@@ -379,7 +378,7 @@ public class BookmarksAdapter extends RecyclerViewAdapter {
         @Override
         public void setData() {
             super.setData();
-            ImageDisplayManager.getInstance().display(coverView, novel.imgurl);
+            ImageLoader.getInstance().displayImage(coverView, novel.imgurl);
             contentText.setText(novel.description);
         }
     }

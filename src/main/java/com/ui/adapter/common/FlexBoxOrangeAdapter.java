@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.custom.base.RecyclerViewAdapter;
 import com.ui.viewholder.BaseRecyclerViewHolder;
-import com.ui.widget.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.FlexboxLayoutManager;
 
 import alrenia.fanmugua.www.R;
 import alrenia.fanmugua.www.enums.BookTypeEnum;
@@ -59,7 +59,7 @@ public class FlexBoxOrangeAdapter extends RecyclerViewAdapter {
 			// The flex layout call applies only when the chip sits under a FlexboxLayoutManager;
 			// otherwise it is skipped.
 			if(layoutParams instanceof FlexboxLayoutManager.LayoutParams){
-				((FlexboxLayoutManager.LayoutParams) layoutParams).r(1);
+				((FlexboxLayoutManager.LayoutParams) layoutParams).setFlexGrow(1);
 			}
 			// bookType is read once, when the holder is built, so a later change only affects
 			// holders created afterwards. CARTOON and NOVEL each have their own drawable; every

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.custom.base.RecyclerViewAdapter;
 import com.ui.viewholder.BaseRecyclerViewHolder;
-import com.ui.widget.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.FlexboxLayoutManager;
 
 import nordaria.listener.ItemListener;
 import alrenia.fanmugua.www.R;
@@ -76,7 +76,7 @@ public class HistoryKeywordAdapter extends RecyclerViewAdapter {
 			deleteView.setOnClickListener(this);
 			ViewGroup.LayoutParams layoutParams = contentView.getLayoutParams();
 			if(layoutParams instanceof FlexboxLayoutManager.LayoutParams){
-				((FlexboxLayoutManager.LayoutParams) layoutParams).r(1);
+				((FlexboxLayoutManager.LayoutParams) layoutParams).setFlexGrow(1);
 			}
 		}
 

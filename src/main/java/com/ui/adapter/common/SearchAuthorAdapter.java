@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.custom.base.RecyclerViewAdapter;
 import com.ui.viewholder.BaseRecyclerViewHolder;
 
-import nordaria.imageutil.ImageUtils;
+import nordaria.image.ImageLoader;
 
 import alrenia.fanmugua.www.R;
 import alrenia.fanmugua.www.dto.UserDto;
@@ -80,7 +80,7 @@ public class SearchAuthorAdapter extends RecyclerViewAdapter {
         public void setData() {
 
             user = (UserDto) data;
-            ImageUtils.load(context,coverView,user.headimgurl);
+            ImageLoader.loadImage(context,coverView,user.headimgurl);
             titleView.setText(user.nickname);
             descView.setText(user.briefdescription);
 

@@ -14,13 +14,14 @@ import com.haozhang.lib.SlantedTextView;
 import com.ui.viewholder.BaseRecyclerViewHolder;
 
 import nordaria.image.ImageLoader;
-import nordaria.util3.DateFormatter;
 
 import alrenia.fanmugua.www.R;
 import alrenia.fanmugua.www.dto.NovelDetailDto;
 import alrenia.fanmugua.www.dto.SectionV2Dto;
 
 import java.util.List;
+
+import lib.util.rapid.DateUtils;
 
 /**
  * Chapter list for one work: title, date, cover, a price label and, in video-ad mode, an unlock
@@ -94,7 +95,7 @@ public class ComicSectionsAdapter extends RecyclerViewAdapter {
             SectionV2Dto dto = (SectionV2Dto) data;
 
             nameView.setText(dto.titlename);
-            descView.setText(DateFormatter.format(dto.createtime));
+            descView.setText(DateUtils.formatDateTime(dto.createtime));
 
             // The chapter flagged isLastSction is orange and all others grey. The colour is reset
             // on each bind because holders are recycled.

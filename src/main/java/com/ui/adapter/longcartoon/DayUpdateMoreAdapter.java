@@ -81,7 +81,7 @@ public class DayUpdateMoreAdapter extends RecyclerViewAdapter {
             // Every list element must be a NovelV2Dto, or this cast throws.
             NovelV2Dto novelV2Dto = (NovelV2Dto) this.data;
             this.titleView.setText(novelV2Dto.novelname);
-            ImageLoader.getInstance().displayThumbnailSwapped(coverView, novelV2Dto.imgurl);
+            ImageLoader.getInstance().displayThumbnail(coverView, novelV2Dto.imgurl);
         }
     }
 

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.custom.base.RecyclerViewAdapter;
 import com.ui.viewholder.BaseRecyclerViewHolder;
-import com.ui.widget.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.FlexboxLayoutManager;
 
 import alrenia.fanmugua.www.R;
 

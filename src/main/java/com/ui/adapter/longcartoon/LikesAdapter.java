@@ -77,7 +77,7 @@ public class LikesAdapter extends RecyclerViewAdapter {
         public void setData() {
             NovelDetailDto novelDetailDto = (NovelDetailDto) this.data;
            this.nameView.setText(novelDetailDto.NovelName);
-            ImageLoader.getInstance().displayThumbnailSwapped(coverView, novelDetailDto.ImgUrl);
+            ImageLoader.getInstance().displayThumbnail(coverView, novelDetailDto.ImgUrl);
 
         }
     }

@@ -202,7 +202,7 @@ public class ModularsAdapter extends RecyclerViewAdapter {
             // came from.
             columnId = ((ColumnDto) dto.dto).column_id;
             AdDto adDto = (AdDto) dto.data;
-            ImageLoader.getInstance().displayThumbnail(adDto.pic, coverView);
+            ImageLoader.getInstance().displayThumbnail(coverView, adDto.pic);
         }
     }
 
@@ -335,7 +335,7 @@ public class ModularsAdapter extends RecyclerViewAdapter {
                 for (int i = 0; i < count; i++) {
                     menuViews[i].setVisibility(View.VISIBLE);
                     AdDto dto = list.get(i);
-                    ImageLoader.getInstance().displayThumbnail(dto.pic, iconViews[i]);
+                    ImageLoader.getInstance().displayThumbnail(iconViews[i], dto.pic);
                     titleViews[i].setText(dto.name);
                 }
             }
@@ -430,7 +430,7 @@ public class ModularsAdapter extends RecyclerViewAdapter {
                 int count = list.size() < size ? list.size() : size;
                 for (int i = 0; i < count; i++) {
                     dto = list.get(i);
-                    ImageLoader.getInstance().displayThumbnail(dto.pic, coverViews[i]);
+                    ImageLoader.getInstance().displayThumbnail(coverViews[i], dto.pic);
                     titleViews[i].setText(dto.name);
                     // This check must stay consistent with the size == 4 lookup. descViews[i] is
                     // only non-null for the CUSTOM4 layout.
@@ -526,7 +526,7 @@ public class ModularsAdapter extends RecyclerViewAdapter {
                 for (int i = 0; i < count; i++) {
                     rankViews[i].setVisibility(View.VISIBLE);
                     ColumnContentDto dto = list.get(i);
-                    ImageLoader.getInstance().displayThumbnail(dto.pic, coverViews[i]);
+                    ImageLoader.getInstance().displayThumbnail(coverViews[i], dto.pic);
                     titleViews[i].setText(dto.name);
                     // Popularity is shown in units of 10,000 and never shows 0. A count of 25,000
                     // gives 2, and 5,000 gives 0, which is raised to 1.

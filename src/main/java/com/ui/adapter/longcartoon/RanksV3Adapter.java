@@ -94,7 +94,7 @@ public class RanksV3Adapter extends RecyclerViewAdapter {
         @Override
         public void setData() {
             NovelV2Dto novel = (NovelV2Dto) data;
-            ImageLoader.getInstance().displayThumbnailSwapped(coverImage, novel.imgurl);
+            ImageLoader.getInstance().displayThumbnail(coverImage, novel.imgurl);
             titleView.setText(novel.novelname);
             popularityView.setText(String.format("人气: %s", NumberFormatter.formatCountWithWan(novel.viewcount)));
             descView.setText(novel.description);

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ui.activity.longcartoon.CategorysActivity;
 import com.ui.adapter.longcartoon.FlexBoxAdapter;
 import com.ui.viewholder.BaseRecyclerViewHolder;
-import com.ui.widget.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.FlexboxLayoutManager;
 
 import nordaria.image.ImageLoader;
 
@@ -55,7 +55,7 @@ public class NovelHeadVHolder extends BaseRecyclerViewHolder implements View.OnC
         NovelDetailDto detailDto = (NovelDetailDto) ((TypeViewDto) data).data;
         // Kept so the category click can pass the current detail.
         novelDetail = detailDto;
-        ImageLoader.getInstance().displayThumbnailSwapped(coverImage, detailDto.ImgUrl);
+        ImageLoader.getInstance().displayThumbnail(coverImage, detailDto.ImgUrl);
         titleView.setText(detailDto.NovelName);
         authorView.setText(detailDto.Author);
         // The word count is printed as returned, followed by 万字. For example, state S and count 35

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.custom.base.RecyclerViewAdapter;
 import com.ui.viewholder.BaseRecyclerViewHolder;
-import com.ui.widget.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.FlexboxLayoutManager;
 
 import nordaria.listener.ItemListener;
 
@@ -89,7 +89,7 @@ public class SelectPublishTagAdapter extends RecyclerViewAdapter {
             // Applied only when the content view's params are FlexboxLayoutManager.LayoutParams;
             // any other params are left unchanged.
             if (layoutParams instanceof FlexboxLayoutManager.LayoutParams) {
-                ((FlexboxLayoutManager.LayoutParams) layoutParams).r(1f);
+                ((FlexboxLayoutManager.LayoutParams) layoutParams).setFlexGrow(1f);
             }
         }
 

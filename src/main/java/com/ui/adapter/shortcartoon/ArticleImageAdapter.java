@@ -29,7 +29,7 @@ import com.ui.viewholder.BaseRecyclerViewHolder;
 import nordaria.api.ApiRequests;
 import nordaria.dialog.LoadingDialogHelper;
 import nordaria.novel.NovelActions;
-import nordaria.picture.PictureLoader;
+import nordaria.image.ImageLoader;
 import nordaria.bt.HttpRequestHelper;
 
 import alrenia.fanmugua.www.R;
@@ -294,7 +294,7 @@ public class ArticleImageAdapter extends RecyclerViewAdapter {
             // Concatenation produces a String, so setText never treats the count as a resource id.
             upView.setText("" + comment.likecount);
 
-            PictureLoader.loadAvatar(context, headImageView, comment.headimg);
+            ImageLoader.loadAvatar(context, headImageView, comment.headimg);
             NovelContentUtil.bindUserBadges(context, vipIcon, authorIcon, levelIcon, headerLevelView, levelBgLayout, comment.user);
             NovelContentUtil.bindNameColor(nameView, comment.user);
             nameView.setText(comment.nickname);
@@ -391,7 +391,7 @@ public class ArticleImageAdapter extends RecyclerViewAdapter {
             AuthorDto author = dto.owner;
             if (author != null) {
                 nameView.setText(author.nickname);
-                PictureLoader.loadAvatar(context, headImageView, author.headimgurl);
+                ImageLoader.loadAvatar(context, headImageView, author.headimgurl);
                 focusView.setText(author.follow ? "已关注" : "关注");
                 // The tag holds the author's follow state as a Boolean. It is only set when an
                 // owner exists.
@@ -449,7 +449,7 @@ public class ArticleImageAdapter extends RecyclerViewAdapter {
             ImageDto dto = (ImageDto) contentDto.data;
             //如果是Gif不需要调整ImageView的大小
             if (!TextUtils.isEmpty(dto.url) && dto.url.endsWith(".gif")) {
-                PictureLoader.loadGif(context, dto.url, imageView);
+                ImageLoader.loadGif(context, dto.url, imageView);
             } else {
                 // The URL is stored as the view tag before loading starts.
                 imageView.setTag(dto.url);
@@ -458,7 +458,7 @@ public class ArticleImageAdapter extends RecyclerViewAdapter {
                 if (dto.nWidth > 0 && dto.nHeight > 0) {
                     imageView.setMinimumHeight(dto.nHeight);
                 }
-                PictureLoader.loadImageAt(context, imageView, dto.url, position);
+                ImageLoader.loadNovelImage(context, imageView, dto.url, position);
             }
         }
 
@@ -482,7 +482,7 @@ public class ArticleImageAdapter extends RecyclerViewAdapter {
             ImageDto dto = (ImageDto) contentDto.data;
             //如果是Gif不需要调整ImageView的大小
             if (!TextUtils.isEmpty(dto.url) && dto.url.endsWith(".gif")) {
-                PictureLoader.loadGif(context, dto.url, imageView);
+                ImageLoader.loadGif(context, dto.url, imageView);
             } else {
                 ViewGroup.LayoutParams params = imageView.getLayoutParams();
                 // The raw pixel size from the DTO is applied directly. A value of 0 gives a
@@ -492,7 +492,7 @@ public class ArticleImageAdapter extends RecyclerViewAdapter {
                 Logger.logTest(String.format("width:%s,height:%s", params.width, params.height));
                 imageView.setLayoutParams(params);
 
-                PictureLoader.loadImage(context, dto.url, imageView);
+                ImageLoader.loadImage(context, imageView, dto.url);
             }
         }
 

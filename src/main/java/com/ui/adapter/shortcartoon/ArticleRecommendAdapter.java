@@ -81,7 +81,7 @@ public class ArticleRecommendAdapter extends RecyclerViewAdapter {
             NovelV2Dto dto = (NovelV2Dto) data;
             contentView.setText(dto.novelname);
             // Assumes a non-null NovelV2Dto at every position.
-            ImageLoader.getInstance().displayThumbnailSwapped(coverView, dto.imgurl);
+            ImageLoader.getInstance().displayThumbnail(coverView, dto.imgurl);
         }
     }
 

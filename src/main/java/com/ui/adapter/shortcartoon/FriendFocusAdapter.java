@@ -116,7 +116,7 @@ public class FriendFocusAdapter extends RecyclerViewAdapter {
                 UserDto userDto = followDto.follow_user;
 
                 String iconUrl = userDto.headimgurl;
-                ImageLoader.loadHeadImage(FriendFocusAdapter.this.context, this.avatarView, iconUrl);
+                ImageLoader.loadAvatar(FriendFocusAdapter.this.context, this.avatarView, iconUrl);
 
                 String name = userDto.nickname;
                 this.nameView.setText(name);

@@ -106,7 +106,7 @@ public class HeaderAdapter extends RecyclerViewAdapter {
                 redDotView.setVisibility(View.GONE);
 
             } else {
-                ImageLoader.loadHeadImage(HeaderAdapter.this.context, avatarView, user.headimgurl);
+                ImageLoader.loadAvatar(HeaderAdapter.this.context, avatarView, user.headimgurl);
                 nameView.setText(user.nickname);
 
                 // The red dot mirrors novel_update, which a click on the row clears.

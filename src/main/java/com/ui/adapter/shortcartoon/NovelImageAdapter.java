@@ -343,7 +343,7 @@ public class NovelImageAdapter extends RecyclerViewAdapter {
                 imageView.setLayoutParams(params);
             }
 
-            ImageLoader.loadImage(NovelImageAdapter.this.context, image.url, imageView);
+            ImageLoader.loadImage(NovelImageAdapter.this.context, imageView, image.url);
         }
 
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.custom.base.RecyclerViewAdapter;
 import com.ui.adapter.common.FlexBoxOrangeAdapter;
 import com.ui.viewholder.BaseRecyclerViewHolder;
-import com.ui.widget.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.FlexboxLayoutManager;
 
 import nordaria.image.ImageLoader;
 import nordaria.novel.NovelViewHelper;
@@ -127,7 +127,7 @@ public class PublishAdapter extends RecyclerViewAdapter {
                 View main = view.findViewById(R.id.main);
                 main.setOnClickListener(this);
             }
-            ViewHelper.setupItemView(view);
+            ViewHelper.adjustView(view);
             view.findViewById(R.id.item_preview).setOnClickListener(this);
         }
 
@@ -202,7 +202,7 @@ public class PublishAdapter extends RecyclerViewAdapter {
             layoutManager.setFlexWrap(1);
             tagRecycler.setLayoutManager(layoutManager);
             slideButton = (TextView) view.findViewById(R.id.item_slide);
-            ViewHelper.setupItemView(view);
+            ViewHelper.adjustView(view);
             slideButton.setOnClickListener(this);
         }
 

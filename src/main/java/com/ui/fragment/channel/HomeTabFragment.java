@@ -220,7 +220,7 @@ public class HomeTabFragment extends BaseFragment
                 // the default EventBus.
                 if (position == 0) {
                     HideFollowUnreadEvent event = new HideFollowUnreadEvent();
-                    EventBus.getDefault().K(event);
+                    EventBus.getDefault().post(event);
                     if (followRedDot != null) {
                         followRedDot.setVisibility(View.GONE);
                     }
@@ -422,7 +422,7 @@ public class HomeTabFragment extends BaseFragment
                 MainActivity.startAtPosition(mContext, 0);
                 MessageEvent event = new MessageEvent();
                 event.type = 4099;
-                EventBus.getDefault().L(event);
+                EventBus.getDefault().postSticky(event);
                 break;
             case R.id.iv_more:
                 showMoreDialog();
@@ -453,7 +453,7 @@ public class HomeTabFragment extends BaseFragment
                             ChannelSwitchEvent event = new ChannelSwitchEvent();
                             event.position = position;
                             event.code = 0;
-                            EventBus.getDefault().K(event);
+                            EventBus.getDefault().post(event);
                         }
                     }, 150);
                 }
@@ -471,7 +471,7 @@ public class HomeTabFragment extends BaseFragment
                             ChannelSwitchEvent event = new ChannelSwitchEvent();
                             event.position = position;
                             event.code = 1;
-                            EventBus.getDefault().K(event);
+                            EventBus.getDefault().post(event);
                         }
                     }, 150);
                 }

@@ -15,7 +15,7 @@ import com.ui.fragment.basis.UIRecyclerFragment;
 import com.ui.widget.ItemDivider;
 
 import nordaria.data.DataStore;
-import nordaria.gson.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import nordaria.image.ImageLoader;
 import nordaria.listener.PageRefreshListener;
 import nordaria.bt.RequestBuilder;

@@ -20,7 +20,7 @@ import nordaria.api.ApiRequests;
 import nordaria.bt.HttpRequestHelper;
 import nordaria.ad.AdHelper;
 import nordaria.data.DataStore;
-import nordaria.executor.TaskExecutor;
+import nordaria.util4.TaskExecutor;
 import nordaria.videodialog.VideoAdDialog;
 
 import alrenia.fanmugua.www.R;
@@ -117,7 +117,7 @@ public class ComicSectionsFragment extends UIRecyclerFragment implements View.On
             return;
         }
         final List<SectionV2Dto> sections = response.list;
-        TaskExecutor.getInstance().execute(new Runnable() {
+        TaskExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 // mark the last read section and remember its position in the list

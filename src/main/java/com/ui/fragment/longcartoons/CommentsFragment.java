@@ -13,7 +13,7 @@ import com.ui.adapter.common.CommentsAdapter;
 import com.ui.fragment.basis.UIRecyclerFragment;
 
 import nordaria.api.ApiRequests;
-import nordaria.gson.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import nordaria.bt.HttpRequestHelper;
 import nordaria.data.DataStore;
 

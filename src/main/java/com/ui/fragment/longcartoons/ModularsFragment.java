@@ -15,7 +15,7 @@ import com.ui.adapter.longcartoon.ModularsAdapter;
 import com.ui.fragment.basis.UIRecyclerFragment;
 
 import nordaria.api.ApiRequests;
-import nordaria.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import nordaria.bt.HttpRequestHelper;
 import nordaria.data.DataStore;
 import nordaria.listener.RefreshListener;

@@ -126,8 +126,8 @@ public class TaskDto extends BaseModel {
             SwitchSLEvent switchSLEvent = new SwitchSLEvent();
             switchSLEvent.position = 1;
             switchSLEvent.isShortNovel = true;
-            EventBus.AS()
-                    .L(switchSLEvent);
+            EventBus.getDefault()
+                    .postSticky(switchSLEvent);
         } else if (task_jump == 2) {
             // Only finish types 6 and 11 show an ad; any other finish type does nothing on this
             // path.
@@ -155,8 +155,8 @@ public class TaskDto extends BaseModel {
 
                             @Override
                             public void onFailure(Object obj) {
-                                EventBus.AS()
-                                        .K(new TaskEvent());
+                                EventBus.getDefault()
+                                        .post(new TaskEvent());
                             }
                         });
                     }
@@ -190,8 +190,8 @@ public class TaskDto extends BaseModel {
 
                             @Override
                             public void onFailure(Object obj) {
-                                EventBus.AS()
-                                        .K(new TaskEvent());
+                                EventBus.getDefault()
+                                        .post(new TaskEvent());
                             }
                         });
                     }

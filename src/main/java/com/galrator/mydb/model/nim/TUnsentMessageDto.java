@@ -3,15 +3,15 @@ package com.galrator.mydb.model.nim;
 import com.custom.bean.BaseModel;
 import com.j256.ormlite.field.DatabaseField;
 
-import nordaria.db.DbTable;
+import com.j256.ormlite.table.DatabaseTable;
 
 /**
  * Keeps an unsent message per sessionId: its content, extra text and updateTime.
  */
-@DbTable(tableName = "t_unsend_message")
+@DatabaseTable(tableName = "t_unsend_message")
 public class TUnsentMessageDto extends BaseModel {
 
-	@DatabaseField(li = true)
+	@DatabaseField(id = true)
 	public String sessionId;
 	@DatabaseField
 	public String content;

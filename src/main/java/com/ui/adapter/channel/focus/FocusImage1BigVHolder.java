@@ -60,7 +60,7 @@ public class FocusImage1BigVHolder extends BaseRecyclerViewHolder implements Vie
         headView.setOnClickListener(this);
         itemView.findViewById(R.id.my_item_view).setOnClickListener(this);
 
-        ViewHelper.init(itemView);
+        ViewHelper.adjustView(itemView);
     }
 
     @Override

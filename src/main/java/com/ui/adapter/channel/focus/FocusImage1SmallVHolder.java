@@ -62,7 +62,7 @@ public class FocusImage1SmallVHolder extends BaseRecyclerViewHolder implements V
         headView.setOnClickListener(this);
         itemView.findViewById(R.id.my_item_view).setOnClickListener(this);
 
-        ViewHelper.init(itemView);
+        ViewHelper.adjustView(itemView);
     }
 
     @Override

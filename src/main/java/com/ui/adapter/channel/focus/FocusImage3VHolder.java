@@ -73,7 +73,7 @@ public class FocusImage3VHolder extends BaseRecyclerViewHolder implements View.O
         headView.setOnClickListener(this);
         itemView.findViewById(R.id.my_item_view).setOnClickListener(this);
 
-        ViewHelper.init(itemView);
+        ViewHelper.adjustView(itemView);
     }
 
     @Override

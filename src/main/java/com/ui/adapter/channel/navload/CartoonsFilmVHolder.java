@@ -65,9 +65,9 @@ public class CartoonsFilmVHolder extends BaseRecyclerViewHolder {
         tvUpdate.setText(NumberFormatter.formatCountWithWan(novel.viewcount));
         // The infourl cover is preferred. imgurl is used only when infourl is null or empty.
         if (!TextUtils.isEmpty(novel.infourl)) {
-            ImageLoader.getInstance().displayThumbnailSwapped(ivCover, novel.infourl);
+            ImageLoader.getInstance().displayThumbnail(ivCover, novel.infourl);
         } else {
-            ImageLoader.getInstance().displayThumbnailSwapped(ivCover, novel.imgurl);
+            ImageLoader.getInstance().displayThumbnail(ivCover, novel.imgurl);
         }
     }
 

@@ -63,7 +63,7 @@ public class NovelVHolder extends BaseRecyclerViewHolder {
         // The formatted view count is shown behind the "人气：" label.
         tvPopularity.setText(String.format("人气：%s", NumberFormatter.formatCountWithWan(novel.viewcount)));
         // Unlike the film row, this always uses imgurl and ignores infourl.
-        ImageLoader.getInstance().displayThumbnailSwapped(ivCover, novel.imgurl);
+        ImageLoader.getInstance().displayThumbnail(ivCover, novel.imgurl);
     }
 
 

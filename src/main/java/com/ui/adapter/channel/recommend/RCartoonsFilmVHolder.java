@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ui.adapter.channel.tags.FlexBoxCartoonAdapter;
 import com.ui.adapter.channel.tags.FlexBoxFlimAdapter;
 import com.ui.viewholder.BaseRecyclerViewHolder;
-import com.ui.widget.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.FlexboxLayoutManager;
 
 import nordaria.image.ImageLoader;
 import nordaria.util3.NumberFormatter;
@@ -69,9 +69,9 @@ public class RCartoonsFilmVHolder extends BaseRecyclerViewHolder {
         tvUpdate.setText(NumberFormatter.formatCountWithWan(novel.viewcount));
         // The infourl cover is preferred. imgurl is used only when infourl is null or empty.
         if (!TextUtils.isEmpty(novel.infourl)) {
-            ImageLoader.getInstance().displayThumbnailSwapped(ivCover, novel.infourl);
+            ImageLoader.getInstance().displayThumbnail(ivCover, novel.infourl);
         } else {
-            ImageLoader.getInstance().displayThumbnailSwapped(ivCover, novel.imgurl);
+            ImageLoader.getInstance().displayThumbnail(ivCover, novel.imgurl);
         }
 
         // Only the two film-critic codes use the film tag style. Every other code uses the cartoon

@@ -8,9 +8,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.custom.base.RecyclerViewAdapter;
 import com.ui.adapter.common.FlexBoxOrangeAdapter;
-import com.ui.widget.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.FlexboxLayoutManager;
 
-import nordaria.imageutil.ImageLoader;
+import nordaria.image.ImageLoader;
 
 import alrenia.fanmugua.www.R;
 import alrenia.fanmugua.www.dto.ColumnDto;

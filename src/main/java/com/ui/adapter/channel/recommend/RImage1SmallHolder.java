@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.custom.base.RecyclerViewAdapter;
 
-import nordaria.imageutil.ImageLoader;
+import nordaria.image.ImageLoader;
 
 import alrenia.fanmugua.www.R;
 import alrenia.fanmugua.www.dto.ColumnDto;

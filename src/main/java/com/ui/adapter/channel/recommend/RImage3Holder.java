@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.custom.base.RecyclerViewAdapter;
 
-import nordaria.imageutil.ImageLoader;
+import nordaria.image.ImageLoader;
 import nordaria.novel.NovelActions;
 
 import alrenia.fanmugua.www.R;

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ui.adapter.channel.tags.FlexBoxNovelAdapter;
 import com.ui.viewholder.BaseRecyclerViewHolder;
-import com.ui.widget.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.FlexboxLayoutManager;
 
 import nordaria.image.ImageLoader;
 
@@ -74,7 +74,7 @@ public class RNovelVHolder extends BaseRecyclerViewHolder {
         // A finished novel gives "完结• " followed by getWordscount(). Otherwise the text starts
         // with "连载中• ".
         tvUpdate.setText(String.format("%s %s", novel.isend ? "完结•" : "连载中•", novel.getWordscount()));
-        ImageLoader.getInstance().displayThumbnailSwapped(ivCover, novel.imgurl);
+        ImageLoader.getInstance().displayThumbnail(ivCover, novel.imgurl);
 
         // The tag adapter is created and attached on the first bind only. Recycled binds refresh
         // it through updateData.

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.custom.base.RecyclerViewAdapter;
 import com.ui.adapter.common.FlexBoxOrangeAdapter;
-import com.ui.widget.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.FlexboxLayoutManager;
 
 import nordaria.image.ImageLoader;
 
@@ -60,7 +60,7 @@ public class Image1Holder extends BaseHolder {
 	public void setData() {
 		// This must come first, because it assigns novelData, which the lines below read.
 		super.setData();
-		ImageLoader.load(context, coverImage, novelData.imgurl);
+		ImageLoader.loadImage(context, coverImage, novelData.imgurl);
 
 		// The tag adapter is created once per holder. Rebinding a recycled holder only replaces
 		// its list.

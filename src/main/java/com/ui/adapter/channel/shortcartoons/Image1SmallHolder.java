@@ -44,7 +44,7 @@ public class Image1SmallHolder extends BaseHolder {
 		// This must come first, because it assigns novelData, which the lines below read.
 		super.setData();
 
-		ImageLoader.load(context, coverImage, novelData.imgurl);
+		ImageLoader.loadImage(context, coverImage, novelData.imgurl);
 		contentView.setText(novelData.description);
 	}
 }

@@ -59,7 +59,7 @@ public class Image3Holder extends BaseHolder {
 		int index = 0;
 		for (String img : novelData.imgurl.split(";")) {
 			if (index >= images.length) break;
-			ImageLoader.load(context, images[index++], img);
+			ImageLoader.loadImage(context, images[index++], img);
 		}
 	}
 }

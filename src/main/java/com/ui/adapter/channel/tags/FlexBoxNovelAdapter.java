@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.custom.base.RecyclerViewAdapter;
 import com.ui.viewholder.BaseRecyclerViewHolder;
-import com.ui.widget.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.FlexboxLayoutManager;
 
 import alrenia.fanmugua.www.R;
 
@@ -74,7 +74,7 @@ public class FlexBoxNovelAdapter extends RecyclerViewAdapter {
             // type is kept as it was inflated.
             if (param instanceof FlexboxLayoutManager.LayoutParams) {
                 FlexboxLayoutManager.LayoutParams layoutParams = (FlexboxLayoutManager.LayoutParams) tagView.getLayoutParams();
-                layoutParams.r(1.0f);
+                layoutParams.setFlexGrow(1.0f);
             }
         }
 
