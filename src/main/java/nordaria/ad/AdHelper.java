@@ -18,8 +18,8 @@ public class AdHelper {
 
     public interface SplashRewardCallback extends RewardAdCallback { }
     public interface ErrorReportCallback extends RewardListener {
-        void onError(String message);
-        void onAdShow();
+        void onAction(String message);
+        void onDismiss();
     }
     public interface RewardListener extends RewardAdCallback { }
 

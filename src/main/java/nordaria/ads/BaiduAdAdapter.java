@@ -536,7 +536,7 @@ public class BaiduAdAdapter extends BaseAdProvider {
                         // Only type 3 items get the exposure listener. It stays null unless
                         // setExposureListener was called first.
                         if (nativeAdItem.getAdType() == 3) {
-                            nativeAdItem.setExposureListener(exposureListener);
+                            nativeAdItem.setVideoController(exposureListener);
                         }
                         adIndex++;
                     }

@@ -41,7 +41,7 @@ public class BannerExpressAdListener implements TTAdNative.NativeExpressAdListen
     @Override
     public void onError(int code, String message) {
         listener.onAdFailed("TT AD onError code: " + code + " msg:" + message);
-        TouTiaoAdapter.reportRequestError9(adapter, context, adItem.filtrackUrls, code + "");
+        adapter.reportOnRequestErr(context, adItem.filtrackUrls, code + "");
     }
 
     @Override
@@ -53,18 +53,18 @@ public class BannerExpressAdListener implements TTAdNative.NativeExpressAdListen
         }
 
         // Only the first ad is used. It replaces any banner ad the adapter held before.
-        adapter.setBannerExpressAd(adList.get(0));
-        adapter.getBannerExpressAd().setExpressInteractionListener(new BannerInteractionListener(this));
+        adapter.bannerExpressAd = adList.get(0);
+        adapter.bannerExpressAd.setExpressInteractionListener(new BannerInteractionListener(this));
         // The dislike callback needs an Activity. With any other Context, BannerDislikeListener is
         // never attached.
         if (context instanceof Activity) {
-            adapter.getBannerExpressAd().setDislikeCallback((Activity) context, new BannerDislikeListener(this));
+            adapter.bannerExpressAd.setDislikeCallback((Activity) context, new BannerDislikeListener(this));
         }
         // A download listener is attached only to download-type ads, and all its callbacks are
         // empty.
-        if (adapter.getBannerExpressAd().getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
+        if (adapter.bannerExpressAd.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
 
-            adapter.getBannerExpressAd().setDownloadListener(new TTAppDownloadListener() {
+            adapter.bannerExpressAd.setDownloadListener(new TTAppDownloadListener() {
                 @Override
                 public void onIdle() {
 
@@ -99,7 +99,7 @@ public class BannerExpressAdListener implements TTAdNative.NativeExpressAdListen
 
         // Render is started last, so the interaction listener is already in place for
         // onRenderSuccess or onRenderFail.
-        adapter.getBannerExpressAd().render();
+        adapter.bannerExpressAd.render();
     }
 
 

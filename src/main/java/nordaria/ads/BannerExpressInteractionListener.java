@@ -51,7 +51,7 @@ public class BannerExpressInteractionListener implements TTNativeExpressAd.Expre
         outer.listener.onAdPresent();
 
         // Presence is reported only after a successful render, not when the ad loads.
-        TouTiaoAdapter.reportAdPresent2(outer.adapter, outer.context, outer.adItem.filtrackUrls);
+        outer.adapter.reportOnRequestOk(outer.context, outer.adItem.filtrackUrls);
 
 
     }

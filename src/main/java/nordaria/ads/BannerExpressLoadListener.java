@@ -41,7 +41,7 @@ public class BannerExpressLoadListener implements TTAdNative.NativeExpressAdList
 
         // The host gets only the message. The code is sent only to the error report.
         listener.onAdFailed(message);
-        TouTiaoAdapter.reportRequestError2(adapter, context, adItem.filtrackUrls, code + "");
+        adapter.reportOnRequestErr(context, adItem.filtrackUrls, code + "");
 
     }
 

@@ -52,7 +52,7 @@ public class BannerInteractionListener implements TTNativeExpressAd.ExpressAdInt
         me.listener.onAdPresent();
 
         // Request success for this banner is reported only after a successful render, not on load.
-        TouTiaoAdapter.reportRequestOk7(me.adapter, me.context, me.adItem.filtrackUrls);
+        me.adapter.reportOnRequestOk(me.context, me.adItem.filtrackUrls);
 
 
     }

@@ -39,7 +39,7 @@ public class DrawAdListener implements KsLoadManager.DrawAdListener {
             return;
         }
         // The count is the raw list size with null entries included, so [a, null, b] reports 3.
-        KsAdPlatform.notifyRequestOkAt(platform, context, item.filtrackUrls, list.size());
+        KsAdPlatform.notifyDrawFeedLoaded(platform, context, item.filtrackUrls, list.size());
         List<DrawFeedVideoAdItem> ksAdItemList = new ArrayList<DrawFeedVideoAdItem>();
         // The index is 1-based and advances only for non-null ads, so [a, null, b] gives 1 and 2
         // with no gap.
@@ -60,6 +60,6 @@ public class DrawAdListener implements KsLoadManager.DrawAdListener {
     @Override
     public void onError(int code, String msg) {
         listener.onAdLoadFail("loadDrawFeedVideoAd fail : " + code + " " + msg);
-        KsAdPlatform.notifyRewardLoadError(platform, context, item.filtrackUrls, code + "");
+        KsAdPlatform.notifyDrawFeedError(platform, context, item.filtrackUrls, code + "");
     }
 }

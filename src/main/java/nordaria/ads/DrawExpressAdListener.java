@@ -32,7 +32,7 @@ public class DrawExpressAdListener implements TTAdNative.NativeExpressAdListener
     @Override
     public void onError(int code, String message) {
         drawAdLoadListener.onAdLoadFail("TT AD onError code: " + code + " msg:" + message);
-        TouTiaoAdapter.reportRequestError10(adapter, context, adItem.filtrackUrls, code + "");
+        adapter.reportOnRequestErr(context, adItem.filtrackUrls, code + "");
     }
 
     @Override
@@ -43,7 +43,7 @@ public class DrawExpressAdListener implements TTAdNative.NativeExpressAdListener
             drawAdLoadListener.onAdLoadFail("TT AD load fail ad is null!");
             return;
         }
-        TouTiaoAdapter.reportRequestOk3(adapter, context, adItem.filtrackUrls, adList.size());
+        adapter.reportOnRequestOk(context, adItem.filtrackUrls, adList.size());
         int index = 1;
         // This list is shared by all render callbacks, which append their item to it.
         final List data = new ArrayList<>();

@@ -19,13 +19,13 @@ public class DrawExpressItemListener implements DrawFeedVideoAdItemListener {
     @Override
     public void onAdClick() {
         // Clicks pass null as the point because this callback carries no coordinates.
-        TouTiaoAdapter.reportClick3(outer.adapter, outer.context, outer.adItem.ctrackUrls, index, null);
+        outer.adapter.reportOnClick(outer.context, outer.adItem.ctrackUrls, index, null);
 
     }
 
     @Override
     public void onAdShow() {
-        TouTiaoAdapter.reportShow3(outer.adapter, outer.context, outer.adItem.imptrackUrls, index);
+        outer.adapter.reportOnShow(outer.context, outer.adItem.imptrackUrls, index);
 
     }
 }

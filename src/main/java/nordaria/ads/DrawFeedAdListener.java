@@ -40,7 +40,7 @@ public class DrawFeedAdListener implements TTAdNative.DrawFeedAdListener {
     public void onError(int code, String message) {
         feedVideoLoadListener.onAdLoadFail("TT AD onError code: " + code + " msg:" + message);
 
-        TouTiaoAdapter.reportRequestError11(adapter, context, adItem.filtrackUrls, code + "");
+        adapter.reportOnRequestErr(context, adItem.filtrackUrls, code + "");
 
     }
 
@@ -55,7 +55,7 @@ public class DrawFeedAdListener implements TTAdNative.DrawFeedAdListener {
         }
         // The reported count is adList.size(), which includes null entries that the loop below
         // skips.
-        TouTiaoAdapter.reportRequestOk4(adapter, context, adItem.filtrackUrls, adList.size());
+        adapter.reportOnRequestOk(context, adItem.filtrackUrls, adList.size());
         List list = new ArrayList<>();
         // index advances only for non-null ads, so [a, null, b] gives a = 1 and b = 2.
         int index = 1;

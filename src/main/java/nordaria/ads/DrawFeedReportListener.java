@@ -17,11 +17,11 @@ public class DrawFeedReportListener implements DrawFeedVideoAdItemListener {
 
     @Override
     public void onAdShow() {
-        KsAdPlatform.notifyShownAt(outer.platform, outer.context, outer.item.imptrackUrls, index);
+        KsAdPlatform.notifyDrawFeedShown(outer.platform, outer.context, outer.item.imptrackUrls, index);
     }
 
     @Override
     public void onAdClick() {
-        KsAdPlatform.notifyClickAt(outer.platform, outer.context, outer.item.ctrackUrls, index, null);
+        KsAdPlatform.notifyDrawFeedClick(outer.platform, outer.context, outer.item.ctrackUrls, index, null);
     }
 }

@@ -20,13 +20,13 @@ public class DrawItemReportListener implements DrawFeedVideoAdItemListener {
     public void onAdClick() {
 
         // Clicks pass null as the point because this callback carries no coordinates.
-        TouTiaoAdapter.reportClick4(outer.adapter, outer.context, outer.adItem.ctrackUrls, index, null);
+        outer.adapter.reportOnClick(outer.context, outer.adItem.ctrackUrls, index, null);
 
     }
 
     @Override
     public void onAdShow() {
-        TouTiaoAdapter.reportShow4(outer.adapter, outer.context, outer.adItem.imptrackUrls, index);
+        outer.adapter.reportOnShow(outer.context, outer.adItem.imptrackUrls, index);
 
     }
 }

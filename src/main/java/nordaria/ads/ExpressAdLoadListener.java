@@ -34,7 +34,7 @@ public class ExpressAdLoadListener implements TTAdNative.NativeExpressAdListener
     public void onError(int code, String message) {
         listener.onAdLoadFail("TT AD onError code: " + code + " msg:" + message);
 
-        TouTiaoAdapter.reportRequestError8(adapter, context, adItem.filtrackUrls, code + "");
+        adapter.reportOnRequestErr(context, adItem.filtrackUrls, code + "");
 
     }
 
@@ -47,7 +47,7 @@ public class ExpressAdLoadListener implements TTAdNative.NativeExpressAdListener
         }
 
 
-        TouTiaoAdapter.reportRequestOk2(adapter, context, adItem.filtrackUrls, adList.size());
+        adapter.reportOnRequestOk(context, adItem.filtrackUrls, adList.size());
         // One report listener serves every item; the item's 1-based index tells them apart.
         ExpressReportListener expressReportListener = new ExpressReportListener(this);
 

@@ -22,13 +22,13 @@ public class ExpressReportListener implements NativeAdItem.ReportListener {
 
     @Override
     public void nativeAdOnClicked(Context context, int index, float[] downAxis) {
-        TouTiaoAdapter.reportClick2(outer.adapter, context, outer.adItem.ctrackUrls, index,
+        outer.adapter.reportOnClick(context, outer.adItem.ctrackUrls, index,
                 new Point((int) downAxis[0], (int) downAxis[1]));
     }
 
     @Override
     public void nativeAdReportOnShow(Context context, int index) {
-        TouTiaoAdapter.reportShow2(outer.adapter, context, outer.adItem.imptrackUrls, index);
+        outer.adapter.reportOnShow(context, outer.adItem.imptrackUrls, index);
     }
 
 }

@@ -36,7 +36,7 @@ public class FeedAdListener implements TTAdNative.FeedAdListener {
     public void onError(int code, String message) {
 
         // The numeric error code is sent as a decimal string, e.g. 40004 becomes "40004".
-        TouTiaoAdapter.reportRequestError7(adapter, context, adItem.filtrackUrls, code + "");
+        adapter.reportOnRequestErr(context, adItem.filtrackUrls, code + "");
 
         listener.onAdLoadFail("TT AD load fail errorCode " + code + " message " + message);
     }
@@ -49,7 +49,7 @@ public class FeedAdListener implements TTAdNative.FeedAdListener {
             listener.onAdLoadFail("TT AD load fail ad is null!");
             return;
         }
-        TouTiaoAdapter.reportRequestOk(adapter, context, adItem.filtrackUrls, ads.size());
+        adapter.reportOnRequestOk(context, adItem.filtrackUrls, ads.size());
         List<NativeAdItem> nativeAdItems = new ArrayList<>();
         // One report callback is shared by every item; items are told apart only by their index.
         NativeAdReportCallback feedAdReport = new NativeAdReportCallback(this);

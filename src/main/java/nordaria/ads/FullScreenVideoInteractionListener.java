@@ -10,9 +10,9 @@ import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
  */
 public class FullScreenVideoInteractionListener implements TTFullScreenVideoAd.FullScreenVideoAdInteractionListener {
 
-    public final FullScreenVideoListener outer;
+    public final TtFullScreenVideoListener outer;
 
-    public FullScreenVideoInteractionListener(FullScreenVideoListener fullScreenVideoListener) {
+    public FullScreenVideoInteractionListener(TtFullScreenVideoListener fullScreenVideoListener) {
         outer = fullScreenVideoListener;
     }
 
@@ -24,7 +24,7 @@ public class FullScreenVideoInteractionListener implements TTFullScreenVideoAd.F
     @Override
     public void onAdVideoBarClick() {
         outer.listener.onAdClick();
-        outer.adapter.reportOnClick(outer.context, outer.adItem.ctrackUrls, new Point(0, 0));
+        outer.adapter.reportOnClick(outer.context, outer.item.ctrackUrls, new Point(0, 0));
 
     }
 

@@ -32,7 +32,7 @@ public class FullScreenVideoListener implements KsLoadManager.FullScreenVideoAdL
     public void onError(int code, String msg) {
         listener.onAdFailed(msg);
         // The error code is sent as its decimal string, so 5 becomes "5".
-        KsAdPlatform.notifyAdRequestError(platform, context, item.filtrackUrls, code + "");
+        KsAdPlatform.notifyFullScreenError(platform, context, item.filtrackUrls, code + "");
         Log.e("KsAdPlatform", "FullScreenVideo onError:" + code + msg);
     }
 
@@ -42,7 +42,7 @@ public class FullScreenVideoListener implements KsLoadManager.FullScreenVideoAdL
         // A null or empty list counts as no fill. It goes to onAdFailed without any tracking call.
         if (list != null && list.size() != 0) {
             listener.onAdPresent();
-            KsAdPlatform.notifyNativeOk(platform, context, item.filtrackUrls);
+            KsAdPlatform.notifyFullScreenPresent(platform, context, item.filtrackUrls);
             if (list != null && list.size() > 0) {
                 // Only the first ad is kept and the rest of the list is dropped. The interaction
                 // listener is attached through the getter, so it lands on the ad just stored.

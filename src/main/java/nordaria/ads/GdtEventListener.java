@@ -53,7 +53,7 @@ public class GdtEventListener implements NativeADEventListener {
         // Download status is synced only for app ads; other status changes are ignored.
         if (adData.isAppAd()) {
             if (adItem != null) {
-                adItem.syncDownloadStatus();
+                adItem.notifyDownloadStatus();
             }
         }
     }

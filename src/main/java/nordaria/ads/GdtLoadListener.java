@@ -67,6 +67,6 @@ public class GdtLoadListener implements NativeADUnifiedListener {
     @Override
     public void onNoAD(AdError adError) {
         listener.onAdLoadFail("GTD errorCode " + adError.getErrorMsg());
-        GdtAdProvider.notifyNativeExpressLoadError(this.provider, this.context, this.item.filtrackUrls, adError.getErrorMsg());
+        GdtAdProvider.notifyNativeRequestError(this.provider, this.context, this.item.filtrackUrls, adError.getErrorMsg());
     }
 }

@@ -48,7 +48,7 @@ public class NativeAdLoadListener implements KsLoadManager.NativeAdListener {
         }
 
         // The count is the raw list size with null entries included, so [a, null, b] reports 3.
-        KsAdPlatform.notifyRequestOkIndexed(platform, context, item.filtrackUrls, list.size());
+        KsAdPlatform.notifyNativeLoaded(platform, context, item.filtrackUrls, list.size());
         List<NativeAdItem> nativeAdItems = new ArrayList<NativeAdItem>();
         // This local shadows the field of the same name, so the final callback has to go through
         // this.listener.

@@ -15,14 +15,14 @@ public class NativeAdReportCallback implements NativeAdItem.ReportListener {
 
     @Override
     public void nativeAdOnClicked(Context context, int position, float[] rect) {
-        feedListener.adapter.reportOnClick(context, feedListener.item.ctrackUrls,  position
+        feedListener.adapter.reportOnClick(context, feedListener.adItem.ctrackUrls,  position
                 , new Point((int) rect[0], (int) rect[1]));
     }
 
     @Override
     public void nativeAdReportOnShow(Context context, int position) {
         // position is passed through so the show is reported for that ad.
-        feedListener.adapter.reportOnShow(context, feedListener.item.imptrackUrls, position);
+        feedListener.adapter.reportOnShow(context, feedListener.adItem.imptrackUrls, position);
     }
 
 }

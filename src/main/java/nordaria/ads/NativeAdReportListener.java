@@ -18,13 +18,13 @@ public class NativeAdReportListener implements NativeAdItem.ReportListener {
 
     @Override
     public void nativeAdReportOnShow(Context context, int index) {
-        KsAdPlatform.notifyShowIndexed(outer.platform, context, outer.item.imptrackUrls, index);
+        KsAdPlatform.notifyNativeShown(outer.platform, context, outer.item.imptrackUrls, index);
     }
 
     @Override
     public void nativeAdOnClicked(Context context, int index, float[] pos) {
         // pos must hold at least two values. The int casts truncate toward zero, so 12.9 becomes
         // 12.
-        KsAdPlatform.notifyClickPoint(outer.platform, context, outer.item.ctrackUrls, index, new Point((int) pos[0], (int) pos[1]));
+        KsAdPlatform.notifyNativeClick(outer.platform, context, outer.item.ctrackUrls, index, new Point((int) pos[0], (int) pos[1]));
     }
 }

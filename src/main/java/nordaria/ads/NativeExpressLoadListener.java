@@ -25,7 +25,7 @@ public class NativeExpressLoadListener implements TTAdNative.NativeExpressAdList
     @Override
     public void onError(int code, String message) {
         listener.onAdFailed(message);
-        TouTiaoAdapter.reportRequestError4(adapter, context, item.filtrackUrls, code + "");
+        adapter.reportOnRequestErr(context, item.filtrackUrls, code + "");
     }
 
     @Override
@@ -36,13 +36,13 @@ public class NativeExpressLoadListener implements TTAdNative.NativeExpressAdList
             listener.onAdFailed("TT AD interstitial ad load 0");
             return;
         }
-        // The ad must be stored before the getter calls below. The interaction listener is
+        // The ad must be stored before the field reads below. The interaction listener is
         // attached before render(), so render success or failure reaches onAdReady or onAdFailed.
         // onAdPresent fires at load, before rendering.
-        TouTiaoAdapter.setInterstitialExpressAd(adapter, ads.get(0));
+        adapter.interstitialExpressAd = ads.get(0);
         listener.onAdPresent();
-        TouTiaoAdapter.reportRequestOk4(adapter, context, item.filtrackUrls);
-        TouTiaoAdapter.getInterstitialExpressAd(adapter).setExpressInteractionListener(new NativeExpressInteractionListener(this));
-        TouTiaoAdapter.getInterstitialExpressAd(adapter).render();
+        adapter.reportOnRequestOk(context, item.filtrackUrls);
+        adapter.interstitialExpressAd.setExpressInteractionListener(new NativeExpressInteractionListener(this));
+        adapter.interstitialExpressAd.render();
     }
 }

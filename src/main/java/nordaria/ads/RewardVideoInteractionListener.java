@@ -9,16 +9,16 @@ import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
  * reported to the item's tracking URLs.
  */
 public class RewardVideoInteractionListener implements TTRewardVideoAd.RewardAdInteractionListener {
-    public final RewardVideoLoadListener parent;
+    public final TtRewardVideoLoadListener parent;
 
-    public RewardVideoInteractionListener(RewardVideoLoadListener parent) {
+    public RewardVideoInteractionListener(TtRewardVideoLoadListener parent) {
         this.parent = parent;
     }
 
     @Override
     public void onAdClose() {
         parent.listener.onAdDismissed();
-        TouTiaoAdapter.reportVideoClosed(parent.adapter, parent.context, parent.item.videoClosedTrackUrls);
+        parent.adapter.reportOnVideoClosed(parent.context, parent.item.videoClosedTrackUrls);
     }
 
     @Override
@@ -47,7 +47,7 @@ public class RewardVideoInteractionListener implements TTRewardVideoAd.RewardAdI
     @Override
     public void onVideoComplete() {
         parent.listener.onVideoComplete();
-        TouTiaoAdapter.reportVideoEnd(parent.adapter, parent.context, parent.item.videoEndTrackUrls);
+        parent.adapter.reportOnVideoEnd(parent.context, parent.item.videoEndTrackUrls);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class SplashAdListener2 implements TTAdNative.SplashAdListener {
     public void onError(int code, String message) {
         // The host gets only the message. The code is sent only to the error report.
         listener.onAdFailed(message);
-        TouTiaoAdapter.reportRequestError(adapter, context, adItem.filtrackUrls, code + "");
+        adapter.reportOnRequestErr(context, adItem.filtrackUrls, code + "");
     }
 
     @Override
@@ -58,7 +58,7 @@ public class SplashAdListener2 implements TTAdNative.SplashAdListener {
             guideText.setVisibility(View.VISIBLE);
         }
         // Presence is reported and the host notified before the view is attached.
-        TouTiaoAdapter.reportAdPresent(adapter, context, adItem.filtrackUrls);
+        adapter.reportOnRequestOk(context, adItem.filtrackUrls);
         listener.onAdPresent();
         View view = ad.getSplashView();
 
@@ -68,7 +68,7 @@ public class SplashAdListener2 implements TTAdNative.SplashAdListener {
         contain.removeAllViews();
         contain.addView(view);
         // The interaction listener is set after the view is already attached.
-        ad.setSplashInteractionListener(new SplashInteractionListener2(this));
+        ad.setSplashInteractionListener(new TtSplashInteractionListener(this));
 
 
     }

@@ -285,7 +285,7 @@ public class TouTiaoAdapter extends BaseAdProvider {
                 .build();
 
         TTAdSdk.getAdManager().createAdNative(context).
-                loadRewardVideoAd(adSlot, new RewardVideoLoadListener(this, listener, context, adItem));
+                loadRewardVideoAd(adSlot, new TtRewardVideoLoadListener(this, listener, context, adItem));
 
         reportOnRequest(context, adItem.reqtrackUrls);
     }
@@ -482,7 +482,7 @@ public class TouTiaoAdapter extends BaseAdProvider {
 
     /**
      * Uses PRELOAD load type at 500 x 500 and orientation 1, reporting to the
-     * InterstitialAdListener through FullScreenVideoListener.
+     * InterstitialAdListener through TtFullScreenVideoListener.
      */
     public final void preloadFullScreenVideoAd(Context context, InterstitialAdListener listener, RequestResult.SdkAdItem adItem) {
         AdSlot adSlot = new AdSlot.Builder()
@@ -494,7 +494,7 @@ public class TouTiaoAdapter extends BaseAdProvider {
                 .build();
 
         TTAdSdk.getAdManager().createAdNative(context)
-                .loadFullScreenVideoAd(adSlot, new FullScreenVideoListener(this, listener, context, adItem));
+                .loadFullScreenVideoAd(adSlot, new TtFullScreenVideoListener(this, listener, context, adItem));
 
         reportOnRequest(context, adItem.reqtrackUrls);
     }

@@ -24,7 +24,7 @@ public abstract class BaseAdLoader {
     public boolean timedOut = false;
     // 请求广告管理平台是否有回调，确保只有一次回调
     public boolean callbackSent = false;
-    public Queue<Object> stackItems = new LinkedList<>();
+    public Queue<Object> pendingItems = new LinkedList<>();
 
     public ArrayList<BaseAdProvider> adLoaders = new ArrayList<>();
 
@@ -101,20 +101,20 @@ public abstract class BaseAdLoader {
     }
 
     public void loadNextAd() {
-        stackItems.clear();
+        pendingItems.clear();
 
         for (RequestResult.AdItem item : requestResult.itemsList) {
             if (item instanceof RequestResult.SdkAdItem) {
-                stackItems.add(item);
+                pendingItems.add(item);
             } else if (item instanceof RequestResult.NordaRiaItem) {
                 RequestResult.NordaRiaItem nordaRiaItem = (RequestResult.NordaRiaItem) item;
                 if (nordaRiaItem.ads != null) {
                     if (isNativeType()) {
                         // 原生广告整体入队，不拆分子广告
-                        stackItems.add(item);
+                        pendingItems.add(item);
                     } else {
                         for (RequestResult.NordaRiaItem.NordaRiaSubItem subItem : nordaRiaItem.ads) {
-                            stackItems.add(subItem);
+                            pendingItems.add(subItem);
                         }
                     }
                 }
@@ -122,15 +122,15 @@ public abstract class BaseAdLoader {
         }
 
         boolean result = false;
-        int size = stackItems.size();
+        int size = pendingItems.size();
         if (size == 0) {
             failAd("");
             timeoutHandler.removeMessages(0);
             return;
         }
 
-        while (stackItems.size() != 0) {
-            if (loadItem(stackItems.poll())) {
+        while (pendingItems.size() != 0) {
+            if (loadItem(pendingItems.poll())) {
                 result = true;
                 break;
             }

@@ -147,7 +147,7 @@ public class NativeAdLoader extends BaseAdLoader {
             @Override
             public void onAdLoadFail(final String s) {
                 Log.e("xxx", "onAdLoadFail " + s);
-                if (timedOut || stackItems.size() == 0) {
+                if (timedOut || pendingItems.size() == 0) {
                     runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
@@ -159,8 +159,8 @@ public class NativeAdLoader extends BaseAdLoader {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            while (stackItems.size() != 0) {
-                                if (loadItem(stackItems.poll())) {
+                            while (pendingItems.size() != 0) {
+                                if (loadItem(pendingItems.poll())) {
                                     break;
                                 }
                             }

@@ -11,13 +11,13 @@ import com.dalneno.adSdk.request.RequestResult;
  * Relays full-screen video load results from the TT SDK to the interstitial listener. It also
  * reports request success or failure to the item's filter tracking URLs.
  */
-public class FullScreenVideoListener implements TTAdNative.FullScreenVideoAdListener {
+public class TtFullScreenVideoListener implements TTAdNative.FullScreenVideoAdListener {
     public final RequestResult.SdkAdItem item;
     public final Context context;
     public final InterstitialAdListener listener;
     public final TouTiaoAdapter adapter;
 
-    public FullScreenVideoListener(TouTiaoAdapter adapter, InterstitialAdListener listener, Context context, RequestResult.SdkAdItem item) {
+    public TtFullScreenVideoListener(TouTiaoAdapter adapter, InterstitialAdListener listener, Context context, RequestResult.SdkAdItem item) {
         this.adapter = adapter;
         this.listener = listener;
         this.context = context;
@@ -29,13 +29,13 @@ public class FullScreenVideoListener implements TTAdNative.FullScreenVideoAdList
         // The failure message joins the SDK code and text, e.g. code 5 with "timeout" gives
         // "5:timeout".
         listener.onAdFailed(i + ":" + s);
-        TouTiaoAdapter.reportRequestError3(adapter, context, item.filtrackUrls, i + "");
+        adapter.reportOnRequestErr(context, item.filtrackUrls, i + "");
     }
 
     @Override
     public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ttFullScreenVideoAd) {
         listener.onAdPresent();
-        TouTiaoAdapter.reportRequestOk3(adapter, context, item.filtrackUrls);
+        adapter.reportOnRequestOk(context, item.filtrackUrls);
     }
 
     @Override
@@ -46,9 +46,9 @@ public class FullScreenVideoListener implements TTAdNative.FullScreenVideoAdList
     @Override
     public void onFullScreenVideoCached(TTFullScreenVideoAd ttFullScreenVideoAd) {
         // The ad is stored on the adapter first, because the interaction listener is attached
-        // through the adapter's getter. onAdReady fires only once the ad is cached.
-        TouTiaoAdapter.setFullScreenVideoAd(adapter, ttFullScreenVideoAd);
-        TouTiaoAdapter.getFullScreenVideoAd(adapter).setFullScreenVideoAdInteractionListener(new FullScreenVideoInteractionListener(this));
+        // through the adapter's field. onAdReady fires only once the ad is cached.
+        adapter.fullScreenVideoAd = ttFullScreenVideoAd;
+        adapter.fullScreenVideoAd.setFullScreenVideoAdInteractionListener(new FullScreenVideoInteractionListener(this));
         listener.onAdReady();
     }
 }

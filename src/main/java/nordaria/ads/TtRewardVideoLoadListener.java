@@ -11,13 +11,13 @@ import com.dalneno.adSdk.request.RequestResult;
  * Handles reward video load results. It stores the ad on the adapter, reports the request outcome
  * and attaches the interaction listener.
  */
-public class RewardVideoLoadListener implements TTAdNative.RewardVideoAdListener {
+public class TtRewardVideoLoadListener implements TTAdNative.RewardVideoAdListener {
     public final Context context;
     public final RewardVideoAdListener listener;
     public final TouTiaoAdapter adapter;
     public final RequestResult.SdkAdItem item;
 
-    public RewardVideoLoadListener(TouTiaoAdapter adapter, RewardVideoAdListener listener, Context context, RequestResult.SdkAdItem item) {
+    public TtRewardVideoLoadListener(TouTiaoAdapter adapter, RewardVideoAdListener listener, Context context, RequestResult.SdkAdItem item) {
         this.adapter = adapter;
         this.listener = listener;
         this.context = context;
@@ -27,7 +27,7 @@ public class RewardVideoLoadListener implements TTAdNative.RewardVideoAdListener
     @Override
     public void onError(int i, String s) {
         listener.onAdFailed(s);
-        TouTiaoAdapter.reportRequestError5(adapter, context, item.filtrackUrls, i + "");
+        adapter.reportOnRequestErr(context, item.filtrackUrls, i + "");
     }
 
     @Override
@@ -37,11 +37,11 @@ public class RewardVideoLoadListener implements TTAdNative.RewardVideoAdListener
             listener.onAdFailed("TT AD rewardvideo ad load 0");
             return;
         }
-        // Stored first because the interaction listener is attached through the adapter's getter.
-        TouTiaoAdapter.setRewardVideoAd(adapter, ttRewardVideoAd);
+        // Stored first because the interaction listener is attached through the adapter's field.
+        adapter.rewardVideoAd = ttRewardVideoAd;
         listener.onAdPresent();
-        TouTiaoAdapter.reportRequestOk5(adapter, context, item.filtrackUrls);
-        TouTiaoAdapter.getRewardVideoAd(adapter).setRewardAdInteractionListener(new RewardVideoInteractionListener(this));
+        adapter.reportOnRequestOk(context, item.filtrackUrls);
+        adapter.rewardVideoAd.setRewardAdInteractionListener(new RewardVideoInteractionListener(this));
     }
 
     @Override

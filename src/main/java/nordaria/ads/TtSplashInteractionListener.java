@@ -8,11 +8,11 @@ import com.bytedance.sdk.openadsdk.TTSplashAd;
 /**
  * Forwards splash clicks and the end of the splash to the host.
  */
-public class SplashInteractionListener2 implements TTSplashAd.AdInteractionListener {
+public class TtSplashInteractionListener implements TTSplashAd.AdInteractionListener {
 
     public final SplashAdListener2 outer;
 
-    public SplashInteractionListener2(SplashAdListener2 splashAdListener2) {
+    public TtSplashInteractionListener(SplashAdListener2 splashAdListener2) {
         outer = splashAdListener2;
 
     }
