@@ -57,7 +57,7 @@ final class FilesApi {
             return object(s, path.substring(1));
         }
         if (path.equals("/ad/request")) {
-            return Reply.text(200, "application/json", ApiStandIn.GSON.toJson(obj("code", 1, "msg", "no ad", "items", new Object[0])));
+            return Reply.text(200, "application/json", ApiStandIn.GSON.toJson(obj("code", 0, "msg", "no ad", "items", new Object[0])));
         }
         if (path.startsWith("/image/")) {
             return new Reply(200, "image/png", placeholder(path));
