@@ -4,5 +4,5 @@ package nordaria.listener;
  * The callback takes no arguments, so any refresh state has to live in the implementer.
  */
 public interface RefreshListener {
-    void onRefresh3();
+    void onRefreshToTop();
 }

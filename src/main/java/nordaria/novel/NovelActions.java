@@ -59,12 +59,12 @@ public class NovelActions {
 
         FeedbackApi.addToBlacklist(context, toUserId, new HttpCallback() {
             @Override
-            public void onSuccess(Object o) {
+            public void onFailure(Object o) {
                 removeItem(adapter, position);
             }
 
             @Override
-            public void onFailure(ResponseBean bean) {
+            public void onSuccess(ResponseBean bean) {
 
             }
         });
@@ -73,7 +73,7 @@ public class NovelActions {
     private static void removeItem(RecyclerViewAdapter adapter, int position) {
         List list = adapter.getData();
         list.remove(position);
-        adapter.setData(list);
+        adapter.updateData(list);
     }
 
     // 标为不感兴趣
@@ -89,13 +89,13 @@ public class NovelActions {
                 .setParams(params)
                 .setCallback(new HttpCallback() {
                     @Override
-                    public void onSuccess(Object o) {
+                    public void onFailure(Object o) {
                         LoadingDialogHelper.dismissDialog();
                         removeItem(adapter, position);
                     }
 
                     @Override
-                    public void onFailure(ResponseBean response) {
+                    public void onSuccess(ResponseBean response) {
                         LoadingDialogHelper.dismissDialog();
                     }
                 });
@@ -156,13 +156,13 @@ public class NovelActions {
                 .setParams(params)
                 .setCallback(new HttpCallback() {
                     @Override
-                    public void onSuccess(Object o) {
+                    public void onFailure(Object o) {
                         LoadingDialogHelper.dismissDialog();
                         removeItem(adapter, position);
                     }
 
                     @Override
-                    public void onFailure(ResponseBean response) {
+                    public void onSuccess(ResponseBean response) {
                         LoadingDialogHelper.dismissDialog();
                     }
                 });
@@ -182,7 +182,7 @@ public class NovelActions {
                 .setParams(map)
                 .setCallback(new HttpCallback() {
                     @Override
-                    public void onSuccess(Object o) {
+                    public void onFailure(Object o) {
                         LoadingDialogHelper.dismissDialog();
                         if (item.ispraise) {
                             item.novel_praise -= 1;
@@ -194,7 +194,7 @@ public class NovelActions {
                     }
 
                     @Override
-                    public void onFailure(ResponseBean response) {
+                    public void onSuccess(ResponseBean response) {
                         LoadingDialogHelper.dismissDialog();
                     }
                 });

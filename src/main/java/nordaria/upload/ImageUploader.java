@@ -42,13 +42,13 @@ public class ImageUploader {
                 .setParams(params)
                 .setCallback(new HttpCallback() {
                     @Override
-                    public void onSuccess(Object o) {
+                    public void onFailure(Object o) {
                         ConfigDto conf = (ConfigDto) o;
                         uploadNext(context, map, callback, conf);
                     }
 
                     @Override
-                    public void onFailure(ResponseBean bean) {
+                    public void onSuccess(ResponseBean bean) {
                         LoadingDialogHelper.dismissDialog();
                     }
                 });
@@ -58,7 +58,7 @@ public class ImageUploader {
     private static void uploadNext(final Context context, final Map<String, ImageDto> map, final HttpCallback callback, final ConfigDto conf) {
         ImageDto nextVal = findPendingImage(map);
         if (nextVal == null) {
-            if (callback != null) callback.onSuccess(map);
+            if (callback != null) callback.onFailure(map);
         } else {
             final ImageDto image = map.get(nextVal.getKey());
             Logger.logHttp("localPath: " + image.localPath + " ,cropPath: " + image.cropPath);
@@ -120,7 +120,7 @@ public class ImageUploader {
         oss.prepare();
         oss.upload(context, objectKey, uploadPath, new HttpCallback() {
             @Override
-            public void onSuccess(Object o) {
+            public void onFailure(Object o) {
                 String preurl = oss.getClient().presignPublicObjectURL("cgnovel", objectKey);
                 String url = preurl.replace("cgnovel.oss-cn-shanghai.aliyuncs.com", "img.fanmugua.net");
                 BitmapFactory.Options options = BitmapUtil.getImageOptions(uploadPathFile);
@@ -133,14 +133,14 @@ public class ImageUploader {
 
                 ImageDto nextVal = findPendingImage(map);
                 if (nextVal==null) {
-                    if (callback != null) callback.onSuccess(map);
+                    if (callback != null) callback.onFailure(map);
                 } else {
                     uploadNext(context, map, callback, conf);
                 }
             }
 
             @Override
-            public void onFailure(ResponseBean body) {
+            public void onSuccess(ResponseBean body) {
                 LoadingDialogHelper.dismissDialog();
             }
         });

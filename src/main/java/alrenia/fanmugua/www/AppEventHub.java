@@ -75,7 +75,7 @@ public class AppEventHub {
      */
     public static void notifyRefresh() {
         for (RefreshListener refreshListener : refreshListeners) {
-            refreshListener.onRefresh2();
+            refreshListener.onRefreshRequested();
         }
         for (DataRefreshListener listener : dataRefreshListeners) {
             listener.onDataRefresh();
@@ -166,7 +166,7 @@ public class AppEventHub {
      * 刷新监听接口
      */
     public interface RefreshListener {
-        void onRefresh2();
+        void onRefreshRequested();
     }
 
     public interface DataRefreshListener {

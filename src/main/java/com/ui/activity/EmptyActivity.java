@@ -36,12 +36,12 @@ public class EmptyActivity extends BaseActivity {
             }
 
             @Override
-            public void onTitleClick() {
+            public void onTitleLongClick() {
 
             }
 
             @Override
-            public void onRightIconClick() {
+            public void onRightClick2() {
 
             }
 

@@ -55,12 +55,12 @@ public class FeedbackActivity extends BaseActivity {
             }
 
             @Override
-            public void onTitleClick() {
+            public void onTitleLongClick() {
 
             }
 
             @Override
-            public void onRightIconClick() {
+            public void onRightClick2() {
 
             }
 

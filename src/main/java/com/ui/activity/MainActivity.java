@@ -110,7 +110,7 @@ public class MainActivity extends BaseActivity implements EventHub.ProgressListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Set before super.onCreate, so it is already true while the base class's onCreate runs.
-        statusBarHandled = true;
+        isTransparentBar = true;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         // Must run before restoreFragments, because it creates the tab arrays. initView must also
@@ -282,7 +282,7 @@ public class MainActivity extends BaseActivity implements EventHub.ProgressListe
 
     private void notifyCurrentFragment() {
         if (currentFragment != null && currentFragment instanceof RefreshListener) {
-            ((RefreshListener) currentFragment).onRefresh3();
+            ((RefreshListener) currentFragment).onRefreshToTop();
         }
     }
 
@@ -491,7 +491,7 @@ public class MainActivity extends BaseActivity implements EventHub.ProgressListe
     }
 
     @Override
-    public void onRefresh2() {
+    public void onRefreshRequested() {
         // The lottery screen opens only while the last tab has not been created.
         if (fragments[fragments.length - 1] == null) NovelHelper.startLotteryActivity(mContext);
         if (!PrefsHelper.isTodayPreventionAddictionDialog(mContext)) {

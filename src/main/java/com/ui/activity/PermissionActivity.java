@@ -54,12 +54,12 @@ public class PermissionActivity extends BaseActivity {
             }
 
             @Override
-            public void onTitleClick() {
+            public void onTitleLongClick() {
 
             }
 
             @Override
-            public void onRightIconClick() {
+            public void onRightClick2() {
 
             }
 

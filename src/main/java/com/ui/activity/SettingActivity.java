@@ -84,7 +84,7 @@ public class SettingActivity extends BaseActivity implements EventHub.ProgressLi
         lineTop.setTitle("设置");
         lineTop.setDelegate(new TitlebarDelegate() {
             @Override
-            public void onBackClick() {
+            public void onLeftClick() {
                 finish();
             }
 
@@ -93,12 +93,12 @@ public class SettingActivity extends BaseActivity implements EventHub.ProgressLi
             }
 
             @Override
-            public void onTitleClick() {
+            public void onTitleLongClick() {
 
             }
 
             @Override
-            public void onRightTextClick() {
+            public void onRightClick2() {
             }
         });
         view_ear_mode = findViewById(R.id.view_ear_mode);

@@ -45,7 +45,7 @@ public class TestActivity extends BaseActivity {
         titleBar.setTitle("开发者测试页面");
         titleBar.setDelegate(new TitlebarDelegate() {
             @Override
-            public void onBackClick() {
+            public void onLeftClick() {
                 finish();
             }
 
@@ -54,11 +54,11 @@ public class TestActivity extends BaseActivity {
             }
 
             @Override
-            public void onRightTextClick() {
+            public void onRightClick2() {
             }
 
             @Override
-            public void onTitleClick() {
+            public void onTitleLongClick() {
             }
         });
 

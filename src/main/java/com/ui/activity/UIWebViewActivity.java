@@ -71,7 +71,7 @@ public class UIWebViewActivity extends BaseActivity {
         titleBar.setTitle(htmlTitle);
         titleBar.setDelegate(new TitlebarDelegate() {
             @Override
-            public void onBackClick() {
+            public void onLeftClick() {
                 finish();
             }
 
@@ -80,11 +80,11 @@ public class UIWebViewActivity extends BaseActivity {
             }
 
             @Override
-            public void onRightTextClick() {
+            public void onRightClick2() {
             }
 
             @Override
-            public void onTitleClick() {
+            public void onTitleLongClick() {
             }
         });
 

@@ -37,7 +37,7 @@ public class MeMenuAdapter extends RecyclerViewAdapter {
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         // 实例化展示的view
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_me_menu, parent, false);
         // 实例化viewholder
@@ -47,7 +47,7 @@ public class MeMenuAdapter extends RecyclerViewAdapter {
 
 
     @Override
-    public void bindItemViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+    public void onBindItemViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         BaseRecyclerViewHolder vHolder = (BaseRecyclerViewHolder) holder;
         // position and data are stored before setData, which reads data. onClick later reports
         // both.

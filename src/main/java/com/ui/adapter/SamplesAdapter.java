@@ -28,7 +28,7 @@ public class SamplesAdapter extends RecyclerViewAdapter {
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         // 实例化展示的view
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_sample, parent, false);
         // 实例化viewholder
@@ -38,7 +38,7 @@ public class SamplesAdapter extends RecyclerViewAdapter {
 
 
     @Override
-    public void bindItemViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+    public void onBindItemViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         BaseRecyclerViewHolder vHolder = (BaseRecyclerViewHolder) holder;
         // Holder fields are set before setData so it can read them.
         vHolder.position = position;

@@ -35,7 +35,7 @@ public class TabTagsAdapter extends RecyclerViewAdapter {
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         // 实例化展示的view
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_tabs_tags, parent, false);
         // 实例化viewholder
@@ -45,7 +45,7 @@ public class TabTagsAdapter extends RecyclerViewAdapter {
 
 
     @Override
-    public void bindItemViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+    public void onBindItemViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         BaseRecyclerViewHolder vHolder = (BaseRecyclerViewHolder) holder;
         vHolder.position = position;
         // data must be a ChannelDto, because setData casts it.

@@ -144,7 +144,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ev
         headImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!PrefsHelper.isLoggedIn(mContext)) {
+                if (!PrefsHelper.isLogined(mContext)) {
                     openLogin();
                 } else {
                     openPersonData();
@@ -155,7 +155,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ev
         nameView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!PrefsHelper.isLoggedIn(mContext)) {
+                if (!PrefsHelper.isLogined(mContext)) {
                     openLogin();
                 } else {
                     openPersonData();
@@ -241,7 +241,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ev
     private void loadUserInfo() {
         // When logged out, the intro and level row are hidden, placeholder VIP texts are shown,
         // and no request is sent.
-        if (!PrefsHelper.isLoggedIn(mContext)) {
+        if (!PrefsHelper.isLogined(mContext)) {
             introView.setVisibility(View.GONE);
             levelLayout.setVisibility(View.GONE);
             vipView.setText("未开通");
@@ -305,7 +305,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ev
             });
 
         } else {
-            menuAdapter.setItems(menuItems);
+            menuAdapter.updateData(menuItems);
         }
     }
 
@@ -329,7 +329,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ev
                 break;
             case INVITE:
                 // The invite page needs a session; logged-out users only get a toast.
-                if (PrefsHelper.isLoggedIn(mContext)) {
+                if (PrefsHelper.isLogined(mContext)) {
                     UIWebViewActivity.startWithUrl(mContext, ApiRequests.getInstance().getInviteUrl());
                 } else {
                     ToastUtils.showShortToast("请先登录");
@@ -442,7 +442,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ev
     private void loadPersonal() {
         // Both early returns stop the spinner, otherwise a swipe while logged out or before the
         // views are bound would keep refreshing.
-        if (!PrefsHelper.isLoggedIn(mContext)) {
+        if (!PrefsHelper.isLogined(mContext)) {
             refreshLayout.setRefreshing(false);
             return;
         }
@@ -463,7 +463,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ev
                 .setSilent(true)
                 .setCallback(new HttpCallback() {
                     @Override
-                    public void onSuccess(Object data) {
+                    public void onFailure(Object data) {
                         // Order matters: the cache is updated before binding so the next
                         // loadUserInfo shows this data, and the statics are set before
                         // notifyProgress so this fragment's own onProgress and any later initMenu
@@ -482,7 +482,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ev
                     }
 
                     @Override
-                    public void onFailure(ResponseBean bean) {
+                    public void onSuccess(ResponseBean bean) {
                         refreshLayout.setRefreshing(false);
                     }
                 });
@@ -510,7 +510,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ev
                 MyGradeActivity.start(mContext);
                 break;
             case R.id.tv_apply: //申请
-                if (PrefsHelper.isLoggedIn(mContext)) {
+                if (PrefsHelper.isLogined(mContext)) {
                     AuthorApplyActivity.start(mContext);
                 } else {
                     ToastUtils.showLongToast("请先登录");
@@ -522,7 +522,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ev
             //发布
             case R.id.tv_publish:
                 // Logged-out users are sent to login, and the switch is left by return, not break.
-                if (!PrefsHelper.isLoggedIn(mContext)) {
+                if (!PrefsHelper.isLogined(mContext)) {
                     ToastUtils.showLongToast("请先登录");
                     LoginActivity.start(mContext);
                     return;
@@ -540,7 +540,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ev
             case R.id.tv_published:
             case R.id.tv_published_unit:
             case R.id.view_published:
-                if (PrefsHelper.isLoggedIn(mContext)) {
+                if (PrefsHelper.isLogined(mContext)) {
                     PublishedActivity.start(mContext, personal.user);
                 } else {
                     ToastUtils.showLongToast("请先登录");
@@ -623,7 +623,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ev
             } else {
                 settingMenu.redNumber = 0;
             }
-            menuAdapter.setItems(menuItems);
+            menuAdapter.updateData(menuItems);
         }
     }
 }

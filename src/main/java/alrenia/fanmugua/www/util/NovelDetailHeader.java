@@ -130,7 +130,7 @@ public class NovelDetailHeader {
                 tagAdapter = new FlexBoxAdapter(novelDetailDto.NovelTypeList);
                 tagRecycler.setAdapter(tagAdapter);
             } else {
-                tagAdapter.setNewData(novelDetailDto.NovelTypeList);
+                tagAdapter.updateData(novelDetailDto.NovelTypeList);
             }
 
             // A score of zero or less counts as unrated and shows the no-score label. Otherwise it
@@ -161,7 +161,7 @@ public class NovelDetailHeader {
                 });
                 historyRecycler.setAdapter(likesAdapter);
             } else {
-                likesAdapter.setNewData(likesList);
+                likesAdapter.updateData(likesList);
             }
             historyRecycler.setVisibility(View.VISIBLE);
         } else {

@@ -90,7 +90,7 @@ public class NovelSectionLoader {
                 .setRequestBody(JsonUtil.toJson(params, Map.class))
                 .setCallback(new HttpCallback() {
                     @Override
-                    public void onFailure(final ResponseBean data) {
+                    public void onSuccess(final ResponseBean data) {
                         // 根据错误码进行处理
                         if (data.getErrorCode() == 900) {
                             // 提示后跳转充值页面
@@ -126,12 +126,12 @@ public class NovelSectionLoader {
                             ReadLimitDialog.showLimitDialog(context, data.getErrorDesc());
                         }
                         if (callback != null) {
-                            callback.onFailure(data);
+                            callback.onSuccess(data);
                         }
                     }
                     
                     @Override
-                    public void onSuccess(Object data) {
+                    public void onFailure(Object data) {
                         onSectionLoaded(context, novelDetail, callback, data, showNovelImagesActivity);
                         NovelHelper.updateReadProgress(context, novelDetail.NovelId, sectionNum);
                     }
@@ -153,13 +153,13 @@ public class NovelSectionLoader {
                 public void onReward() {
                     NovelHelper.logAdOpen(sectionNum, novelDetail.NovelId, new HttpCallback() {
                         @Override
-                        public void onSuccess(Object data) {
+                        public void onFailure(Object data) {
                             // 广告完成后重新加载章节
                             loadSectionWithOptions(context, novelDetail, sectionNum, callback, showNovelImagesActivity);
                         }
 
                         @Override
-                        public void onFailure(ResponseBean errorData) {
+                        public void onSuccess(ResponseBean errorData) {
                         }
                     });
                 }
@@ -206,14 +206,14 @@ public class NovelSectionLoader {
                         public void onReward() {
                             NovelHelper.logAdOpen(sectionNum, novelDetail.NovelId, new HttpCallback() {
                                 @Override
-                                public void onSuccess(Object data) {
+                                public void onFailure(Object data) {
                                     // 广告完成后重新加载章节
                                     loadSectionWithOptions(context, novelDetail, sectionNum, callback, showNovelImagesActivity);
                                 }
 
 
                                 @Override
-                                public void onFailure(ResponseBean responseBean) {
+                                public void onSuccess(ResponseBean responseBean) {
                                 }
                             });
 
@@ -291,7 +291,7 @@ public class NovelSectionLoader {
         }
 
         if (callback != null) {
-            callback.onSuccess(data);
+            callback.onFailure(data);
         }
     }
     

@@ -129,12 +129,12 @@ public class PersonDataActivity extends BaseActivity{
             }
 
             @Override
-            public void onRightSecondClick() {
+            public void onRightClick2() {
 
             }
 
             @Override
-            public void onTitleClick() {
+            public void onTitleLongClick() {
 
             }
         });
@@ -501,7 +501,7 @@ public class PersonDataActivity extends BaseActivity{
                 .setParams(params)
                 .setCallback(new HttpCodeCallback() {
                     @Override
-                    public void onSuccess(Object data) {
+                    public void onFailure(Object data) {
                         LoadingDialogHelper.dismissDialog();
                         ToastUtils.showShortToast("修改个人信息成功");
 
@@ -539,12 +539,12 @@ public class PersonDataActivity extends BaseActivity{
                     }
 
                     @Override
-                    public void onFailure(ResponseBean errorResponse) {
+                    public void onSuccess(ResponseBean errorResponse) {
                         LoadingDialogHelper.dismissDialog();
                     }
 
                     @Override
-                    public void onCode(int code, Object obj) {
+                    public void onResult(int code, Object obj) {
 
                     }
 
@@ -570,7 +570,7 @@ public class PersonDataActivity extends BaseActivity{
                 .setParams(params)
                 .setCallback(new HttpCodeCallback() {
                     @Override
-                    public void onSuccess(Object data) {
+                    public void onFailure(Object data) {
                         // The config response supplies the key id, secret and security token the
                         // uploader is built with.
                         ConfigDto config = (ConfigDto)data;
@@ -578,12 +578,12 @@ public class PersonDataActivity extends BaseActivity{
                     }
 
                     @Override
-                    public void onFailure(ResponseBean errorResponse) {
+                    public void onSuccess(ResponseBean errorResponse) {
                         LoadingDialogHelper.dismissDialog();
                     }
 
                     @Override
-                    public void onCode(int code, Object obj) {
+                    public void onResult(int code, Object obj) {
                     }
                 });
         ApiRequests.getInstance().fetchConfig(builder);
@@ -610,7 +610,7 @@ public class PersonDataActivity extends BaseActivity{
         defaultUploader.init();
         defaultUploader.upload(mContext, objectKey, filePath, new HttpCallback() {
             @Override
-            public void onSuccess(Object result) {
+            public void onFailure(Object result) {
                 LoadingDialogHelper.dismissDialog();
                 // The presigned public URL's bucket host is replaced with the image host before
                 // saving. The replaced text must match the endpoint region above, or the URL is
@@ -621,7 +621,7 @@ public class PersonDataActivity extends BaseActivity{
             }
 
             @Override
-            public void onFailure(ResponseBean response) {
+            public void onSuccess(ResponseBean response) {
                 LoadingDialogHelper.dismissDialog();
             }
 

@@ -94,11 +94,11 @@ public class ArticleCommentDetailActivity extends UIRecyclerViewActivity {
             }
 
             @Override
-            public void onTitleClick() {
+            public void onTitleLongClick() {
             }
 
             @Override
-            public void onRightTextClick() {
+            public void onRightClick2() {
             }
         });
         recyclerView = (MyRecyclerView) findViewById(R.id.recycler_view);
@@ -239,7 +239,7 @@ public class ArticleCommentDetailActivity extends UIRecyclerViewActivity {
             adapter = commentAdapter;
             recyclerView.setAdapter(commentAdapter);
         } else {
-            commentAdapter.refresh(items);
+            commentAdapter.updateData(items);
         }
     }
 

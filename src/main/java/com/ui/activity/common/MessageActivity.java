@@ -209,7 +209,7 @@ public class MessageActivity extends UIRecyclerViewActivity {
                 }
             });
         }else {
-            messageAdapter.refresh(items);
+            messageAdapter.updateData(items);
         }
     }
 

@@ -81,7 +81,7 @@ public class CategorysActivity extends BaseActivity {
         // no-ops.
         mTitlebarNormal.setDelegate(new TitlebarDelegate() {
             @Override
-            public void onBackClick() {
+            public void onLeftClick() {
                 CategorysActivity.this.finish();
             }
 
@@ -89,10 +89,10 @@ public class CategorysActivity extends BaseActivity {
             public void onRightClick() {}
 
             @Override
-            public void onRightSecondClick() {}
+            public void onRightClick2() {}
 
             @Override
-            public void onTitleClick() {}
+            public void onTitleLongClick() {}
         });
     }
 }

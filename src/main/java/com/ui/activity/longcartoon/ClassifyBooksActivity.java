@@ -443,7 +443,7 @@ public class ClassifyBooksActivity extends UIRecyclerViewActivity {
                 }
                 dictypeid = categoryDto.dictypeid;
                 categoryDto.isSelected = true;
-                categoryAdapter.updateItems(shownCategories);
+                categoryAdapter.updateData(shownCategories);
                 // 重新加载列表
                 reloadNovels();
             }
@@ -472,7 +472,7 @@ public class ClassifyBooksActivity extends UIRecyclerViewActivity {
                             // Only code 10007 is turned into list items; other codes are ignored.
                             case 10007:
                                 NovelResultDto resultDto = (NovelResultDto) callbackData;
-                                onDataLoaded(refresh, resultDto.list);
+                                onPageLoaded(refresh, resultDto.list);
                                 break;
                         }
                     }
@@ -485,7 +485,7 @@ public class ClassifyBooksActivity extends UIRecyclerViewActivity {
                             titleBar.setProcessBarVisibility(View.GONE);
                         }
                         NovelResultDto resultDto = (NovelResultDto) callbackData;
-                        onDataLoaded(refresh, resultDto.list);
+                        onPageLoaded(refresh, resultDto.list);
                     }
 
                     @Override
@@ -525,7 +525,7 @@ public class ClassifyBooksActivity extends UIRecyclerViewActivity {
     @Override
     protected void notifyAdapter() {
         // The first delivery creates the adapter and also stores it in the inherited adapter
-        // field. Later deliveries only pass the current items to updateItems.
+        // field. Later deliveries only pass the current items to updateData.
         if (bookAdapter == null) {
             adapter = bookAdapter = new BookInCagetoryAdapter(items);
             recyclerView.setAdapter(bookAdapter);
@@ -537,7 +537,7 @@ public class ClassifyBooksActivity extends UIRecyclerViewActivity {
             });
         }
         else {
-            bookAdapter.updateItems(items);
+            bookAdapter.updateData(items);
         }
     }
 

@@ -141,7 +141,7 @@ public class ColumnRelationMoreActivity extends UIRecyclerViewActivity {
                             // Only code 10007 is turned into list items; other codes are ignored.
                             case 10007:
                                 ColumnRelationResultDto resultDto = (ColumnRelationResultDto) callbackData;
-                                onDataLoaded(refresh, resultDto.list);
+                                onPageLoaded(refresh, resultDto.list);
                                 break;
                         }
                     }
@@ -152,7 +152,7 @@ public class ColumnRelationMoreActivity extends UIRecyclerViewActivity {
                             titleBar.setProcessBarVisibility(View.GONE);
                         }
                         ColumnRelationResultDto resultDto = (ColumnRelationResultDto) callbackData;
-                        onDataLoaded(refresh, resultDto.list);
+                        onPageLoaded(refresh, resultDto.list);
                     }
 
                     @Override
@@ -216,7 +216,7 @@ public class ColumnRelationMoreActivity extends UIRecyclerViewActivity {
             });
         }
         else {
-            relationAdapter.updateItems(items);
+            relationAdapter.updateData(items);
         }
     }
 }

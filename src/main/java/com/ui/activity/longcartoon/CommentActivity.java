@@ -93,12 +93,12 @@ public class CommentActivity extends BaseActivity {
             }
 
             @Override
-            public void onTitleClick() {
+            public void onTitleLongClick() {
 
             }
 
             @Override
-            public void onRightSecondClick() {
+            public void onRightClick2() {
 
             }
         });
@@ -150,7 +150,7 @@ public class CommentActivity extends BaseActivity {
                 .setParams(params)
                 .setCallback(new HttpCodeCallback() {
                     @Override
-                    public void onSuccess(Object data) {
+                    public void onFailure(Object data) {
                         // The screen closes only on success. onResult and onFailure do nothing, so
                         // the screen stays open with the typed text.
                         ToastUtils.showShortToast("审核通过后发布");
@@ -163,7 +163,7 @@ public class CommentActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(ResponseBean error) {
+                    public void onSuccess(ResponseBean error) {
                     }
                 });
         ApiRequests.getInstance().fetchComments(builder);

@@ -130,7 +130,7 @@ public class RankTabsActivity extends BaseActivity{
                     c.setSelected(false);
 
                 item.setSelected(true);
-                categoryAdapter.setData(categories);
+                categoryAdapter.updateData(categories);
 
                 // Changing the page also fires onPageSelected, which repeats this highlight
                 // update.
@@ -182,7 +182,7 @@ public class RankTabsActivity extends BaseActivity{
                     c.setSelected(false);
 
                 selectedCategory.setSelected(true);
-                categoryAdapter.setData(categories);
+                categoryAdapter.updateData(categories);
             }
 
             @Override

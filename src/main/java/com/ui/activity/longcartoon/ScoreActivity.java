@@ -69,7 +69,7 @@ public class ScoreActivity extends BaseActivity {
         titlebar.setRightTextColor(R.color.orange_main);
         titlebar.setDelegate(new TitlebarDelegate() {
             @Override
-            public void onBackClick() {
+            public void onLeftClick() {
                 finish();
             }
 
@@ -79,12 +79,12 @@ public class ScoreActivity extends BaseActivity {
             }
 
             @Override
-            public void onTitleClick() {
+            public void onTitleLongClick() {
 
             }
 
             @Override
-            public void onRightIconClick() {
+            public void onRightClick2() {
 
             }
         });

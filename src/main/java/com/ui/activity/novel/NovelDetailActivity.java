@@ -354,7 +354,7 @@ public class NovelDetailActivity extends UIRecyclerViewActivity implements AppEv
             adapter = adapter4;
             recyclerView.setAdapter(adapter4);
         } else {
-            adapter4.updateItems(items);
+            adapter4.updateData(items);
         }
     }
 

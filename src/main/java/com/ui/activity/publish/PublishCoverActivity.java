@@ -116,12 +116,12 @@ public class PublishCoverActivity extends BaseEventActivity {
             }
 
             @Override
-            public void onTitleClick() {
+            public void onTitleLongClick() {
 
             }
 
             @Override
-            public void onRightSecondClick() {
+            public void onRightClick2() {
 
             }
         });
@@ -290,11 +290,11 @@ public class PublishCoverActivity extends BaseEventActivity {
             }
             ImageUploader.uploadImages(mContext, coverMap, new HttpCallback() {
                 @Override
-                public void onFailure(ResponseBean responseData) {
+                public void onSuccess(ResponseBean responseData) {
                 }
 
                 @Override
-                public void onSuccess(Object data) {
+                public void onFailure(Object data) {
                     publishArticle(coverMap);
                 }
             });
@@ -353,12 +353,12 @@ public class PublishCoverActivity extends BaseEventActivity {
                 .setSilent(true)
                 .setCallback(new HttpCallback() {
                     @Override
-                    public void onFailure(ResponseBean responseData) {
+                    public void onSuccess(ResponseBean responseData) {
                         LoadingDialogHelper.dismissDialog();
                     }
 
                     @Override
-                    public void onSuccess(Object data) {
+                    public void onFailure(Object data) {
                         FileUtils.clearImageCaches();
                         DataStore.getInstance().saveDraft((ArticleDto) null);
                         PictureFileUtils.deleteAllCacheDirFile(mContext);

@@ -92,7 +92,7 @@ public class PublishImagesActivity extends BaseEventActivity {
             public void onRightClick() {
                 List<ImageDto> imageDtos = collectImageDtos();
                 if (imageDtos.isEmpty()) {
-                    ToastUtils.show("请选择图片");
+                    ToastUtils.showShortToast("请选择图片");
                     return;
                 } else {
                     // This overwrites pathArray with the images in their current list order, so
@@ -104,11 +104,11 @@ public class PublishImagesActivity extends BaseEventActivity {
             }
 
             @Override
-            public void onTitleClick() {
+            public void onTitleLongClick() {
             }
 
             @Override
-            public void onRightIconClick() {
+            public void onRightClick2() {
             }
         });
 
@@ -226,7 +226,7 @@ public class PublishImagesActivity extends BaseEventActivity {
         }
         TypeViewDto item = items.get(previousPos);
         if (item.type == 4097 || item.type == 4098) {
-            ToastUtils.show("当前已经是第一张哦");
+            ToastUtils.showShortToast("当前已经是第一张哦");
             return pos;
         } else {
             return previousPos;
@@ -243,7 +243,7 @@ public class PublishImagesActivity extends BaseEventActivity {
         }
         TypeViewDto item = items.get(nextPos);
         if (item.type == 4097 || item.type == 4098) {
-            ToastUtils.show("当前已经是最后一张哦");
+            ToastUtils.showShortToast("当前已经是最后一张哦");
             return pos;
         } else {
             return nextPos;

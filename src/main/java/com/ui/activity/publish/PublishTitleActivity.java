@@ -87,19 +87,19 @@ public class PublishTitleActivity extends BaseEventActivity {
             public void onRightClick() {
                 // Checks run in this order and stop at the first failure.
                 if (TextUtils.isEmpty(article.titleText)) {
-                    ToastUtils.show("标题不能为空");
+                    ToastUtils.showShortToast("标题不能为空");
                     return;
                 }
 
                 // The length counts UTF-16 chars and must be 5 to 18 inclusive. A 4-char title is
                 // rejected, and each common Chinese character counts as one.
                 if (article.titleText.length() < 5 || article.titleText.length() > 18) {
-                    ToastUtils.show("标题不少于5个字，不多于18个字");
+                    ToastUtils.showShortToast("标题不少于5个字，不多于18个字");
                     return;
                 }
 
                 if (TextUtils.isEmpty(article.abstractText)) {
-                    ToastUtils.show("内容摘要不能为空");
+                    ToastUtils.showShortToast("内容摘要不能为空");
                     return;
                 }
 
@@ -107,11 +107,11 @@ public class PublishTitleActivity extends BaseEventActivity {
             }
 
             @Override
-            public void onTitleClick() {
+            public void onTitleLongClick() {
             }
 
             @Override
-            public void onRightIconClick() {
+            public void onRightClick2() {
             }
         });
 

@@ -113,12 +113,12 @@ public class SelectPublishTagActivity extends BaseEventActivity {
             }
 
             @Override
-            public void onTitleClick() {
+            public void onTitleLongClick() {
 
             }
 
             @Override
-            public void onTitleRightClick() {
+            public void onRightClick2() {
 
             }
         });
@@ -286,7 +286,7 @@ public class SelectPublishTagActivity extends BaseEventActivity {
                 .setCallback(new HttpCallback() {
 
                     @Override
-                    public void onSuccess(Object data) {
+                    public void onFailure(Object data) {
                         TagResponse response = (TagResponse) data;
                         if (response != null) {
                             allGroups = response.list;
@@ -320,20 +320,20 @@ public class SelectPublishTagActivity extends BaseEventActivity {
                     }
 
                     @Override
-                    public void onFailure(ResponseBean bean) {
+                    public void onSuccess(ResponseBean bean) {
                     }
                 });
         ApiRequests.getInstance().fetchTags(builder);
     }
 
     private void refreshSelectedList() {
-        // Each adapter is built on the first refresh and reused afterwards through refreshData.
+        // Each adapter is built on the first refresh and reused afterwards through updateData.
         if (selectedAdapter == null) {
             selectedAdapter = new PublishTagGroupAdapter(selectedGroups);
             selectedRecycler.setAdapter(selectedAdapter);
             selectedAdapter.setTagGroupListener(adapterListener);
         } else {
-            selectedAdapter.refreshData(selectedGroups);
+            selectedAdapter.updateData(selectedGroups);
         }
     }
 
@@ -343,7 +343,7 @@ public class SelectPublishTagActivity extends BaseEventActivity {
             resultRecycler.setAdapter(resultAdapter);
             resultAdapter.setTagGroupListener(adapterListener);
         } else {
-            resultAdapter.refreshData(resultGroups);
+            resultAdapter.updateData(resultGroups);
         }
     }
 
@@ -353,7 +353,7 @@ public class SelectPublishTagActivity extends BaseEventActivity {
             groupRecycler.setAdapter(groupAdapter);
             groupAdapter.setTagGroupListener(adapterListener);
         } else {
-            groupAdapter.refreshData(allGroups);
+            groupAdapter.updateData(allGroups);
         }
     }
 

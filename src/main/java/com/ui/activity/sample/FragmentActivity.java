@@ -40,12 +40,12 @@ public class FragmentActivity extends BaseActivity {
             }
 
             @Override
-            public void onTitleClick() {
+            public void onTitleLongClick() {
 
             }
 
             @Override
-            public void onTitleRightClick() {
+            public void onRightClick2() {
             }
         });
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();

@@ -106,7 +106,7 @@ public class SampleActivity extends UIRecyclerViewActivity {
                     }
 
                     @Override
-                    public void onSuccess(Object data) {
+                    public void onFailure(Object data) {
                         if (refresh) {
                             titleBar.setProcessBarVisibility(View.GONE);
                         }
@@ -115,7 +115,7 @@ public class SampleActivity extends UIRecyclerViewActivity {
                     }
 
                     @Override
-                    public void onFailure(ResponseBean bean) {
+                    public void onSuccess(ResponseBean bean) {
                         if (refresh) {
                             titleBar.setProcessBarVisibility(View.GONE);
                         }
@@ -136,12 +136,12 @@ public class SampleActivity extends UIRecyclerViewActivity {
     @Override
     protected void notifyAdapter() {
         // The adapter is created once and also stored in the base class's adapter field. Later
-        // pages reuse it through refreshData.
+        // pages reuse it through updateData.
         if (samplesAdapter == null) {
             samplesAdapter = new SamplesAdapter(items);
             recyclerView.setAdapter(adapter = samplesAdapter);
         } else {
-            samplesAdapter.refreshData(items);
+            samplesAdapter.updateData(items);
         }
     }
 

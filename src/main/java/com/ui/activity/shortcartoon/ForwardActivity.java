@@ -78,7 +78,7 @@ public class ForwardActivity extends BaseActivity {
             }
     
             @Override
-            public void onTitleClick() {
+            public void onTitleLongClick() {
             }
     
             @Override
@@ -87,7 +87,7 @@ public class ForwardActivity extends BaseActivity {
             }
     
             @Override
-            public void onOtherClick() {
+            public void onRightClick2() {
             }
         });
         
@@ -120,14 +120,14 @@ public class ForwardActivity extends BaseActivity {
                 .requireLogin(true)
                 .callback(new HttpCallback() {
                     @Override
-                    public void onSuccess( Object r ) {
+                    public void onFailure( Object r ) {
                         LoadingDialogHelper.dismissDialog();
                         setResult(RESULT_OK);
                         finish();
                     }
             
                     @Override
-                    public void onFailure( ResponseBean bean ) {
+                    public void onSuccess( ResponseBean bean ) {
                         LoadingDialogHelper.dismissDialog();
                     }
                 });

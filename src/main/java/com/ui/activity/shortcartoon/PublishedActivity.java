@@ -179,7 +179,7 @@ public class PublishedActivity extends UIRecyclerViewActivity {
                 .tag(mTag)
                 .params(map)
                 .callback(new HttpCodeCallback() {
-                    // onResult and onSuccess both hand the result to showNovels, so either
+                    // onResult and onFailure both hand the result to showNovels, so either
                     // callback path fills the list the same way.
                     @Override
                     public void onResult( int code, Object result ) {
@@ -188,13 +188,13 @@ public class PublishedActivity extends UIRecyclerViewActivity {
                     }
             
                     @Override
-                    public void onSuccess( Object r ) {
+                    public void onFailure( Object r ) {
                         NovelResultDto nl = (NovelResultDto) r;
                         showNovels(first, nl);
                     }
             
                     @Override
-                    public void onFailure( ResponseBean bean ) {
+                    public void onSuccess( ResponseBean bean ) {
                         onLoadError(bean);
                     }
                 });
@@ -203,16 +203,16 @@ public class PublishedActivity extends UIRecyclerViewActivity {
     }
     
     /**
-     * A missing result and a missing list both reach showItems as null, so the empty case takes a
+     * A missing result and a missing list both reach onPageLoaded as null, so the empty case takes a
      * single path.
      */
     private void showNovels( boolean first, NovelResultDto nl ) {
         if ( nl != null
                 && nl.list != null ) {
             // 展示数据
-            showItems(first, nl.list);
+            onPageLoaded(first, nl.list);
         } else {
-            showItems(first, null);
+            onPageLoaded(first, null);
         }
     }
     
@@ -256,7 +256,7 @@ public class PublishedActivity extends UIRecyclerViewActivity {
                 }
             });
         } else {
-            adapter5.setData(items);
+            adapter5.updateData(items);
         }
     }
     
@@ -276,14 +276,14 @@ public class PublishedActivity extends UIRecyclerViewActivity {
                 .params(map)
                 .callback(new HttpCallback() {
                     @Override
-                    public void onSuccess( Object r ) {
+                    public void onFailure( Object r ) {
                         LoadingDialogHelper.dismissDialog();
                         items.remove(position);
-                        adapter5.setData(items);
+                        adapter5.updateData(items);
                     }
             
                     @Override
-                    public void onFailure( ResponseBean bean ) {
+                    public void onSuccess( ResponseBean bean ) {
                         LoadingDialogHelper.dismissDialog();
                     }
                 });

@@ -169,17 +169,17 @@ public class ShortNovelDetailActivity extends UIRecyclerViewActivity {
         });
         titleBar.setDelegate(new TitlebarDelegate() {
             @Override
-            public void onBackClick() {
+            public void onLeftClick() {
                 finish();
             }
 
             @Override
-            public void onMenuClick() {
+            public void onRightClick2() {
 
             }
 
             @Override
-            public void onTitleClick() {
+            public void onTitleLongClick() {
 
             }
 
@@ -680,7 +680,7 @@ public class ShortNovelDetailActivity extends UIRecyclerViewActivity {
             });
 
         } else {
-            articleAdapter.updateItems(items);
+            articleAdapter.updateData(items);
         }
     }
 

@@ -72,7 +72,7 @@ public class TasksActivity extends BaseEventActivity {
   TextView dayTaskTitle, weekTaskTitle, welfareTaskTitle, newerTaskTitle;
 
   public static void start(Context context) {
-    if (PrefsHelper.isLoggedIn(context)) {
+    if (PrefsHelper.isLogined(context)) {
       context.startActivity(new Intent(context, TasksActivity.class));
     } else {
       ToastUtils.showShortToast("");

@@ -184,12 +184,12 @@ public class TeenagersPasswordActivity extends BaseEventActivity {
         params.put("pwd", password);
         HttpCallback callback = new HttpCallback() {
             @Override
-            public void onFailure(ResponseBean responseBean) {
+            public void onSuccess(ResponseBean responseBean) {
                 LoadingDialogHelper.dismissDialog();
             }
 
             @Override
-            public void onSuccess(Object object) {
+            public void onFailure(Object object) {
                 LoadingDialogHelper.dismissDialog();
                 ToastUtils.showShortToast("青少年模式已关闭");
                 // Only one path runs. If the app is initialized, existing pages are told to
@@ -222,12 +222,12 @@ public class TeenagersPasswordActivity extends BaseEventActivity {
         params.put("pwd", password);
         HttpCallback callback = new HttpCallback() {
             @Override
-            public void onFailure(ResponseBean responseBean) {
+            public void onSuccess(ResponseBean responseBean) {
                 LoadingDialogHelper.dismissDialog();
             }
 
             @Override
-            public void onSuccess(Object object) {
+            public void onFailure(Object object) {
                 LoadingDialogHelper.dismissDialog();
                 ToastUtils.showShortToast("青少年模式已开启");
 
@@ -258,12 +258,12 @@ public class TeenagersPasswordActivity extends BaseEventActivity {
         params.put("pwd_new", newPassword);
         HttpCallback callback = new HttpCallback() {
             @Override
-            public void onFailure(ResponseBean responseBean) {
+            public void onSuccess(ResponseBean responseBean) {
                 LoadingDialogHelper.dismissDialog();
             }
 
             @Override
-            public void onSuccess(Object object) {
+            public void onFailure(Object object) {
                 LoadingDialogHelper.dismissDialog();
                 ToastUtils.showShortToast("新密码已设置成功");
                 finish();
@@ -287,7 +287,7 @@ public class TeenagersPasswordActivity extends BaseEventActivity {
         params.put("pwd", password);
         HttpCallback callback = new HttpCallback() {
             @Override
-            public void onFailure(ResponseBean responseBean) {
+            public void onSuccess(ResponseBean responseBean) {
                 LoadingDialogHelper.dismissDialog();
                 // A wrong old password clears the input so the code can be retyped on this same
                 // page.
@@ -296,7 +296,7 @@ public class TeenagersPasswordActivity extends BaseEventActivity {
             }
 
             @Override
-            public void onSuccess(Object object) {
+            public void onFailure(Object object) {
                 LoadingDialogHelper.dismissDialog();
                 // The verified code travels to the next step, where it is sent as pwd together
                 // with the new one.
@@ -322,12 +322,12 @@ public class TeenagersPasswordActivity extends BaseEventActivity {
         params.put("pwd", password);
         HttpCallback callback = new HttpCallback() {
             @Override
-            public void onFailure(ResponseBean responseBean) {
+            public void onSuccess(ResponseBean responseBean) {
                 LoadingDialogHelper.dismissDialog();
             }
 
             @Override
-            public void onSuccess(Object object) {
+            public void onFailure(Object object) {
                 LoadingDialogHelper.dismissDialog();
                 // Clearing today's flag keeps YouthMainActivity.initData from reopening the prompt
                 // when that page next starts.

@@ -136,7 +136,7 @@ public class YouthMainActivity extends BaseActivity implements BGARefreshLayout.
                 }
             });
         } else {
-            adapter.setData(novelList);
+            adapter.updateData(novelList);
         }
     }
 
@@ -157,7 +157,7 @@ public class YouthMainActivity extends BaseActivity implements BGARefreshLayout.
                 .setParams(params)
                 .setCallback(new HttpCodeCallback() {
                     @Override
-                    public void onFailure(ResponseBean responseBean) {
+                    public void onSuccess(ResponseBean responseBean) {
                         // Failure ends the indicator at once and leaves pageIndex and the list
                         // unchanged.
                         if (isRefresh) {
@@ -168,7 +168,7 @@ public class YouthMainActivity extends BaseActivity implements BGARefreshLayout.
                     }
 
                     @Override
-                    public void onSuccess(Object object) {
+                    public void onFailure(Object object) {
                         NovelResultDto novelResultDto = (NovelResultDto) object;
                         dataLoaded = true;
                         if (isRefresh && refreshing) {
@@ -324,12 +324,12 @@ public class YouthMainActivity extends BaseActivity implements BGARefreshLayout.
                 .setParams(params)
                 .setCallback(new HttpCallback() {
                     @Override
-                    public void onFailure(ResponseBean responseBean) {
+                    public void onSuccess(ResponseBean responseBean) {
                         restartCountDown();
                     }
 
                     @Override
-                    public void onSuccess(Object object) {
+                    public void onFailure(Object object) {
                         PersonalDto personalDto = (PersonalDto) object;
                         if (personalDto == null) {
                             restartCountDown();

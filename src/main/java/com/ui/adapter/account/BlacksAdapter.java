@@ -41,7 +41,7 @@ public class BlacksAdapter extends RecyclerViewAdapter {
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         // 实例化展示的view
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_black, parent, false);
         // 实例化viewholder
@@ -51,7 +51,7 @@ public class BlacksAdapter extends RecyclerViewAdapter {
 
 
     @Override
-    public void bindItemViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+    public void onBindItemViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         BaseRecyclerViewHolder vHolder = (BaseRecyclerViewHolder) holder;
         vHolder.position = position;
         vHolder.data = mList.get(position);

@@ -39,7 +39,7 @@ public class WeekAdapter extends RecyclerViewAdapter {
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         // 实例化展示的view
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_week, parent, false);
         // 实例化viewholder
@@ -49,7 +49,7 @@ public class WeekAdapter extends RecyclerViewAdapter {
 
 
     @Override
-    public void bindItemViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+    public void onBindItemViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         BaseRecyclerViewHolder vHolder = (BaseRecyclerViewHolder) holder;
         // position and data are set before setData and are read again by the row click.
         vHolder.position = position;

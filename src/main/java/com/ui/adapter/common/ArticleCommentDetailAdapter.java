@@ -70,7 +70,7 @@ public class ArticleCommentDetailAdapter extends RecyclerViewAdapter {
         // constructor. They read these fields at click time, so a recycled row reports its current
         // binding.
         viewHolder.position = position;
-        viewHolder.item = mList.get(position);
+        viewHolder.data = mList.get(position);
         viewHolder.setData();
     }
 
@@ -104,7 +104,7 @@ public class ArticleCommentDetailAdapter extends RecyclerViewAdapter {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onUpClick(item, position);
+                        listener.onUpClick(data, position);
                     }
                 }
             });
@@ -113,7 +113,7 @@ public class ArticleCommentDetailAdapter extends RecyclerViewAdapter {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onItemClick(position, item);
+                        listener.onItemClick(position, data);
                     }
                 }
             });
@@ -142,7 +142,7 @@ public class ArticleCommentDetailAdapter extends RecyclerViewAdapter {
 
         @Override
         public void setData() {
-            CommentsDto details = (CommentsDto) ((TypeViewDto) item).data;
+            CommentsDto details = (CommentsDto) ((TypeViewDto) data).data;
             // A header item without data binds nothing.
             if (null != details) {
                 ImageLoader.loadAvatar(context, headImage, details.headimg);
@@ -193,7 +193,7 @@ public class ArticleCommentDetailAdapter extends RecyclerViewAdapter {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onUpClick(item, position);
+                        listener.onUpClick(data, position);
                     }
                 }
             });
@@ -202,7 +202,7 @@ public class ArticleCommentDetailAdapter extends RecyclerViewAdapter {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onItemClick(position, item);
+                        listener.onItemClick(position, data);
                     }
                 }
             });
@@ -210,7 +210,7 @@ public class ArticleCommentDetailAdapter extends RecyclerViewAdapter {
                 @Override
                 public void onClick(View v) {
                     if(listener != null){
-                        listener.onCloseClick(position,item);
+                        listener.onCloseClick(position,data);
                     }
                 }
             });
@@ -238,7 +238,7 @@ public class ArticleCommentDetailAdapter extends RecyclerViewAdapter {
 
         @Override
         public void setData() {
-            CommentsDto details = (CommentsDto) ((TypeViewDto) item).data;
+            CommentsDto details = (CommentsDto) ((TypeViewDto) data).data;
             if (null != details) {
                 ImageLoader.loadAvatar(context, headImage, details.headimg);
                 nameText.setText(details.nickname);

@@ -78,7 +78,7 @@ public class BookmarksAdapter extends RecyclerViewAdapter {
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         BaseRecyclerViewHolder viewHolder = (BaseRecyclerViewHolder) holder;
         viewHolder.position = position;
-        viewHolder.item = mList.get(position);
+        viewHolder.data = mList.get(position);
         viewHolder.setData();
     }
 
@@ -115,7 +115,7 @@ public class BookmarksAdapter extends RecyclerViewAdapter {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onContinueClick(position, item);
+                        listener.onContinueClick(position, data);
                     }
                 }
             });
@@ -127,9 +127,9 @@ public class BookmarksAdapter extends RecyclerViewAdapter {
                     // No null check on listener here, so it must be set before a row can be
                     // tapped.
                     if (selectMode) {
-                        listener.onItemToggle(position, item);
+                        listener.onItemToggle(position, data);
                     } else {
-                        listener.onItemClick(position, item);
+                        listener.onItemClick(position, data);
                     }
                 }
             });
@@ -138,7 +138,7 @@ public class BookmarksAdapter extends RecyclerViewAdapter {
         @Override
         public void setData() {
 
-            RecordV2Dto record = (RecordV2Dto) this.item;
+            RecordV2Dto record = (RecordV2Dto) this.data;
             ImageLoader.getInstance().displayImage(coverView, record.novels.imgurl);
             titleText.setText(record.novels.novelname);
 
@@ -220,7 +220,7 @@ public class BookmarksAdapter extends RecyclerViewAdapter {
 
         @Override
         public void setData() {
-            record = (RecordV2Dto) item;
+            record = (RecordV2Dto) data;
             novel = record.novels;
 
             titleText.setText(novel.novelname);
@@ -259,9 +259,9 @@ public class BookmarksAdapter extends RecyclerViewAdapter {
             // mode and opens the item otherwise.
             if (viewID == R.id.main || viewID == R.id.view_close) {
                 if (selectMode) {
-                    listener.onItemToggle(position, item);
+                    listener.onItemToggle(position, data);
                 } else {
-                    listener.onItemClick(position, item);
+                    listener.onItemClick(position, data);
                 }
             }
         }
@@ -337,7 +337,7 @@ public class BookmarksAdapter extends RecyclerViewAdapter {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onItemClick(position, item);
+                        listener.onItemClick(position, data);
                     }
                 }
             });

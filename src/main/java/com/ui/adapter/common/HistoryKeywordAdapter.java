@@ -34,7 +34,7 @@ public class HistoryKeywordAdapter extends RecyclerViewAdapter {
 	 */
 	public void setDeleteMode(boolean deleteMode){
 		this.deleteMode = deleteMode;
-		refreshList(mList);
+		updateData(mList);
 	}
 
 	@Override

@@ -21,7 +21,7 @@ public class FlexBoxAdapter extends RecyclerViewAdapter {
 
     public FlexBoxAdapter(List mList) {
         super(mList);
-        this.footerEnabled = false;
+        this.showFooter = false;
     }
 
     /**

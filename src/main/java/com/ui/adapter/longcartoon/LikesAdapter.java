@@ -27,7 +27,7 @@ public class LikesAdapter extends RecyclerViewAdapter {
     public LikesAdapter(List mList) {
         super(mList);
         // Turns off the base adapter's footer flag for this list.
-        this.footerEnabled = false;
+        this.showFooter = false;
     }
 
     @Override

@@ -50,7 +50,7 @@ public class PublishAdapter extends RecyclerViewAdapter {
      * value needs its own branch here.
      */
     @Override
-    public RecyclerView.ViewHolder onCreateHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         // 4097: header, 4098: footer, 4099: full-width image
         if (viewType == 4097) {
             View layout = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_publish_header, parent, false);
@@ -72,7 +72,7 @@ public class PublishAdapter extends RecyclerViewAdapter {
      * click handlers read both fields.
      */
     @Override
-    public void onBindHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         BaseRecyclerViewHolder baseViewHolder = (BaseRecyclerViewHolder) holder;
         baseViewHolder.position = position;
         baseViewHolder.data = mList.get(position);
@@ -83,7 +83,7 @@ public class PublishAdapter extends RecyclerViewAdapter {
      * A list item that is not a TypeViewDto throws ClassCastException here.
      */
     @Override
-    public int getViewType(int position) {
+    public int getItemType(int position) {
         TypeViewDto baseDto = (TypeViewDto) mList.get(position);
         return baseDto.type;
     }

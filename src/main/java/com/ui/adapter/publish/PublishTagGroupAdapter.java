@@ -35,13 +35,13 @@ public class PublishTagGroupAdapter extends RecyclerViewAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         View layout = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_group_tag, parent, false);
         return new PublishTagGroupAdapter.MyViewHolder(layout);
     }
 
     @Override
-    public void onBindHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         BaseRecyclerViewHolder baseViewHolder = (BaseRecyclerViewHolder) holder;
         baseViewHolder.position = position;
         baseViewHolder.data = mList.get(position);
@@ -49,7 +49,7 @@ public class PublishTagGroupAdapter extends RecyclerViewAdapter {
     }
 
     @Override
-    public int getViewType(int position) {
+    public int getItemType(int position) {
         // There is only one row type.
         return 0;
     }
@@ -110,7 +110,7 @@ public class PublishTagGroupAdapter extends RecyclerViewAdapter {
                         // tags is the same list object as groupDto.items, so this removes the tag
                         // from the dto itself. position comes from the chip's last bind.
                         tags.remove(position);
-                        tagAdapter.updateList(tags);
+                        tagAdapter.updateData(tags);
 
                         if (tagGroupListener != null) {
                             // Removing a tag through its close icon is reported through
@@ -124,7 +124,7 @@ public class PublishTagGroupAdapter extends RecyclerViewAdapter {
                 // setDeletable refreshes the previous list first; updateList then swaps in this
                 // group's items.
                 tagAdapter.setDeletable(groupDto.isSelectedTag());
-                tagAdapter.updateList(groupDto.items);
+                tagAdapter.updateData(groupDto.items);
             }
         }
     }

@@ -31,7 +31,7 @@ public class SelectPublishTagAdapter extends RecyclerViewAdapter {
      */
     public void setDeletable(boolean deletable) {
         this.deletable = deletable;
-        updateList(mList);
+        updateData(mList);
     }
 
     public SelectPublishTagAdapter(List dataList) {
@@ -40,13 +40,13 @@ public class SelectPublishTagAdapter extends RecyclerViewAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_publish_tag, parent, false);
         return new SelectPublishTagAdapter.ViewHolder(view);
     }
 
     @Override
-    public void onBindHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         BaseRecyclerViewHolder baseViewHolder = (BaseRecyclerViewHolder) holder;
         baseViewHolder.position = position;
         baseViewHolder.data = mList.get(position);
@@ -60,7 +60,7 @@ public class SelectPublishTagAdapter extends RecyclerViewAdapter {
     }
 
     @Override
-    public int getViewType(int position) {
+    public int getItemType(int position) {
         return 0;
     }
 

@@ -75,7 +75,7 @@ public class ArticleImageAdapter extends RecyclerViewAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         // NovelDetailypeEnum codes are checked before the literal negative codes, so if an enum
         // code ever equals one of them, the enum holder wins.
         if (viewType == NovelDetailypeEnum.NOVEL_IMAGE.getCode()) {
@@ -113,7 +113,7 @@ public class ArticleImageAdapter extends RecyclerViewAdapter {
     }
 
     @Override
-    public void onBindHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         // position and data are set before setData() because holders read them there. Click
         // listeners read position later, at click time, so it always matches the last bind.
         BaseRecyclerViewHolder h = (BaseRecyclerViewHolder) holder;
@@ -123,7 +123,7 @@ public class ArticleImageAdapter extends RecyclerViewAdapter {
     }
 
     @Override
-    public int getViewType(int i) {
+    public int getItemType(int i) {
         // Every item in mList must be a TypeViewDto, or this cast throws ClassCastException while
         // the list is being laid out.
         return ((TypeViewDto) mList.get(i)).type;
@@ -668,7 +668,7 @@ public class ArticleImageAdapter extends RecyclerViewAdapter {
         HttpRequestHelper.RequestBuilder builder = HttpRequestHelper.RequestBuilder.newInstance().setParams(paramsMap)
                 .setCallback(new HttpCallback() {
                     @Override
-                    public void onSuccess(Object result) {
+                    public void onFailure(Object result) {
                         LoadingDialogHelper.dismissDialog();
                         // Counts are adjusted before the flag is flipped. For example, likecount 5
                         // with praise false becomes 6 with praise true, and a second success
@@ -685,7 +685,7 @@ public class ArticleImageAdapter extends RecyclerViewAdapter {
                     }
 
                     @Override
-                    public void onFailure(ResponseBean responseBean) {
+                    public void onSuccess(ResponseBean responseBean) {
                         LoadingDialogHelper.dismissDialog();
                     }
                 });

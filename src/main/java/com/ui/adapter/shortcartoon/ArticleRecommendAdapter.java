@@ -35,13 +35,13 @@ public class ArticleRecommendAdapter extends RecyclerViewAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_article_recommend, parent, false);
         return new MyViewHolder(view);
     }
 
     @Override
-    public void onBindHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         BaseRecyclerViewHolder h = (BaseRecyclerViewHolder) holder;
         h.position = position;
         h.data = mList.get(position);
@@ -49,7 +49,7 @@ public class ArticleRecommendAdapter extends RecyclerViewAdapter {
     }
 
     @Override
-    public int getViewType(int i) {
+    public int getItemType(int i) {
         // Only one layout is used, so every row reports view type 0.
         return 0;
     }

@@ -39,7 +39,7 @@ public class FriendFocusAdapter extends RecyclerViewAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder createItemHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         final View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_friends_focus, parent, false);
         return new MyViewHolder(v);
     }
@@ -50,7 +50,7 @@ public class FriendFocusAdapter extends RecyclerViewAdapter {
      * bound last.
      */
     @Override
-    public void bindItemHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         BaseRecyclerViewHolder viewHolder = (BaseRecyclerViewHolder) holder;
         viewHolder.position = position;
         viewHolder.data = mList.get(position);

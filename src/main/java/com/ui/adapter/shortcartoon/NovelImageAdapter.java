@@ -48,7 +48,7 @@ public class NovelImageAdapter extends RecyclerViewAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder createItemHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         // viewType is TypeViewDto.type, as returned by getItemType. Any code not matched below
         // gets UnkownViewHolder on the title layout, which binds nothing.
         if (viewType == NovelDetailypeEnum.WEBVIEW.getCode()) {
@@ -88,7 +88,7 @@ public class NovelImageAdapter extends RecyclerViewAdapter {
     }
 
     @Override
-    public void bindItemHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         BaseRecyclerViewHolder viewHolder = (BaseRecyclerViewHolder) holder;
         viewHolder.position = position;
         viewHolder.data = mList.get(position);

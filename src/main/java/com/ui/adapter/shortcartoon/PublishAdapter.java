@@ -46,12 +46,12 @@ public class PublishAdapter extends RecyclerViewAdapter {
     public PublishAdapter(List data) {
         super(data);
         // Turns on the footer row and load-more for this list.
-        footerEnabled = true;
+        showFooter = true;
         loadMoreEnabled = true;
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder baseHolder = null;
         View view;
         switch (viewType) {
@@ -73,7 +73,7 @@ public class PublishAdapter extends RecyclerViewAdapter {
     }
 
     @Override
-    public void onBindHolder(RecyclerView.ViewHolder baseViewHolder, int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder baseViewHolder, int position) {
         BaseRecyclerViewHolder viewHolder = (BaseRecyclerViewHolder) baseViewHolder;
         // position and data must be set before setData(), because setData() and the click handlers
         // read them from the holder.
@@ -83,7 +83,7 @@ public class PublishAdapter extends RecyclerViewAdapter {
     }
 
     @Override
-    public int getViewType(int position) {
+    public int getItemType(int position) {
         // Throws ClassCastException if any item in the list is not a NovelV2Dto.
         NovelV2Dto dto = (NovelV2Dto) mList.get(position);
         return dto.novel_display;
@@ -226,7 +226,7 @@ public class PublishAdapter extends RecyclerViewAdapter {
                 tagAdapter = new FlexBoxOrangeAdapter(novel.noveltypelist);
                 tagRecycler.setAdapter(tagAdapter);
             } else {
-                tagAdapter.g(novel.noveltypelist);
+                tagAdapter.updateData(novel.noveltypelist);
             }
         }
     }

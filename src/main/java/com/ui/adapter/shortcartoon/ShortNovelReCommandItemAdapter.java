@@ -47,17 +47,17 @@ public class ShortNovelReCommandItemAdapter extends RecyclerViewAdapter {
     public ShortNovelReCommandItemAdapter(List data) {
         super(data);
         // This list has no footer row.
-        footerEnabled = false;
+        showFooter = false;
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_short_novel_recommand_item, parent, false);
         return new MyViewHolder(view);
     }
 
     @Override
-    public void onBindHolder(RecyclerView.ViewHolder baseViewHolder, int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder baseViewHolder, int position) {
         BaseRecyclerViewHolder viewHolder = (BaseRecyclerViewHolder) baseViewHolder;
         viewHolder.position = position;
         viewHolder.data = mList.get(position);
@@ -137,7 +137,7 @@ public class ShortNovelReCommandItemAdapter extends RecyclerViewAdapter {
     }
 
     @Override
-    public int getViewType(int position) {
+    public int getItemType(int position) {
         return 0;
     }
 
@@ -157,7 +157,7 @@ public class ShortNovelReCommandItemAdapter extends RecyclerViewAdapter {
         map.put("novelId", novelId);
         HttpRequestHelper.RequestBuilder requestBuilder = HttpRequestHelper.RequestBuilder.newInstance().setParams(map).setCallback(new HttpCallback() {
             @Override
-            public void onSuccess(Object result) {
+            public void onFailure(Object result) {
                 FollowResponseDto data = (FollowResponseDto) result;
                 // With no detail in the reply, only the local flag and the label are flipped. The
                 // toast is shown only when the new state is following.
@@ -186,7 +186,7 @@ public class ShortNovelReCommandItemAdapter extends RecyclerViewAdapter {
             }
 
             @Override
-            public void onFailure(ResponseBean responseBean) {
+            public void onSuccess(ResponseBean responseBean) {
             }
         });
         ApiRequests.getInstance().fetchFollows(requestBuilder);

@@ -20,7 +20,7 @@ import alrenia.fanmugua.www.enums.UserHomeEnum;
 public class UserHomeAdapter extends RecyclerViewAdapter {
 
     @Override
-    public RecyclerView.ViewHolder onCreateHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         BaseRecyclerViewHolder baseViewHolder = null;
         View view = null;
         // Any type not matched below gets the three-image layout with MenuViewHolder.
@@ -49,7 +49,7 @@ public class UserHomeAdapter extends RecyclerViewAdapter {
     }
 
     @Override
-    public void onBindHolder(RecyclerView.ViewHolder baseViewHolder, int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder baseViewHolder, int position) {
         BaseRecyclerViewHolder viewHolder = (BaseRecyclerViewHolder) baseViewHolder;
         viewHolder.position = position;
         viewHolder.data = mList.get(position);
@@ -114,7 +114,7 @@ public class UserHomeAdapter extends RecyclerViewAdapter {
     }
 
     @Override
-    public int getViewType(int position) {
+    public int getItemType(int position) {
         // Throws ClassCastException if any item in the list is not a TypeViewDto.
         return ((TypeViewDto) mList.get(position)).type;
     }

@@ -93,7 +93,7 @@ public class ColumnCovertFragment extends LazyFragment implements View.OnClickLi
         HttpRequestHelper.RequestBuilder requestBuilder = HttpRequestHelper.RequestBuilder.newInstance().setTag(mTag)
                 .setParams(params).setCallback(new HttpCallback() {
                     @Override
-                    public void onSuccess(Object data) {
+                    public void onFailure(Object data) {
                         final ColumnResultDto resultDto = (ColumnResultDto) data;
                         // The result is cached under type so that DataStore can supply it later.
                         DataStore.getInstance().setColumnResult(type, resultDto);
@@ -102,7 +102,7 @@ public class ColumnCovertFragment extends LazyFragment implements View.OnClickLi
                     }
 
                     @Override
-                    public void onFailure(ResponseBean responseBean) {
+                    public void onSuccess(ResponseBean responseBean) {
                         // The error text stays visible, and tapping it calls loadColumns again.
                         resultView.setText(responseBean.getErrorDesc());
                     }

@@ -118,9 +118,9 @@ public class FocusFragment extends LazyFragment implements View.OnClickListener,
             // existing adapter.
             focusAdapter = new FocusAdapter(dataList);
             mRecyclerView.setAdapter(focusAdapter);
-            focusAdapter.b(R.mipmap.ic_unlogin, "请先登录");
+            focusAdapter.setEmptyView(R.mipmap.ic_unlogin, "请先登录");
         } else {
-            focusAdapter.g(dataList);
+            focusAdapter.updateData(dataList);
         }
     }
 
@@ -145,13 +145,13 @@ public class FocusFragment extends LazyFragment implements View.OnClickListener,
                     }
 
                     @Override
-                    public void onSuccess(Object data) {
+                    public void onFailure(Object data) {
                         final NovelResultDto resultDto = (NovelResultDto) data;
                         handleFollowResult(refresh, resultDto, false);
                     }
 
                     @Override
-                    public void onFailure(ResponseBean responseBean) {
+                    public void onSuccess(ResponseBean responseBean) {
                         // pageIndex is not advanced on failure, so the next load-more asks for the
                         // same page again.
                         if (refresh) {
@@ -225,7 +225,7 @@ public class FocusFragment extends LazyFragment implements View.OnClickListener,
                 .setParams(params).setCacheResult(!isHeaderLoaded)
                 .setCallback(new HttpCallback() {
                     @Override
-                    public void onSuccess(Object data) {
+                    public void onFailure(Object data) {
                         LoadingDialogHelper.dismissDialog();
                         final PersonalDto responseDto = (PersonalDto) data;
                         // The update tip is shown only for pull-to-refresh or refresh-to-top, and
@@ -259,11 +259,11 @@ public class FocusFragment extends LazyFragment implements View.OnClickListener,
                         }
                         isHeaderLoaded = true;
                         // Assumes refreshAdapter has already created focusAdapter.
-                        focusAdapter.g(dataList);
+                        focusAdapter.updateData(dataList);
                     }
 
                     @Override
-                    public void onFailure(ResponseBean responseBean) {
+                    public void onSuccess(ResponseBean responseBean) {
                         LoadingDialogHelper.dismissDialog();
                     }
                 });

@@ -143,7 +143,7 @@ public class HomeTabFragment extends BaseFragment
                 .setParams(params)
                 .setCallback(new HttpCallback() {
                     @Override
-                    public void onSuccess(Object data) {
+                    public void onFailure(Object data) {
                         ChannelResultDto result = (ChannelResultDto) data;
                         if (result != null) {
                             // The whole result is cached first so getChannelsByType can pick the
@@ -158,7 +158,7 @@ public class HomeTabFragment extends BaseFragment
                     }
 
                     @Override
-                    public void onFailure(ResponseBean result) {
+                    public void onSuccess(ResponseBean result) {
                         ChannelResultDto channelResultDto = NovelHelper.loadRawChannelInfo(mContext);
                         setupChannels(channelResultDto);
                     }
@@ -318,7 +318,7 @@ public class HomeTabFragment extends BaseFragment
                 .setParams(params)
                 .setCallback(new HttpCallback() {
                     @Override
-                    public void onSuccess(Object data) {
+                    public void onFailure(Object data) {
                         PersonalDto dto = (PersonalDto) data;
                         // A null dto or an unset flag hides the dot. followRedDot stays null
                         // unless channelType is 0 and at least one channel exists.
@@ -340,7 +340,7 @@ public class HomeTabFragment extends BaseFragment
                         tipsLoaded = true;
                     }
                     @Override
-                    public void onFailure(ResponseBean result) { }
+                    public void onSuccess(ResponseBean result) { }
                 });
         ApiRequests.getInstance().fetchLoggedInUser(request);
     }

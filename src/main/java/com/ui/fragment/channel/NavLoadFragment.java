@@ -216,7 +216,7 @@ public class NavLoadFragment extends UIRecyclerFragment implements View.OnClickL
                 .setType(novelListType)
                 .setCallback(new HttpCallback() {
                     @Override
-                    public void onSuccess(Object data) {
+                    public void onFailure(Object data) {
                         NovelResultDto result = (NovelResultDto) data;
                         // Keeps only known book codes and tags each item with the view type the
                         // adapter uses. Short novels with an unmatched novel_display are dropped,
@@ -260,7 +260,7 @@ public class NavLoadFragment extends UIRecyclerFragment implements View.OnClickL
                     }
 
                     @Override
-                    public void onFailure(ResponseBean result) {
+                    public void onSuccess(ResponseBean result) {
                         onLoadError(result);
                     }
                 }).sendInBackground();

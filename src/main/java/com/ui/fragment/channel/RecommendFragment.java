@@ -130,7 +130,7 @@ public class RecommendFragment extends LazyFragment implements BGARefreshLayout.
 
     protected void refreshAdapter() {
         // The adapter and banner header are built only on the first call. Later calls just pass
-        // dataList to replaceData, so the header is added once.
+        // dataList to updateData, so the header is added once.
         if (adapter == null) {
             adapter = new RecommendAdapter(dataList);
             if (columnData != null) {
@@ -149,7 +149,7 @@ public class RecommendFragment extends LazyFragment implements BGARefreshLayout.
             mRecyclerView.setAdapter(adapter);
             return;
         }
-        adapter.replaceData(dataList);
+        adapter.updateData(dataList);
     }
     //执行请求
     private void requestData(final boolean refresh, final int pageIndex) {
@@ -331,7 +331,6 @@ public class RecommendFragment extends LazyFragment implements BGARefreshLayout.
         }, 690L);
     }
 
-    @Override
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onMessageEvent(MessageEvent event) {
         super.onMessageEvent(event);
@@ -368,7 +367,7 @@ public class RecommendFragment extends LazyFragment implements BGARefreshLayout.
      * Unlike f, this also sets scrollToTopOnLoad, which only handleResult's prepend path uses.
      */
     @Override
-    public void onRefresh3() {
+    public void onRefreshToTop() {
         showRefreshHint = true;
         //加载完,滚动到头部位置
         scrollToTopOnLoad = true;

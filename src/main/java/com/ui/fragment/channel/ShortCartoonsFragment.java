@@ -138,7 +138,7 @@ public class ShortCartoonsFragment extends LazyFragment implements BGARefreshLay
                 }
             });
         } else {
-            adapter.replaceData(dataList);
+            adapter.updateData(dataList);
         }
     }
 
@@ -266,7 +266,6 @@ public class ShortCartoonsFragment extends LazyFragment implements BGARefreshLay
         }, 690L);
     }
 
-    @Override
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onMessageEvent(MessageEvent event) {
         super.onMessageEvent(event);
@@ -298,7 +297,7 @@ public class ShortCartoonsFragment extends LazyFragment implements BGARefreshLay
     }
 
     @Override
-    public void onRefresh3() {
+    public void onRefreshToTop() {
         // Jumps to the top at once instead of after the load; scrollToTopOnLoad is not set.
         showRefreshHint = true;
         loadFirstPage();

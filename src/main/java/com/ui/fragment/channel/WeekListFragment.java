@@ -100,7 +100,7 @@ public class WeekListFragment extends UIRecyclerFragment implements RefreshListe
     }
 
     @Override
-    protected void refreshAdapter() {
+    protected void initAdapter() {
         if (weekAdapter == null) {
             weekAdapter = new WeekAdapter(dataList);
             // Also assigned to the inherited adapter field. It is built once; later calls only
@@ -117,7 +117,7 @@ public class WeekListFragment extends UIRecyclerFragment implements RefreshListe
             });
             return;
         }
-        weekAdapter.replaceData(dataList);
+        weekAdapter.updateData(dataList);
     }
 
     private void requestData(final boolean refresh, final int pageIndex) {
@@ -164,7 +164,7 @@ public class WeekListFragment extends UIRecyclerFragment implements RefreshListe
      * Only scrolls to the top; unlike a swipe, it does not reload.
      */
     @Override
-    public void onRefresh3() {
+    public void onRefreshToTop() {
         layoutManager.scrollToPositionWithOffset(0,0);
     }
 }

@@ -124,7 +124,7 @@ public class WeekTabsFragment extends BaseFragment implements RefreshListener {
     }
 
     @Override
-    public void onTabRefresh() {
+    public void onRefreshToTop() {
         if (null != viewPager) {
             int n = viewPager.getCurrentItem();
             if (null != fragments) {
@@ -133,7 +133,7 @@ public class WeekTabsFragment extends BaseFragment implements RefreshListener {
                 Fragment fragment = fragments[n];
                 if (null != fragment) {
                     if (fragment instanceof RefreshListener) {
-                        ((RefreshListener) fragment).onTabRefresh();
+                        ((RefreshListener) fragment).onRefreshToTop();
                     }
                 }
             }

@@ -220,9 +220,9 @@ public class BookshelfCollectFragment extends UIRecyclerFragment implements View
             // The empty hint follows the login state at the moment the adapter is built and is not
             // updated later.
             if (PrefsHelper.isLogined(mContext)) {
-                bookmarksAdapter.setEmptyHint(R.mipmap.default1, "亲，您的书架空空滴");
+                bookmarksAdapter.setEmptyView(R.mipmap.default1, "亲，您的书架空空滴");
             } else {
-                bookmarksAdapter.setEmptyHint(R.mipmap.default1, "亲，请先登录哦");
+                bookmarksAdapter.setEmptyView(R.mipmap.default1, "亲，请先登录哦");
             }
             recyclerView.setAdapter(bookmarksAdapter);
 
@@ -257,7 +257,7 @@ public class BookshelfCollectFragment extends UIRecyclerFragment implements View
                 }
             });
         } else {
-            bookmarksAdapter.setData(dataList);
+            bookmarksAdapter.updateData(dataList);
         }
     }
 
@@ -290,12 +290,12 @@ public class BookshelfCollectFragment extends UIRecyclerFragment implements View
                 .setParams(buildParams(refresh, index)).setCacheResult(refresh).setCallback(new HttpCodeCallback() {
 
                     @Override
-                    public void onFailure(ResponseBean responseBean) {
+                    public void onSuccess(ResponseBean responseBean) {
                         onLoadError(responseBean);
                     }
 
                     @Override
-                    public void onSuccess(Object data) {
+                    public void onFailure(Object data) {
                         RecordResultDto dto = (RecordResultDto) data;
                         onLoadResult(refresh, dto.list);
                     }
@@ -323,7 +323,7 @@ public class BookshelfCollectFragment extends UIRecyclerFragment implements View
         }
         if (bookmarksAdapter != null) {
             bookmarksAdapter.setSelectMode(v);
-            bookmarksAdapter.setData(dataList);
+            bookmarksAdapter.updateData(dataList);
         }
     }
 
@@ -360,7 +360,7 @@ public class BookshelfCollectFragment extends UIRecyclerFragment implements View
         for (RecordV2Dto dto : dataList) {
             dto.isChecked = false;
         }
-        bookmarksAdapter.setData(dataList);
+        bookmarksAdapter.updateData(dataList);
     }
 
     /**
@@ -378,7 +378,7 @@ public class BookshelfCollectFragment extends UIRecyclerFragment implements View
         for (RecordV2Dto dto : dataList) {
             dto.isChecked = true;
         }
-        bookmarksAdapter.setData(dataList);
+        bookmarksAdapter.updateData(dataList);
     }
 
     private void delete() {
@@ -426,12 +426,12 @@ public class BookshelfCollectFragment extends UIRecyclerFragment implements View
                 .setQueryString("?type=removeCollect&recordId=" + sBuilder.toString()).setCallback(new HttpCodeCallback() {
 
                     @Override
-                    public void onFailure(ResponseBean responseBean) {
+                    public void onSuccess(ResponseBean responseBean) {
                         LoadingDialogHelper.dismissDialog();
                     }
 
                     @Override
-                    public void onSuccess(Object data) {
+                    public void onFailure(Object data) {
                         LoadingDialogHelper.dismissDialog();
                         // After a delete, edit mode ends, page 1 is reloaded and the parent is
                         // told the shelf changed.
@@ -498,7 +498,7 @@ public class BookshelfCollectFragment extends UIRecyclerFragment implements View
     }
 
     @Override
-    public void onTabRefresh() {
+    public void onRefreshToTop() {
         loadFirstPage();
         // A tab refresh also jumps the list back to the top.
         layoutManager.scrollToPositionWithOffset(0, 0);

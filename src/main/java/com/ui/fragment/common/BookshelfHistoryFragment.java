@@ -184,9 +184,9 @@ public class BookshelfHistoryFragment extends UIRecyclerFragment implements View
             // The empty hint is chosen from the login state only here, when the adapter is
             // created.
             if (PrefsHelper.isLogined(mContext)) {
-                bookmarksAdapter.setEmptyHint(R.mipmap.default1, "亲，您的书架空空滴");
+                bookmarksAdapter.setEmptyView(R.mipmap.default1, "亲，您的书架空空滴");
             } else {
-                bookmarksAdapter.setEmptyHint(R.mipmap.default1, "亲，请先登录哦");
+                bookmarksAdapter.setEmptyView(R.mipmap.default1, "亲，请先登录哦");
             }
             recyclerView.setAdapter(bookmarksAdapter);
             bookmarksAdapter.setListener(new BookmarksAdapter.OnBookmarkActionListener() {
@@ -218,7 +218,7 @@ public class BookshelfHistoryFragment extends UIRecyclerFragment implements View
                 }
             });
         } else {
-            bookmarksAdapter.refreshData(dataList);
+            bookmarksAdapter.updateData(dataList);
         }
     }
 
@@ -257,13 +257,13 @@ public class BookshelfHistoryFragment extends UIRecyclerFragment implements View
                     }
 
                     @Override
-                    public void onSuccess(Object resp) {
+                    public void onFailure(Object resp) {
                         RecordResultDto result = (RecordResultDto) resp;
                         onLoadResult(reset, result == null ? null : result.list);
                     }
 
                     @Override
-                    public void onError(ResponseBean responseBean) {
+                    public void onSuccess(ResponseBean responseBean) {
                         onLoadError(responseBean);
                     }
                 });
@@ -289,7 +289,7 @@ public class BookshelfHistoryFragment extends UIRecyclerFragment implements View
         }
         if (bookmarksAdapter != null) {
             bookmarksAdapter.setSelectMode(edit);
-            bookmarksAdapter.refreshData(dataList);
+            bookmarksAdapter.updateData(dataList);
         }
     }
 
@@ -323,7 +323,7 @@ public class BookshelfHistoryFragment extends UIRecyclerFragment implements View
         while (it.hasNext()) {
             ((RecordV2Dto) it.next()).isChecked = false;
         }
-        bookmarksAdapter.refreshData(dataList);
+        bookmarksAdapter.updateData(dataList);
     }
 
     private void selectAll() {
@@ -334,7 +334,7 @@ public class BookshelfHistoryFragment extends UIRecyclerFragment implements View
         while (it.hasNext()) {
             ((RecordV2Dto) it.next()).isChecked = true;
         }
-        bookmarksAdapter.refreshData(dataList);
+        bookmarksAdapter.updateData(dataList);
     }
 
     /**
@@ -380,7 +380,7 @@ public class BookshelfHistoryFragment extends UIRecyclerFragment implements View
                     }
 
                     @Override
-                    public void onSuccess(Object resp) {
+                    public void onFailure(Object resp) {
                         // On success: leave edit mode here, reload from page 1, then restore the
                         // parent's edit icon. In the parent, true means "show the edit icon".
                         LoadingDialogHelper.dismissDialog();
@@ -390,7 +390,7 @@ public class BookshelfHistoryFragment extends UIRecyclerFragment implements View
                     }
 
                     @Override
-                    public void onError(ResponseBean result) {
+                    public void onSuccess(ResponseBean result) {
                         LoadingDialogHelper.dismissDialog();
                     }
                 });

@@ -204,7 +204,6 @@ public class BookshelfTabFragment extends BaseEventFragment implements RefreshLi
      * built the pager.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    @Override
     public void onMessageEvent(MessageEvent event) {
         super.onMessageEvent(event);
         // 切换到历史标签

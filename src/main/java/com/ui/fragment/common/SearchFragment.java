@@ -94,7 +94,7 @@ public class SearchFragment extends UIRecyclerFragment {
             adapter = searchAdapter;
             recyclerView.setAdapter(searchAdapter);
         } else {
-            searchAdapter.setNewData(dataList);
+            searchAdapter.updateData(dataList);
         }
     }
 

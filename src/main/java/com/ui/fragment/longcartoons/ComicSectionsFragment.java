@@ -207,7 +207,7 @@ public class ComicSectionsFragment extends UIRecyclerFragment implements View.On
                 }
             });
         } else {
-            sectionsAdapter.setNewData(dataList);
+            sectionsAdapter.updateData(dataList);
         }
     }
 

@@ -146,7 +146,7 @@ public class CommentsFragment extends UIRecyclerFragment {
                 }
             });
         } else {
-            commentsAdapter.setNewData(dataList);
+            commentsAdapter.updateData(dataList);
         }
     }
 

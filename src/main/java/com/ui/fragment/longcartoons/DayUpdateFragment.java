@@ -100,7 +100,7 @@ public class DayUpdateFragment extends LazyFragment {
                 }
             });
         } else {
-            adapter.setNewData(novels);
+            adapter.updateData(novels);
         }
     }
 

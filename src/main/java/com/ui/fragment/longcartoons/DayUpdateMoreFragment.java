@@ -104,7 +104,7 @@ public class DayUpdateMoreFragment extends UIRecyclerFragment {
                 }
             });
         } else {
-            dayUpdateMoreAdapter.setNewData(dataList);
+            dayUpdateMoreAdapter.updateData(dataList);
         }
     }
 

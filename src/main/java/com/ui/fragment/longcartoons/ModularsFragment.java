@@ -480,7 +480,7 @@ public class ModularsFragment extends UIRecyclerFragment implements RefreshListe
     }
 
     @Override
-    public void onRefresh3() {
+    public void onRefreshToTop() {
         // Only scrolls back to the top. No data is reloaded.
         layoutManager.scrollToPositionWithOffset(0, 0);
     }

@@ -81,7 +81,7 @@ public class FragmentSample extends UIRecyclerFragment {
             adapter = mAdapter;
             recyclerView.setAdapter(mAdapter);
         } else {
-            mAdapter.setData(dataList);
+            mAdapter.updateData(dataList);
         }
     }
 

@@ -122,7 +122,7 @@ public class UserFansFragment extends UIRecyclerFragment {
                 }
             });
         } else {
-            focusAdapter.setData(dataList);
+            focusAdapter.updateData(dataList);
         }
     }
 

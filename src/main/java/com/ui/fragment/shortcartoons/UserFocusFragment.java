@@ -104,7 +104,7 @@ public class UserFocusFragment extends UIRecyclerFragment {
                 }
             });
         } else {
-            focusAdapter.setData(dataList);
+            focusAdapter.updateData(dataList);
         }
     }
 

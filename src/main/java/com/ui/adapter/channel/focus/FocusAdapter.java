@@ -25,7 +25,7 @@ public class FocusAdapter extends RecyclerViewAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder createHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         BaseRecyclerViewHolder holder = null;
         // Display types other than HEADER, THREE_IMAGE and ONE_IMAGE_BIG get the small
         // single-image layout.
@@ -52,7 +52,7 @@ public class FocusAdapter extends RecyclerViewAdapter {
     }
 
     @Override
-    public void bindHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         BaseRecyclerViewHolder baseViewHolder = (BaseRecyclerViewHolder) holder;
         // Position and data must be set before setData, because the holders read both there and
         // again later in their click handlers.

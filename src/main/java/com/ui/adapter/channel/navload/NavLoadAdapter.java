@@ -40,7 +40,7 @@ public class NavLoadAdapter extends RecyclerViewAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateItemHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
 
         BaseRecyclerViewHolder holder;
         View view;
@@ -76,7 +76,7 @@ public class NavLoadAdapter extends RecyclerViewAdapter {
     }
 
     @Override
-    public void onBindItemHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         BaseRecyclerViewHolder baseVH = (BaseRecyclerViewHolder) holder;
         baseVH.position = position;
         // data must be assigned before setData, because every holder reads this.data there.

@@ -32,7 +32,7 @@ public class SearchAdapter extends RecyclerViewAdapter {
 	}
 	
 	@Override
-	public int getViewType(int position) {
+	public int getItemType(int position) {
 		// Every element of mList must be a NovelV2Dto. Any other type fails here with a
 		// ClassCastException.
 		NovelV2Dto dto = (NovelV2Dto) mList.get(position);
@@ -40,7 +40,7 @@ public class SearchAdapter extends RecyclerViewAdapter {
 	}
 	
 	@Override
-	public RecyclerView.ViewHolder onCreateHolder(ViewGroup parent, int viewType) {
+	public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
 		RecyclerView.ViewHolder holder;
 		// Any type that SearchViewEnum maps to none of these cases falls through to the
 		// cartoons/film row.
@@ -77,7 +77,7 @@ public class SearchAdapter extends RecyclerViewAdapter {
 	}
 	
 	@Override
-	public void onBindHolder(RecyclerView.ViewHolder holder, int position) {
+	public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
 		BaseRecyclerViewHolder vh = (BaseRecyclerViewHolder) holder;
 		// position and data are assigned before setData, which reads both.
 		vh.position = position;

@@ -59,7 +59,7 @@ public class SearchHeaderViewHolder extends BaseRecyclerViewHolder implements Vi
 				}
 			});
 		} else {
-			headerAdapter.updateList(mList);
+			headerAdapter.updateData(mList);
 		}
 	}
 	

@@ -68,7 +68,7 @@ public class Image1Holder extends BaseHolder {
 			tagAdapter = new FlexBoxOrangeAdapter(novelData.noveltypelist);
 			tagRecycler.setAdapter(tagAdapter);
 		} else {
-			tagAdapter.updateList(novelData.noveltypelist);
+			tagAdapter.updateData(novelData.noveltypelist);
 		}
 	}
 }

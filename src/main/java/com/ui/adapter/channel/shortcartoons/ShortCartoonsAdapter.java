@@ -44,13 +44,13 @@ public class ShortCartoonsAdapter extends RecyclerViewAdapter {
 	}
 	
 	@Override
-	public int getViewType(int position) {
+	public int getItemType(int position) {
 		NovelV2Dto dto = (NovelV2Dto) mList.get(position);
 		return dto.novel_display;
 	}
 	
 	@Override
-	public RecyclerView.ViewHolder onCreateHolder(ViewGroup parent, int viewType) {
+	public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
 		
 		BaseRecyclerViewHolder holder;
 		// Any id that ShortDisplayEnum maps to none of these cases gets the small one-image row.
@@ -78,7 +78,7 @@ public class ShortCartoonsAdapter extends RecyclerViewAdapter {
 	}
 	
 	@Override
-	public void onBindHolder(RecyclerView.ViewHolder holder, int position) {
+	public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
 		BaseRecyclerViewHolder vh = (BaseRecyclerViewHolder) holder;
 		vh.position = position;
 		vh.data = mList.get(position);

@@ -26,7 +26,7 @@ public class FlexBoxCartoonAdapter extends RecyclerViewAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         MyViewHolder viewHolder;
         if(viewType == 1){
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_flexbox_orange3, parent ,false);
@@ -40,7 +40,7 @@ public class FlexBoxCartoonAdapter extends RecyclerViewAdapter {
 
     /**
      * Only the first tag gets type 1 and the highlighted layout. Every later position returns 33,
-     * and createItemViewHolder treats any type other than 1 the same way.
+     * and onCreateItemViewHolder treats any type other than 1 the same way.
      */
     @Override
     public int getItemType(int position) {
@@ -52,7 +52,7 @@ public class FlexBoxCartoonAdapter extends RecyclerViewAdapter {
     }
 
     @Override
-    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         BaseRecyclerViewHolder viewHolder = (BaseRecyclerViewHolder) holder;
         // The position is stored before setData so the holder sees the index it is bound to.
         viewHolder.position = position;

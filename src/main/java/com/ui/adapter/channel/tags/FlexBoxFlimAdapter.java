@@ -26,7 +26,7 @@ public class FlexBoxFlimAdapter extends RecyclerViewAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         MyViewHolder viewHolder;
         if(viewType == 1){
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_flexbox_orange2, parent ,false);
@@ -40,7 +40,7 @@ public class FlexBoxFlimAdapter extends RecyclerViewAdapter {
 
     /**
      * Only the first tag gets type 1 and the highlighted layout. Any other position returns 33 and
-     * falls through to the grey layout in createItemViewHolder.
+     * falls through to the grey layout in onCreateItemViewHolder.
      */
     @Override
     public int getItemType(int position) {
@@ -52,7 +52,7 @@ public class FlexBoxFlimAdapter extends RecyclerViewAdapter {
     }
 
     @Override
-    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         BaseRecyclerViewHolder viewHolder = (BaseRecyclerViewHolder) holder;
         // The position is set before setData so the holder knows which index it shows.
         viewHolder.position = position;

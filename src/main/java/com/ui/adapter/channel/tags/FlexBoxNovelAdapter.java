@@ -26,7 +26,7 @@ public class FlexBoxNovelAdapter extends RecyclerViewAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         MyViewHolder viewHolder;
         if(viewType == 1){
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_flexbox_green, parent ,false);
@@ -52,7 +52,7 @@ public class FlexBoxNovelAdapter extends RecyclerViewAdapter {
     }
 
     @Override
-    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         BaseRecyclerViewHolder viewHolder = (BaseRecyclerViewHolder) holder;
         // The position is assigned before setData so the bound index is visible to the holder.
         viewHolder.position = position;

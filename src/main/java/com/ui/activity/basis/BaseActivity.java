@@ -1,0 +1,71 @@
+package com.ui.activity.basis;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+
+import alrenia.fanmugua.www.R;
+
+import lib.util.rapid.ExitApplication;
+
+/**
+ * Activity基类
+ */
+public abstract class BaseActivity extends AppCompatActivity implements View.OnClickListener {
+
+    /**
+     * toString() gives each instance its own key, under which the activity and its handler are
+     * registered, so request results posted to mTag reach this instance only.
+     */
+    protected String mTag = toString();
+    protected Activity mActivity;
+    protected Context mContext;
+    protected int mPageSize = 10;
+    protected Handler mHandler = new Handler(Looper.getMainLooper());
+    /**
+     * Set before super.onCreate by screens that draw under a transparent status bar; the others
+     * get the app's colour.
+     */
+    protected boolean isTransparentBar;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mContext = mActivity = this;
+        ExitApplication.getInstance().register(mTag, this, mHandler);
+        // 大屏时一次加载30条数据
+        if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
+                >= Configuration.SCREENLAYOUT_SIZE_LARGE) {
+            mPageSize = 30;
+        }
+        if (!isTransparentBar) {
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorMain));
+        }
+    }
+
+    /**
+     * Screens that may be closed by a swipe from the edge.
+     */
+    public boolean isSwipeBackEnabled() {
+        return true;
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Pending callbacks are dropped with the handler, so no delayed runnable or request
+        // result runs on a destroyed screen.
+        ExitApplication.getInstance().unregister(mTag);
+        super.onDestroy();
+    }
+}
