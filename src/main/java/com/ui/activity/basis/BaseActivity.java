@@ -2,18 +2,21 @@ package com.ui.activity.basis;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.content.ContextCompat;
+
+import com.umeng.analytics.MobclickAgent;
 
 import alrenia.fanmugua.www.R;
 
+import lib.util.rapid.DisplayUtil;
 import lib.util.rapid.ExitApplication;
+import lib.util.rapid.Logger;
+import nordaria.statusbar.StatusBarUtil;
 
 /**
  * Activity基类
@@ -41,13 +44,26 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         mContext = mActivity = this;
         ExitApplication.getInstance().register(mTag, this, mHandler);
         // 大屏时一次加载30条数据
-        if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
-                >= Configuration.SCREENLAYOUT_SIZE_LARGE) {
+        if (DisplayUtil.isLargeScreen(mContext)) {
             mPageSize = 30;
         }
         if (!isTransparentBar) {
-            getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorMain));
+            StatusBarUtil.setStatusBarColor(this, R.color.colorMain);
         }
+        Logger.logRouter(getClass().getName() + "," + mTag);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // As in BaseFragment: one page view per visible period, under the class name.
+        MobclickAgent.onPageStart(getClass().getName());
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        MobclickAgent.onPageEnd(getClass().getName());
     }
 
     /**
