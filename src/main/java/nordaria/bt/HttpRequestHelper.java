@@ -8,7 +8,7 @@ import com.custom.http.ResponseBean;
 import com.galrator.mydb.model.TCacheDto;
 
 import nordaria.bv.CookieStore;
-import nordaria.progress.HttpProgressListener;
+import nordaria.bx.ProgressListener;
 import nordaria.bz.CacheManager;
 import nordaria.util4.TaskExecutor;
 import nordaria.util.AppContext;
@@ -53,7 +53,7 @@ public class HttpRequestHelper {
     private long cacheDuration;
 
     private boolean appendSuffix;
-    private HttpProgressListener interceptor;
+    private ProgressListener interceptor;
 
     /**
      * Every builder carries Accept-Language whenever a multilingual config is set.

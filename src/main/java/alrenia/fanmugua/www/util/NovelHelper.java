@@ -116,7 +116,7 @@ public class NovelHelper {
         HttpRequestHelper.RequestBuilder helper = HttpRequestHelper.RequestBuilder.newInstance()
                 .setTag(context.toString())
                 .setParams(map)
-                .setRequestData(JsonUtil.toJson(map, Map.class))
+                .setRequestBody(JsonUtil.toJson(map, Map.class))
                 .setCallback(new HttpCallback() {
                     @Override
                     public void onSuccess(ResponseBean bean) {
@@ -945,11 +945,11 @@ public class NovelHelper {
      * later calls make no request.
      */
     public static void checkGradeAward(final Context context) {
-        if (PrefsHelper.isGradeAwardChecked(context)) {
+        if (PrefsHelper.isCoinRecordsChecked(context)) {
             return;
         }
         HttpRequestHelper.RequestBuilder helper = HttpRequestHelper.RequestBuilder.newInstance()
-                .setRequestData("?type=grade_award")
+                .setRequestBody("?type=grade_award")
                 .setTag(context.toString())
                 .setCallback(new HttpCallback() {
                     @Override
@@ -963,10 +963,10 @@ public class NovelHelper {
                         if (!TextUtils.isEmpty(coinRecordDto.coinnum)) {
                             ToastUtils.showShortToast(String.format("本周头衔奖励%s瓜币已发放", coinRecordDto.coinnum));
                         }
-                        PrefsHelper.setGradeAwardChecked(context);
+                        PrefsHelper.setCoinRecordsChecked(context);
                     }
                 });
-        ApiRequests.getInstance().fetchGradeAward(helper);
+        ApiRequests.getInstance().fetchCoinRecords(helper);
     }
 
     public static void logAdReward(Context context) {
@@ -1055,7 +1055,7 @@ public class NovelHelper {
      */
     public static void fetchNewNotices(final Context context) {
         HttpRequestHelper.RequestBuilder helper = HttpRequestHelper.RequestBuilder.newInstance()
-                .setRequestData("?type=get_new")
+                .setRequestBody("?type=get_new")
                 .setSilent(true)
                 .setCallback(new HttpCallback() {
                     @Override
@@ -1111,7 +1111,7 @@ public class NovelHelper {
         LoadingDialogHelper.showRequesting(context, false);
 
         HttpRequestHelper.RequestBuilder helper = HttpRequestHelper.RequestBuilder.newInstance()
-                .setRequestData("?type=detail&novelid=" + novelId)
+                .setRequestBody("?type=detail&novelid=" + novelId)
                 .setCallback(new HttpCallback() {
                     @Override
                     public void onSuccess(ResponseBean bean) {

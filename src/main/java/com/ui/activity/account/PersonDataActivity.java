@@ -549,7 +549,7 @@ public class PersonDataActivity extends BaseActivity{
                     }
 
                 });
-        ApiRequests.getInstance().updateUserInfo(builder);
+        ApiRequests.getInstance().fetchUser(builder);
 
     }
 

@@ -366,7 +366,7 @@ public class PublishCoverActivity extends BaseEventActivity {
                         LoadingDialogHelper.dismissDialog();
                     }
                 });
-        ApiRequests.getInstance().postNovelRequest(requestBuilder);
+        ApiRequests.getInstance().fetchNovelList(requestBuilder);
     }
 
     private String buildCoverUrls(Map<String, ImageDto> coverMap) {

@@ -689,6 +689,6 @@ public class ArticleImageAdapter extends RecyclerViewAdapter {
                         LoadingDialogHelper.dismissDialog();
                     }
                 });
-        ApiRequests.getInstance().submitPraise(builder);
+        ApiRequests.getInstance().fetchComments(builder);
     }
 }

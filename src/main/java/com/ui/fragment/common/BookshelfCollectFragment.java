@@ -423,7 +423,7 @@ public class BookshelfCollectFragment extends UIRecyclerFragment implements View
         LoadingDialogHelper.showRequesting(mContext, false);
 
         HttpRequestHelper.RequestBuilder request = HttpRequestHelper.RequestBuilder.newInstance().setTag(mTag)
-                .setQueryString("?type=removeCollect&recordId=" + sBuilder.toString()).setCallback(new HttpCodeCallback() {
+                .setRequestBody("?type=removeCollect&recordId=" + sBuilder.toString()).setCallback(new HttpCodeCallback() {
 
                     @Override
                     public void onSuccess(ResponseBean responseBean) {
@@ -446,7 +446,7 @@ public class BookshelfCollectFragment extends UIRecyclerFragment implements View
                         LoadingDialogHelper.dismissDialog();
                     }
                 });
-        ApiRequests.getInstance().editRecords(request);
+        ApiRequests.getInstance().fetchUserRecords(request);
     }
 
     @Override
