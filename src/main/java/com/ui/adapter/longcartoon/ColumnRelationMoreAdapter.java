@@ -97,7 +97,7 @@ public class ColumnRelationMoreAdapter extends RecyclerViewAdapter {
 
             lastView.setText(dto.description);
             // totalView holds the work's tags joined by NovelHelper, not a chapter total.
-            String des = NovelHelper.joinNames(dto.noveltags);
+            String des = NovelHelper.joinNames(dto.noveltypelist);
             totalView.setText(des);
             // The update line is four spans: grey label, black 第, orange chapter count, black 章.
             // They are concatenated and parsed once by Html.fromHtml.

@@ -26,7 +26,7 @@ import com.ui.fragment.basis.BaseFragment;
 import nordaria.api.ApiRequests;
 import nordaria.data.DataStore;
 import nordaria.listener.PageRefreshListener;
-import nordaria.bt.RequestBuilder;
+import nordaria.bt.HttpRequestHelper.RequestBuilder;
 import nordaria.statusbar.StatusBarUtil;
 
 import alrenia.fanmugua.www.AppEventHub;

@@ -18,7 +18,7 @@ import nordaria.data.DataStore;
 import com.google.gson.reflect.TypeToken;
 import nordaria.image.ImageLoader;
 import nordaria.listener.PageRefreshListener;
-import nordaria.bt.RequestBuilder;
+import nordaria.bt.HttpRequestHelper.RequestBuilder;
 
 import alrenia.fanmugua.www.R;
 import alrenia.fanmugua.www.dto.ColumnDto;
