@@ -12,8 +12,8 @@ import java.util.stream.Collectors;
 import standin.Models.*;
 
 /**
- * The channel pages of the home and cartoon tabs: Page_Head (channels), Column_Head (a channel's
- * columns), ColumnRelation_Head (all books of a column) and DicTypes_Head (categories).
+ * The channel pages of the home and cartoon tabs: Page_Head (channels with their columns),
+ * Column_Head (a channel's columns), ColumnRelation_Head (all books of a column) and DicTypes_Head (categories).
  */
 final class ChannelsApi {
 
@@ -24,13 +24,11 @@ final class ChannelsApi {
             list.sort(Comparator.comparingInt(ch -> ch.page_sort));
             return list(list.stream().map(ch -> obj("page_id", ch.page_id, "page_name", ch.page_name,
                     "page_type", ch.page_type, "page_platform", 2, "page_sort", ch.page_sort,
-                    "page_default", ch.page_default)).collect(Collectors.toList()));
+                    "page_default", ch.page_default, "columns", columns(c, ch.page_id))).collect(Collectors.toList()));
         });
         ApiStandIn.route("/Handler/Column_Head.ashx", c -> {
             check(c, "list");
-            String page = c.p("page_id", "");
-            return list(Store.all(c.store.columns, col -> page.equals(col.page_id)).stream()
-                    .map(col -> column(c, col)).collect(Collectors.toList()));
+            return list(columns(c, c.p("page_id", "")));
         });
         ApiStandIn.route("/Handler/ColumnRelation_Head.ashx", c -> {
             check(c, "list");
@@ -71,6 +69,12 @@ final class ChannelsApi {
             }
         }
         return list;
+    }
+
+    /** A channel's ColumnDtos, which Page_Head also carries in each channel. */
+    private static List<Map<String, Object>> columns(Call c, String page) {
+        return Store.all(c.store.columns, col -> page.equals(col.page_id)).stream()
+                .map(col -> column(c, col)).collect(Collectors.toList());
     }
 
     /** ColumnDto. Custom modules get {"data":[ColumnContentDto],"banner":AdDto} from their books. */

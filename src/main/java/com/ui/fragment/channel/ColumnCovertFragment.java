@@ -73,12 +73,13 @@ public class ColumnCovertFragment extends LazyFragment implements View.OnClickLi
 
     @Override
     protected void loadData() {
-        // Columns already held by DataStore are shown without a request. Otherwise they are
-        // fetched.
+        // Columns already held by DataStore are shown without a request, and handed on under
+        // type as a fetched result is. Otherwise they are fetched.
         if (channelDto != null && channelDto.columns != null && !channelDto.columns.isEmpty()) {
             resultView.setVisibility(View.GONE);
             ColumnResultDto resultDto = new ColumnResultDto();
             resultDto.list = channelDto.columns;
+            DataStore.getInstance().setColumnResult(type, resultDto);
             showColumnFragment(resultDto);
         } else {
             loadColumns();
