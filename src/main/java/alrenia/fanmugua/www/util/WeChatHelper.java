@@ -128,7 +128,7 @@ public class WeChatHelper {
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         req.userName = payResponseDto.username;
         req.path = payResponseDto.url;                      //拉起的小程序页面路径
-        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
         //如果小程序支持API小于620757000
         boolean isSupportMiniProgram = (api.getWXAppSupportAPI() >= 620757000);
         if(!isSupportMiniProgram){

@@ -115,10 +115,9 @@ public class ForwardActivity extends BaseActivity {
         map.put("novelid", this.novel.NovelId);
         map.put("novel_content", this.contentEdit.getText().toString());
     
-        HttpRequestHelper.Builder arg = HttpRequestHelper.Builder.create()
-                .params(map)
-                .requireLogin(true)
-                .callback(new HttpCallback() {
+        HttpRequestHelper.RequestBuilder arg = HttpRequestHelper.RequestBuilder.newInstance()
+                .setParams(map)
+                .setCallback(new HttpCallback() {
                     @Override
                     public void onFailure( Object r ) {
                         LoadingDialogHelper.dismissDialog();
@@ -132,7 +131,7 @@ public class ForwardActivity extends BaseActivity {
                     }
                 });
         ApiRequests.getInstance()
-                .execute(arg);
+                .fetchNovels(arg);
     }
     
     

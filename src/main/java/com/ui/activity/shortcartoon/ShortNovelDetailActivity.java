@@ -298,7 +298,7 @@ public class ShortNovelDetailActivity extends UIRecyclerViewActivity {
 
                         detail = response.detail;
                         updateHeaderItem();
-                        List<TypeViewDto> items = NovelContentUtil.buildChapterItems(mContext, detail);
+                        List<TypeViewDto> items = NovelContentUtil.buildImageItems(mContext, detail);
                         items.add(0, headerItem);
                         if(items != null && !items.isEmpty()) {
                             // Points at the last header or chapter row, before recommendation rows

@@ -55,7 +55,7 @@ public class SearchHeaderViewHolder extends BaseRecyclerViewHolder implements Vi
 			headerAdapter.setListener(new HeaderAdapter.OnHeaderClickListener() {
 				@Override
 				public void onItemClick(int position, Object o) {
-					NovelActions.openUserHome(context, (UserDto) o);
+					NovelActions.openUserPage(context, (UserDto) o);
 				}
 			});
 		} else {
