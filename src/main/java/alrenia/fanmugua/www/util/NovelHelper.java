@@ -969,8 +969,8 @@ public class NovelHelper {
         ApiRequests.getInstance().fetchCoinRecords(helper);
     }
 
-    public static void logAdReward(Context context) {
-        sendAdLog(null, null, 0, null, null);
+    public static void logAdReward(HttpCallback httpCallback) {
+        sendAdLog(null, null, 0, null, httpCallback);
     }
 
     /**

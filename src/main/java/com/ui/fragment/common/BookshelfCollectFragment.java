@@ -32,6 +32,7 @@ import alrenia.fanmugua.www.util.NovelHelper;
 import alrenia.fanmugua.www.util.PrefsHelper;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import lib.util.rapid.ToastUtils;
@@ -236,7 +237,7 @@ public class BookshelfCollectFragment extends UIRecyclerFragment implements View
 
                     // Short novels open their detail screen; every other type opens by novel id.
                     if (novels.code == BookTypeEnum.SHORT_NOVEL.getCode()) {
-                        ShortNovelDetailActivity.start(mContext, novels);
+                        ShortNovelDetailActivity.start3(mContext, novels);
                     } else {
                         NovelHelper.openNovelById(mContext, dto.novels.novelid);
                     }
@@ -245,7 +246,7 @@ public class BookshelfCollectFragment extends UIRecyclerFragment implements View
                 @Override
                 public void onContinueClick(int parentPosition, Object data) {
                     RecordV2Dto dto = (RecordV2Dto) data;
-                    NovelHelper.openNovelAtSection(mContext, dto.novels.novelid, dto.sectionno);
+                    NovelHelper.openNovelWithMode(mContext, dto.novels.novelid, dto.sectionno);
                 }
 
                 @Override
@@ -332,7 +333,7 @@ public class BookshelfCollectFragment extends UIRecyclerFragment implements View
         StringBuilder sBuilder = new StringBuilder();
         // Stops at the first checked record. An empty list counts as nothing checked, which shows
         // the toast and returns false.
-        for (RecordV2Dto recordV2Dto : dataList) {
+        for (RecordV2Dto recordV2Dto : (List<RecordV2Dto>) dataList) {
             isChecked |= recordV2Dto.isChecked;
             if (isChecked) {
                 break;
@@ -357,7 +358,7 @@ public class BookshelfCollectFragment extends UIRecyclerFragment implements View
             return;
         }
 
-        for (RecordV2Dto dto : dataList) {
+        for (RecordV2Dto dto : (List<RecordV2Dto>) dataList) {
             dto.isChecked = false;
         }
         bookmarksAdapter.updateData(dataList);
@@ -375,7 +376,7 @@ public class BookshelfCollectFragment extends UIRecyclerFragment implements View
             return;
         }
 
-        for (RecordV2Dto dto : dataList) {
+        for (RecordV2Dto dto : (List<RecordV2Dto>) dataList) {
             dto.isChecked = true;
         }
         bookmarksAdapter.updateData(dataList);
@@ -407,7 +408,7 @@ public class BookshelfCollectFragment extends UIRecyclerFragment implements View
         }
 
         StringBuilder sBuilder = new StringBuilder();
-        for (RecordV2Dto bean : dataList) {
+        for (RecordV2Dto bean : (List<RecordV2Dto>) dataList) {
             if (bean.isChecked) {
                 // The ids are joined with commas. For ids 3 and 7 this builds ",3,7", and removing
                 // the first character gives "3,7".
@@ -433,12 +434,12 @@ public class BookshelfCollectFragment extends UIRecyclerFragment implements View
                     @Override
                     public void onFailure(Object data) {
                         LoadingDialogHelper.dismissDialog();
-                        // After a delete, edit mode ends, page 1 is reloaded and the parent is
-                        // told the shelf changed.
+                        // After a delete, edit mode ends, page 1 is reloaded and the parent
+                        // shows its edit icon again.
                         setEditMode(false);
                         loadFirstPage();
                         BookshelfTabFragment parent = (BookshelfTabFragment) getParentFragment();
-                        parent.setDataChanged(true);
+                        parent.setEditMode(true);
                     }
 
                     @Override
