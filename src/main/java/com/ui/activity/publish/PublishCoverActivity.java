@@ -32,7 +32,7 @@ import nordaria.dialog.TitleDialog;
 import nordaria.bt.HttpRequestHelper;
 import nordaria.image.ImageLoader;
 import nordaria.image.ImageLoaderEngine;
-import nordaria.permission.PermissionHelper;
+import nordaria.permission.PermissionRequest2;
 import nordaria.permission.PermissionRequest;
 import nordaria.upload.ImageUploader;
 
@@ -232,7 +232,7 @@ public class PublishCoverActivity extends BaseEventActivity {
     }
 
     private void saveAsDraft() {
-        DataStore.getInstance().saveDraft(article);
+        DataStore.getInstance().setArticle(article);
         EventBus.getDefault().post(new PublishSuccessEvent());
     }
 
@@ -360,7 +360,7 @@ public class PublishCoverActivity extends BaseEventActivity {
                     @Override
                     public void onFailure(Object data) {
                         FileUtils.clearImageCaches();
-                        DataStore.getInstance().saveDraft((ArticleDto) null);
+                        DataStore.getInstance().setArticle((ArticleDto) null);
                         PictureFileUtils.deleteAllCacheDirFile(mContext);
                         EventBus.getDefault().post(new PublishSuccessEvent());
                         LoadingDialogHelper.dismissDialog();
@@ -554,7 +554,7 @@ public class PublishCoverActivity extends BaseEventActivity {
                 )
                 .setDenyMessage(mContext.getString(R.string.global_permission_camera_define))
                 .setSettingsMessage(mContext.getString(R.string.global_permission_set_camera_title))
-                .setCallback(new PermissionHelper.PermissionCallback() {
+                .setCallback(new PermissionRequest2.PermissionCallback() {
                     @Override
                     public void onGranted(Object c, int requestCode) {
                         openGallery2();

@@ -175,10 +175,10 @@ public class PublishedActivity extends UIRecyclerViewActivity {
             map.put("owner_token", this.user.token);
         }
     
-        HttpRequestHelper.Builder arg = HttpRequestHelper.Builder.create()
-                .tag(mTag)
-                .params(map)
-                .callback(new HttpCodeCallback() {
+        HttpRequestHelper.RequestBuilder arg = HttpRequestHelper.RequestBuilder.newInstance()
+                .setTag(mTag)
+                .setParams(map)
+                .setCallback(new HttpCodeCallback() {
                     // onResult and onFailure both hand the result to showNovels, so either
                     // callback path fills the list the same way.
                     @Override
@@ -199,7 +199,7 @@ public class PublishedActivity extends UIRecyclerViewActivity {
                     }
                 });
         ApiRequests.getInstance()
-                .execute(arg);
+                .fetchNovelList(arg);
     }
     
     /**
@@ -236,7 +236,7 @@ public class PublishedActivity extends UIRecyclerViewActivity {
                     if ( n.isCanEdit() ) {
                         NovelHelper.openNovelPublish(mContext, n.novelid);
                     } else {
-                        NovelActions.OpenNovelDetail(mContext, n);
+                        NovelActions.openNovelDetail(mContext, n);
                     }
                     
                 }
@@ -252,7 +252,7 @@ public class PublishedActivity extends UIRecyclerViewActivity {
                 @Override
                 public void onPreviewClick( int index, Object t ) {
                     NovelV2Dto n = (NovelV2Dto) t;
-                    NovelActions.OpenNovelDetail(mContext, n);
+                    NovelActions.openNovelDetail(mContext, n);
                 }
             });
         } else {
@@ -272,9 +272,9 @@ public class PublishedActivity extends UIRecyclerViewActivity {
         
         LoadingDialogHelper.showRequesting(mContext, false);
         
-        HttpRequestHelper.Builder arg = HttpRequestHelper.Builder.create()
-                .params(map)
-                .callback(new HttpCallback() {
+        HttpRequestHelper.RequestBuilder arg = HttpRequestHelper.RequestBuilder.newInstance()
+                .setParams(map)
+                .setCallback(new HttpCallback() {
                     @Override
                     public void onFailure( Object r ) {
                         LoadingDialogHelper.dismissDialog();
@@ -288,7 +288,7 @@ public class PublishedActivity extends UIRecyclerViewActivity {
                     }
                 });
         ApiRequests.getInstance()
-                .execute(arg);
+                .fetchNovelList(arg);
     }
     
     
