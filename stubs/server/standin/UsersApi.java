@@ -14,7 +14,7 @@ import java.util.stream.Collectors;
 
 import standin.Models.*;
 
-/** Handler/Users_Head.ashx: the account, its settings, teenager mode, blacklist, feedback, ad logs. */
+/** Handler/Users_Head.ashx: the account (sign-in, phone binding), its settings, teenager mode, blacklist, feedback, ad logs. */
 final class UsersApi {
     /** Seconds a day teenager mode allows. */
     static final int TEEN_SECONDS = 40 * 60;
@@ -29,6 +29,16 @@ final class UsersApi {
         switch (c.type()) {
             case "send_code": return sendCode(c);
             case "login": return login(c);
+            case "bind": {
+                User u = c.login();
+                String mobile = checkCode(c);
+                if (Store.first(s.users, x -> mobile.equals(x.mobile) && x != u) != null) {
+                    throw new ApiError(1001, "该手机号已绑定其他账号");
+                }
+                u.mobile = mobile;
+                TasksApi.progress(s, u, 8, 1);
+                return personal(c, u);
+            }
             case "get_new": return personal(c, c.login());
             case "tips": return tips(c);
             case "recommend": return recommend(c);
@@ -124,12 +134,7 @@ final class UsersApi {
     /** Login step 2: mobile + code; a new mobile registers. Sets the token cookie. */
     private static Object login(Call c) {
         Store s = c.store;
-        String mobile = c.p("mobile", "");
-        String code = s.smsCodes.get(mobile);
-        if (code == null || !code.equals(c.p("code"))) {
-            throw new ApiError(1001, "验证码错误");
-        }
-        s.smsCodes.remove(mobile);
+        String mobile = checkCode(c);
         User u = Store.first(s.users, x -> mobile.equals(x.mobile));
         if (u == null) {
             u = new User();
@@ -143,6 +148,17 @@ final class UsersApi {
         c.setCookies.add("token=" + token + "; Path=/");
         c.setToken(u, token);
         return personal(c, u);
+    }
+
+    /** The mobile whose SMS code the call carries; the code is used up. */
+    private static String checkCode(Call c) {
+        String mobile = c.p("mobile", "");
+        String code = c.store.smsCodes.get(mobile);
+        if (code == null || !code.equals(c.p("code"))) {
+            throw new ApiError(1001, "验证码错误");
+        }
+        c.store.smsCodes.remove(mobile);
+        return mobile;
     }
 
     /** PersonalDto of the signed-in user with unread message and notice counts. */

@@ -48,12 +48,14 @@ public class PermissionRequest {
 
     // ── Request flow ──
     public void request() {
+        // PermissionRequest2 answers onDenied when all are granted, onNeverAskAgain when one is
+        // turned down and onGranted when one is turned down for good; the caller is told by name.
         PermissionRequest2.PermissionCallback wrapper = new PermissionRequest2.PermissionCallback() {
 
             @Override
             public void onDenied(Object target, int requestCode) {
                 if (callback != null) {
-                    callback.onDenied(target, requestCode);
+                    callback.onGranted(target, requestCode);
                 }
             }
 
@@ -63,7 +65,7 @@ public class PermissionRequest {
                     ToastUtils.showShortToast(denyMessage);
                 }
                 if (callback != null) {
-                    callback.onNeverAskAgain(target, requestCode);
+                    callback.onDenied(target, requestCode);
                 }
             }
 
@@ -73,7 +75,7 @@ public class PermissionRequest {
                     StatusBarUtil.showSettingsDialog((Activity) activity, settingsMessage);
                 }
                 if (callback != null) {
-                    callback.onGranted(target, requestCode);
+                    callback.onNeverAskAgain(target, requestCode);
                 }
             }
         };

@@ -188,8 +188,19 @@ public class AppEventHub {
         void onReady();
     }
 
+    /**
+     * 会话监听: the three names callers use all reload the signed-in user.
+     */
     public interface SessionListener {
         void onSessionEnd();
+
+        default void refreshUserInfo() {
+            onSessionEnd();
+        }
+
+        default void onSessionRefresh() {
+            onSessionEnd();
+        }
     }
 
     /**

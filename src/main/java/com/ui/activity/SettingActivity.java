@@ -390,7 +390,7 @@ public class SettingActivity extends BaseActivity implements EventHub.ProgressLi
             }
         }
         if (PrefsHelper.isPrivateTimeUpdated(mContext)) {
-            view_private.getTipsView().show();
+            view_private.getTipsView().showCircle();
         } else {
             view_private.getTipsView().hide();
         }

@@ -16,6 +16,7 @@ import alrenia.fanmugua.www.R;
 import lib.util.rapid.DisplayUtil;
 import lib.util.rapid.ExitApplication;
 import lib.util.rapid.Logger;
+import nordaria.permission.PermissionRequest2;
 import nordaria.statusbar.StatusBarUtil;
 
 /**
@@ -75,6 +76,15 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     @Override
     public void onClick(View v) {
+    }
+
+    /**
+     * The answers to PermissionRequest's system prompt reach its callback from here.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionRequest2.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
     @Override
