@@ -26,7 +26,7 @@ import nordaria.statusbar.StatusBarUtil;
 import alrenia.fanmugua.www.R;
 import alrenia.fanmugua.www.dto.ConfigDto;
 import alrenia.fanmugua.www.util.AppInitializer;
-import alrenia.fanmugua.www.util.ClickHandler;
+import com.brivirix.dalneno.AdClickHelper;
 import alrenia.fanmugua.www.util.NovelHelper;
 
 import java.util.HashMap;
@@ -145,7 +145,7 @@ public class SplashAdActivity extends BaseActivity {
 
             @Override
             public boolean onNordaRiaClickCallBack(String type, Object param) {
-                return ClickHandler.handleClick(SplashAdActivity.this,type, param);
+                return AdClickHelper.handleClickCallback(SplashAdActivity.this,type, param);
             }
         };
 

@@ -49,6 +49,8 @@ public class WelcomeActivity extends BaseActivity {
     public static void startWithNotice(final Context context, String url) {
         Intent intent = new Intent(context, WelcomeActivity.class);
         intent.putExtra("noticeUrl", url);
+        // a push is opened from the application's context, outside any task
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 

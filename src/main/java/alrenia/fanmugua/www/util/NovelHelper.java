@@ -969,8 +969,8 @@ public class NovelHelper {
         ApiRequests.getInstance().fetchCoinRecords(helper);
     }
 
-    public static void logAdReward(Context context) {
-        sendAdLog(null, null, 0, null, null);
+    public static void logAdReward(HttpCallback httpCallback) {
+        sendAdLog(null, null, 0, null, httpCallback);
     }
 
     /**
@@ -998,8 +998,8 @@ public class NovelHelper {
         sendAdLog(null, null, 4, null, httpCallback);
     }
 
-    public static void logAdImpression(HttpCallback httpCallback) {
-        sendAdLog(null, null, 5, null, httpCallback);
+    public static void logAdImpression(Context context) {
+        sendAdLog(null, null, 5, null, null);
     }
 
     /**

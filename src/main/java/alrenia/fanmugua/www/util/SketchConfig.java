@@ -2,7 +2,7 @@ package alrenia.fanmugua.www.util;
 
 import android.content.Context;
 
-import nordaria.cache.ImageCache;
+import me.panpf.sketch.cache.LruDiskCache;
 import me.panpf.sketch.Configuration;
 import me.panpf.sketch.Sketch;
 
@@ -20,7 +20,7 @@ public class SketchConfig {
         Configuration configuration = Sketch.with(context).getConfiguration();
 
         // 设置自定义缓存
-        configuration.setDiskCache(new ImageCache(context, configuration, 1, maxSize));
+        configuration.setDiskCache(new LruDiskCache(context, configuration, 1, maxSize));
         Sketch.with(context).getConfiguration().getDiskCache().setDisabled(false);
     }
 }
