@@ -998,8 +998,8 @@ public class NovelHelper {
         sendAdLog(null, null, 4, null, httpCallback);
     }
 
-    public static void logAdImpression(HttpCallback httpCallback) {
-        sendAdLog(null, null, 5, null, httpCallback);
+    public static void logAdImpression(Context context) {
+        sendAdLog(null, null, 5, null, null);
     }
 
     /**
