@@ -140,7 +140,7 @@ public class BookDetailActivity extends BaseEventActivity implements AppEventHub
         findViewById(R.id.ll_read).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NovelHelper.startReading(mContext, novelDetailDto, lastSectionNo);
+                NovelHelper.openNovelDetailWithMode(mContext, novelDetailDto, lastSectionNo);
             }
         });
 
@@ -259,7 +259,7 @@ public class BookDetailActivity extends BaseEventActivity implements AppEventHub
     }
 
     private void shareNovel() {
-        NovelHelper.share(mContext, novelDetailDto, false);
+        NovelHelper.shareNovel(mContext, novelDetailDto, false);
     }
 
 
@@ -317,7 +317,7 @@ public class BookDetailActivity extends BaseEventActivity implements AppEventHub
         popularityView.setText(String.format("人气 %s", NumberFormatter.formatCountWithWan(novelDetailDto.ViewCount)));
         collectedCountView.setText(novelDetailDto.CollectCount + "");
 
-        // lastSectionNo is what the read button passes to startReading. It is the recorded section
+        // lastSectionNo is the section the read button opens. It is the recorded section
         // when a reading record exists, and 1 otherwise.
         if(novelDetailDto.LastRecord != null){
             lastSectionNo = novelDetailDto.LastRecord.sectionno;

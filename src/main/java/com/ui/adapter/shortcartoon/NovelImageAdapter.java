@@ -41,6 +41,8 @@ public class NovelImageAdapter extends RecyclerViewAdapter {
     public NovelImageAdapter(List mList, int novelType) {
         super(mList);
         this.novelType = novelType;
+        // A chapter is shown whole: no load-more footer.
+        showFooter = false;
     }
 
     public void setListener(OnNovelImageListener listener) {
@@ -374,6 +376,7 @@ public class NovelImageAdapter extends RecyclerViewAdapter {
 
             commentCountView = (TextView) itemView.findViewById(R.id.tv_comments);
             commentLayout = itemView.findViewById(R.id.cl_comments);
+            commentLayout.setOnClickListener(this);
 
         }
 
