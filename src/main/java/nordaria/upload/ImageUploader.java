@@ -117,11 +117,11 @@ public class ImageUploader {
         final String uploadPathFile = uploadPath;
         final String objectKey = "Images/Android/ShortNovel/" + UUID.randomUUID().toString();
         final OssUploader oss = new OssUploader(context, conf.AccessKeyId, conf.AccessKeySecret, conf.Security, "https://oss-cn-shanghai.aliyuncs.com","cgnovel");
-        oss.prepare();
+        oss.init();
         oss.upload(context, objectKey, uploadPath, new HttpCallback() {
             @Override
             public void onFailure(Object o) {
-                String preurl = oss.getClient().presignPublicObjectURL("cgnovel", objectKey);
+                String preurl = oss.getOssClient().presignPublicObjectURL("cgnovel", objectKey);
                 String url = preurl.replace("cgnovel.oss-cn-shanghai.aliyuncs.com", "img.fanmugua.net");
                 BitmapFactory.Options options = BitmapUtil.getImageOptions(uploadPathFile);
                 image.url = url;

@@ -285,7 +285,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ev
         // statics, so a recreated fragment starts with the last counts the server returned.
         messageMenu.redNumber = NovelHelper.noReadCount;
         systemMessageMenu.redNumber = NovelHelper.sys_no;
-        if (PrefsHelper.shouldShowSettingBadge(mContext)) {
+        if (PrefsHelper.isPrivateTimeUpdated(mContext)) {
             settingMenu.redNumber = 1;
         } else {
             settingMenu.redNumber = 0;
@@ -590,7 +590,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ev
         OperationDialog dialog = new OperationDialog(mContext, data);
         dialog.setOperationListener(new OperationDialog.OperationListener() {
             @Override
-            public void onOperation(Object object) {
+            public void onItemSelected(Object object) {
                 ListOperEnum lo = (ListOperEnum) object;
                 switch (lo) {
                     case EDIT_DRAFT:
@@ -617,8 +617,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ev
         if (menuAdapter != null) {
             messageMenu.redNumber = noRead;
             systemMessageMenu.redNumber = system;
-            // The setting badge is a flag, not a count: 1 when PrefsHelper asks for it, else 0.
-            if (PrefsHelper.shouldShowSettingBadge(mContext)) {
+            // The setting badge is a flag, not a count: 1 while the updated privacy policy is unread.
+            if (PrefsHelper.isPrivateTimeUpdated(mContext)) {
                 settingMenu.redNumber = 1;
             } else {
                 settingMenu.redNumber = 0;

@@ -24,6 +24,7 @@ import com.ui.activity.longcartoon.BookDetailActivity;
 import com.ui.activity.novel.NovelDetailActivity;
 import com.ui.activity.publish.PublishTitleActivity;
 import com.ui.activity.shortcartoon.ForwardActivity;
+import com.ui.activity.task.TasksActivity;
 import com.willy.ratingbar.ScaleRatingBar;
 
 import alrenia.fanmugua.www.R;
@@ -944,7 +945,7 @@ public class NovelHelper {
      * After the first response, the checked flag is set whether or not coins were awarded, and
      * later calls make no request.
      */
-    public static void checkGradeAward(final Context context) {
+    public static void requestGradeAward(final Context context) {
         if (PrefsHelper.isCoinRecordsChecked(context)) {
             return;
         }
@@ -1127,6 +1128,13 @@ public class NovelHelper {
                 });
 
         ApiRequests.getInstance().fetchNovelsHead(helper);
+    }
+
+    /**
+     * The draw of the day's rewards: the sign-in and tasks screen.
+     */
+    public static void startLotteryActivity(Context context) {
+        TasksActivity.start(context);
     }
 
     public static void openGradePage(final Context context) {

@@ -26,7 +26,7 @@ import com.ui.dialog.OperationDialog;
 import com.ui.widget.ItemTabView;
 import com.ui.widget.TitlebarNormal;
 
-import nordaria.permission.BasePermissionRequest;
+import nordaria.permission.PermissionRequest2;
 import nordaria.permission.PermissionRequest;
 import nordaria.image.ImageLoader;
 import nordaria.dialog.ChoiceListDialog;
@@ -252,7 +252,7 @@ public class PersonDataActivity extends BaseActivity{
                 )
                 .setDenyMessage(mContext.getString(R.string.global_permission_camera_define))
                 .setSettingsMessage(mContext.getString(R.string.global_permission_set_camera_title))
-                .setCallback(new BasePermissionRequest.PermissionCallback() {
+                .setCallback(new PermissionRequest2.PermissionCallback() {
                     @Override
                     public void onGranted(Object token, int requestCode) {
                         showHeadImageDialog();
@@ -364,7 +364,7 @@ public class PersonDataActivity extends BaseActivity{
         menuItems.add(ListOperEnum.MALE);
         menuItems.add(ListOperEnum.FEMALE);
         OperationDialog sexDialog = new OperationDialog(mContext, menuItems);
-        sexDialog.setListener(new OperationDialog.OperationListener() {
+        sexDialog.setOperationListener(new OperationDialog.OperationListener() {
             @Override
             public void onItemSelected(Object item) {
                 ListOperEnum itemRes = (ListOperEnum) item;
