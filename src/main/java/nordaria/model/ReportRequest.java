@@ -1,0 +1,7 @@
+package nordaria.model;
+
+/**
+ * A report for ReportGateway.report, in the app's terms.
+ */
+public class ReportRequest {
+}
