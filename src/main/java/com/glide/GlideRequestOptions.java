@@ -25,27 +25,27 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
 	 * instead, dispatch would land back on this override and recurse until the stack overflows.
 	 */
 	@Override
-	public BaseRequestOptions apply(BaseRequestOptions<?> other) {
+	public GlideRequestOptions apply(BaseRequestOptions<?> other) {
 		return this.withApply(other);
 	}
 
 	@Override
-	public BaseRequestOptions autoClone() {
+	public GlideRequestOptions autoClone() {
 		return this.withAutoClone();
 	}
 
 	@Override
-	public BaseRequestOptions centerCrop() {
+	public GlideRequestOptions centerCrop() {
 		return this.withCenterCrop();
 	}
 
 	@Override
-	public BaseRequestOptions centerInside() {
+	public GlideRequestOptions centerInside() {
 		return this.withCenterInside();
 	}
 
 	@Override
-	public BaseRequestOptions circleCrop() {
+	public GlideRequestOptions circleCrop() {
 		return this.withCircleCrop();
 	}
 
@@ -54,112 +54,112 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
 	 * happens on this path.
 	 */
 	@Override
-	public BaseRequestOptions decode(Class resourceClass) {
+	public GlideRequestOptions decode(Class resourceClass) {
 		return this.withDecode(resourceClass);
 	}
 
 	@Override
-	public BaseRequestOptions disallowHardwareConfig() {
+	public GlideRequestOptions disallowHardwareConfig() {
 		return this.withDisallowHardwareConfig();
 	}
 
 	@Override
-	public BaseRequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
+	public GlideRequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
 		return this.withDiskCacheStrategy(strategy);
 	}
 
 	@Override
-	public BaseRequestOptions dontAnimate() {
+	public GlideRequestOptions dontAnimate() {
 		return this.withDontAnimate();
 	}
 
 	@Override
-	public BaseRequestOptions dontTransform() {
+	public GlideRequestOptions dontTransform() {
 		return this.withDontTransform();
 	}
 
 	@Override
-	public BaseRequestOptions downsample(DownsampleStrategy strategy) {
+	public GlideRequestOptions downsample(DownsampleStrategy strategy) {
 		return this.withDownsample(strategy);
 	}
 
 	@Override
-	public BaseRequestOptions encodeFormat(Bitmap.CompressFormat format) {
+	public GlideRequestOptions encodeFormat(Bitmap.CompressFormat format) {
 		return this.withEncodeFormat(format);
 	}
 
 	@Override
-	public BaseRequestOptions encodeQuality(int quality) {
+	public GlideRequestOptions encodeQuality(int quality) {
 		return this.withEncodeQuality(quality);
 	}
 
 	@Override
-	public BaseRequestOptions error(int resourceId) {
+	public GlideRequestOptions error(int resourceId) {
 		return this.withErrorId(resourceId);
 	}
 
 	@Override
-	public BaseRequestOptions error(Drawable drawable) {
+	public GlideRequestOptions error(Drawable drawable) {
 		return this.withError(drawable);
 	}
 
 	@Override
-	public BaseRequestOptions fallback(int resourceId) {
+	public GlideRequestOptions fallback(int resourceId) {
 		return this.withFallbackId(resourceId);
 	}
 
 	@Override
-	public BaseRequestOptions fallback(Drawable drawable) {
+	public GlideRequestOptions fallback(Drawable drawable) {
 		return this.withFallback(drawable);
 	}
 
 	@Override
-	public BaseRequestOptions fitCenter() {
+	public GlideRequestOptions fitCenter() {
 		return this.withFitCenter();
 	}
 
 	@Override
-	public BaseRequestOptions format(DecodeFormat format) {
+	public GlideRequestOptions format(DecodeFormat format) {
 		return this.withFormat(format);
 	}
 
 	@Override
-	public BaseRequestOptions frame(long frameTimeMicros) {
+	public GlideRequestOptions frame(long frameTimeMicros) {
 		return this.withFrame(frameTimeMicros);
 	}
 
 	@Override
-	public BaseRequestOptions lock() {
+	public GlideRequestOptions lock() {
 		return this.withLock();
 	}
 
 	@Override
-	public BaseRequestOptions onlyRetrieveFromCache(boolean flag) {
+	public GlideRequestOptions onlyRetrieveFromCache(boolean flag) {
 		return this.withOnlyRetrieveFromCache(flag);
 	}
 
 	@Override
-	public BaseRequestOptions optionalCenterCrop() {
+	public GlideRequestOptions optionalCenterCrop() {
 		return this.withOptionalCenterCrop();
 	}
 
 	@Override
-	public BaseRequestOptions optionalCenterInside() {
+	public GlideRequestOptions optionalCenterInside() {
 		return this.withOptionalCenterInside();
 	}
 
 	@Override
-	public BaseRequestOptions optionalCircleCrop() {
+	public GlideRequestOptions optionalCircleCrop() {
 		return this.withOptionalCircleCrop();
 	}
 
 	@Override
-	public BaseRequestOptions optionalFitCenter() {
+	public GlideRequestOptions optionalFitCenter() {
 		return this.withOptionalFitCenter();
 	}
 
 	@Override
-	public BaseRequestOptions optionalTransform(Transformation transformation) {
+	public GlideRequestOptions optionalTransform(Transformation transformation) {
 		return this.withOptionalTransform(transformation);
 	}
 
@@ -168,32 +168,32 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
 	 * transformation whose type differs from the class is not caught at compile time.
 	 */
 	@Override
-	public BaseRequestOptions optionalTransform(Class resourceClass, Transformation transformation) {
+	public GlideRequestOptions optionalTransform(Class resourceClass, Transformation transformation) {
 		return this.withOptionalTransformFor(resourceClass, transformation);
 	}
 
 	@Override
-	public BaseRequestOptions override(int size) {
+	public GlideRequestOptions override(int size) {
 		return this.withOverride(size);
 	}
 
 	@Override
-	public BaseRequestOptions override(int width, int height) {
+	public GlideRequestOptions override(int width, int height) {
 		return this.withOverrideSize(width, height);
 	}
 
 	@Override
-	public BaseRequestOptions placeholder(int resourceId) {
+	public GlideRequestOptions placeholder(int resourceId) {
 		return this.withPlaceholderId(resourceId);
 	}
 
 	@Override
-	public BaseRequestOptions placeholder(Drawable drawable) {
+	public GlideRequestOptions placeholder(Drawable drawable) {
 		return this.withPlaceholder(drawable);
 	}
 
 	@Override
-	public BaseRequestOptions priority(Priority priority) {
+	public GlideRequestOptions priority(Priority priority) {
 		return this.withPriority(priority);
 	}
 
@@ -202,32 +202,32 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
 	 * at compile time.
 	 */
 	@Override
-	public BaseRequestOptions set(Option option, Object value) {
+	public GlideRequestOptions set(Option option, Object value) {
 		return this.withOption(option, value);
 	}
 
 	@Override
-	public BaseRequestOptions signature(Key key) {
+	public GlideRequestOptions signature(Key key) {
 		return this.withSignature(key);
 	}
 
 	@Override
-	public BaseRequestOptions sizeMultiplier(float sizeMultiplier) {
+	public GlideRequestOptions sizeMultiplier(float sizeMultiplier) {
 		return this.withSizeMultiplier(sizeMultiplier);
 	}
 
 	@Override
-	public BaseRequestOptions skipMemoryCache(boolean skipMemoryCache) {
+	public GlideRequestOptions skipMemoryCache(boolean skipMemoryCache) {
 		return this.withSkipMemoryCache(skipMemoryCache);
 	}
 
 	@Override
-	public BaseRequestOptions theme(Resources.Theme theme) {
+	public GlideRequestOptions theme(Resources.Theme theme) {
 		return this.withTheme(theme);
 	}
 
 	@Override
-	public BaseRequestOptions timeout(int timeout) {
+	public GlideRequestOptions timeout(int timeout) {
 		return this.withTimeout(timeout);
 	}
 
@@ -236,12 +236,12 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
 	 * transformation for another resource type passes through unchecked.
 	 */
 	@Override
-	public BaseRequestOptions transform(Transformation transformation) {
+	public GlideRequestOptions transform(Transformation transformation) {
 		return this.withTransform(transformation);
 	}
 
 	@Override
-	public BaseRequestOptions transform(Class resourceClass, Transformation transformation) {
+	public GlideRequestOptions transform(Class resourceClass, Transformation transformation) {
 		return this.withTransformFor(resourceClass, transformation);
 	}
 
@@ -249,23 +249,23 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
 	 * The array is handed on directly as the varargs argument of withTransforms.
 	 */
 	@Override
-	public BaseRequestOptions transform(Transformation[] transformations) {
+	public GlideRequestOptions transform(Transformation[] transformations) {
 		return this.withTransforms(transformations);
 	}
 
 	@Override
 	@Deprecated
-	public BaseRequestOptions transforms(Transformation[] transformation) {
+	public GlideRequestOptions transforms(Transformation[] transformation) {
 		return this.withTransformsLegacy(transformation);
 	}
 
 	@Override
-	public BaseRequestOptions useAnimationPool(boolean flag) {
+	public GlideRequestOptions useAnimationPool(boolean flag) {
 		return this.withAnimationPool(flag);
 	}
 
 	@Override
-	public BaseRequestOptions useUnlimitedSourceGeneratorsPool(boolean flag) {
+	public GlideRequestOptions useUnlimitedSourceGeneratorsPool(boolean flag) {
 		return this.withUnlimitedSourceGeneratorsPool(flag);
 	}
 
