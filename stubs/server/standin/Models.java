@@ -48,7 +48,7 @@ public final class Models {
         public List<String> tags = new ArrayList<>();
         public List<Chapter> chapters = new ArrayList<>();
         public List<Image> imgs = new ArrayList<>();
-        public String novel_reprint, novel_content;
+        public String novel_reprint, novel_content, novel_sourceid;
         public Set<String> praises = new LinkedHashSet<>();
         public Map<String, Double> scores = new LinkedHashMap<>();
         public int searches;

@@ -157,7 +157,7 @@ final class NovelsApi {
                 n.description = n.novel_content;
                 n.imgurl = source.imgurl;
                 n.novel_display = 1;
-                n.novel_reprint = source.novelid;
+                n.novel_sourceid = source.novelid;
                 source.novel_share++;
                 TasksApi.progress(s, u, 4, 1);
                 return c.views().novel(n);

@@ -79,7 +79,7 @@ final class Views {
                 "iscollect", s.record(viewer, n, 2) != null, "lastsectionname", last == null ? null : last.titlename,
                 "titlecount", n.chapters.size(), "imgs", n.code == 2 || n.code == 4 ? n.imgs : null,
                 "novel_items", n.code == 2 || n.code == 4 ? urls : null, "novel_display", n.novel_display,
-                "novel_reprint", n.novel_reprint, "novel_sourceid", n.novel_reprint == null ? 2 : 1,
+                "novel_reprint", n.novel_reprint, "novel_sourceid", n.novel_sourceid == null ? 0 : Integer.parseInt(n.novel_sourceid),
                 "user_id", n.ownerid, "novel_share", n.novel_share, "novel_comment", s.commentCount(n),
                 "novel_partakecomment", s.commentCount(n), "novel_praise", n.praises.size(),
                 "ispraise", viewer != null && n.praises.contains(viewer.userid), "novel_publishdate", n.createtime,

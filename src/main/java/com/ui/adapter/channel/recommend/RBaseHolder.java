@@ -90,6 +90,7 @@ public class RBaseHolder extends BaseRecyclerViewHolder implements View.OnClickL
         // Some layouts have no view_close, so the listener is only attached when it exists.
         if (closeView != null)
             closeView.setOnClickListener(this);
+        priseView.setOnClickListener(this);
 
         // Every layout used with this holder must contain R.id.main, or this line throws
         // NullPointerException.

@@ -63,6 +63,7 @@ public class BaseHolder extends BaseRecyclerViewHolder implements View.OnClickLi
 		closeImage.setVisibility(View.VISIBLE);
 		
 		if (closeView != null) closeView.setOnClickListener(this);
+		priseView.setOnClickListener(this);
 		
 		itemView.findViewById(R.id.main).setOnClickListener(this);
 		ViewHelper.adjustView(itemView);

@@ -1,0 +1,117 @@
+package com.ui.activity.shortcartoon;
+
+import static com.ui.activity.AppSteps.find;
+import static com.ui.activity.AppSteps.idleUntil;
+import static com.ui.activity.AppSteps.shows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ui.activity.AppSteps;
+
+import alrenia.fanmugua.www.R;
+import alrenia.fanmugua.www.dto.NovelV2Dto;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.Models;
+import standin.Store;
+
+/**
+ * Job 8: a short comic opened from its card on the home tab, then praised, collected, commented
+ * on, and its author followed and unfollowed; what a forward and a notice open.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShortNovelDetailActivityTest {
+    Store store;
+
+    @Before
+    public void signedIn() {
+        store = AppSteps.signIn("103");
+    }
+
+    @Test
+    public void openPraiseCollectCommentFollowAndUnfollow() {
+        ShortNovelDetailActivity detail = AppSteps.openShortComic("便利店夜话");
+        RecyclerView list = detail.findViewById(R.id.recycler_view);
+        // the recommendations below the comic: the other short works and authors to follow
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        idleUntil(() -> shows(detail, "猫咪的一天") && shows(detail, "漫画家B"));
+
+        Models.Novel comic = store.novel("2002");
+        detail.findViewById(R.id.iv_prise).performClick();
+        idleUntil(() -> comic.praises.contains("103"));
+
+        detail.findViewById(R.id.iv_collect).performClick();
+        idleUntil(() -> store.records.stream().anyMatch(r -> "103".equals(r.userid) && "2002".equals(r.novelid) && r.recordType == 2));
+
+        detail.findViewById(R.id.view_comment).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.edt_content)).setText("深夜的便利店真温暖");
+        input.findViewById(R.id.tv_send).performClick();
+        idleUntil(() -> store.comments.stream().anyMatch(c -> "2002".equals(c.novelid) && "103".equals(c.userid)
+                && "深夜的便利店真温暖".equals(c.detail)));
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        idleUntil(() -> shows(detail, "深夜的便利店真温暖"));
+
+        // the reader follows the author already (seed): unfollowing asks first, following does not
+        list.scrollToPosition(0);
+        idleUntil(() -> shows(detail, "已关注"));
+        find(detail.getWindow().getDecorView(), "已关注").get(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        idleUntil(() -> shows(detail, "关注"));
+        assertFalse(follows("103", "101"));
+
+        find(detail.getWindow().getDecorView(), "关注").get(0).performClick();
+        idleUntil(() -> shows(detail, "已关注"));
+        assertTrue(follows("103", "101"));
+    }
+
+    @Test
+    public void aForwardedComicOpensItsSource() {
+        Models.Novel relay = new Models.Novel();
+        relay.novelid = "2201";
+        relay.novelname = "转发：猫咪的一天";
+        relay.ownerid = "104";
+        relay.code = 2;
+        relay.novel_display = 1;
+        relay.novel_sourceid = "2001";
+        relay.imgurl = store.novel("2001").imgurl;
+        relay.createtime = "2024-07-01 10:00:00";
+        store.novels.add(relay);
+
+        ShortNovelDetailActivity detail = AppSteps.openShortComic("转发：猫咪的一天");
+        assertEquals("2001", detail.getIntent().getStringExtra("novelid"));
+        idleUntil(() -> shows(detail, "猫咪的一天"));
+    }
+
+    @Test
+    public void aNoticeShowsWithoutRecommendations() {
+        // as the message list hands a notice over
+        NovelV2Dto notice = new NovelV2Dto();
+        notice.novelid = "4001";
+        notice.code = 4;
+        ShortNovelDetailActivity.start3(RuntimeEnvironment.getApplication(), notice);
+        ShortNovelDetailActivity detail = AppSteps.nextActivity(ShortNovelDetailActivity.class);
+        idleUntil(() -> shows(detail, "系统公告：新功能上线"));
+
+        RecyclerView.Adapter<?> list = ((RecyclerView) detail.findViewById(R.id.recycler_view)).getAdapter();
+        for (int i = 0; i < list.getItemCount(); i++) {
+            assertTrue(list.getItemViewType(i) != -1001 && list.getItemViewType(i) != -1006);
+        }
+    }
+
+    private boolean follows(String user, String author) {
+        return store.follows.stream().anyMatch(f -> user.equals(f.user_id) && author.equals(f.follow_userid));
+    }
+}
