@@ -28,8 +28,11 @@ final class RecordsApi {
                         && !(noShort && s.novel(r.novelid).code == 2));
                 return list(c.page(mine).stream().map(r -> {
                     Novel n = s.novel(r.novelid);
-                    int num = Math.max(1, Math.min(r.sectionnum, n.chapters.size()));
-                    return obj("recordid", r.recordid, "sectionid", r.sectionnum, "sectionno", r.sectionnum,
+                    // a collected book continues where its reading history stands
+                    Shelf read = r.recordType == 2 ? s.record(u, n, 1) : null;
+                    int section = read == null ? r.sectionnum : read.sectionnum;
+                    int num = Math.max(1, Math.min(section, n.chapters.size()));
+                    return obj("recordid", r.recordid, "sectionid", section, "sectionno", section,
                             "sectionname", n.chapters.isEmpty() ? null : n.chapters.get(num - 1).titlename,
                             "novels", c.views().novel(n));
                 }).collect(Collectors.toList()), "total", mine.size());

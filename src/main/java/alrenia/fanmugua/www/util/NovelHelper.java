@@ -975,11 +975,11 @@ public class NovelHelper {
     }
 
     /**
-     * sectionNum must be a decimal integer string. Integer.valueOf throws NumberFormatException on
-     * null or on any other text.
+     * sectionNum is the ad's placement key, sent as ad_type; an empty key (the placements the code
+     * leaves blank) is sent as -1.
      */
     public static void logAdSectionClick(Context context, String sectionNum, String bug) {
-        sendAdLog(null, null, Integer.valueOf(sectionNum), bug, null);
+        sendAdLog(null, null, TextUtils.isEmpty(sectionNum) ? -1 : Integer.valueOf(sectionNum), bug, null);
     }
 
 

@@ -213,7 +213,7 @@ public class PrefsHelper {
 	 * 标记今日防沉迷状态
 	 */
 	public static void setTodayPreventionAddiction(final Context context, final boolean addicted) {
-		SpUtils.putPrefBoolean(context, "isTodayPreventionAddiction1_" + DateFormatter.today(), true);
+		SpUtils.putPrefBoolean(context, "isTodayPreventionAddiction1_" + DateFormatter.today(), addicted);
 	}
 
 	/**
