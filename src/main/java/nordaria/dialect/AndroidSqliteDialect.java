@@ -1,12 +1,13 @@
 package nordaria.dialect;
 
-import com.j256.ormlite.field.f;
-import com.j256.ormlite.field.g;
+import com.j256.ormlite.field.DataPersister;
+import com.j256.ormlite.field.FieldConverter;
+import com.j256.ormlite.field.FieldType;
 
-import nordaria.connection.DbConnection;
-import nordaria.dao.Dao;
-import nordaria.manager.DaoManager;
-import nordaria.persister.DatePersister;
+import com.j256.ormlite.support.ConnectionSource;
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.dao.DaoManager;
+import com.j256.ormlite.field.types.DateStringType;
 
 import java.sql.SQLException;
 
@@ -16,30 +17,30 @@ import java.sql.SQLException;
 public class AndroidSqliteDialect extends BaseDialect {
 
     @Override
-    protected void appendDateType(StringBuilder sb, g fieldType, int maxLength) {
+    protected void appendDateType(StringBuilder sb, FieldType fieldType, int maxLength) {
         // Dates use the same column type as strings.
         appendStringType(sb, fieldType, maxLength);
     }
 
     @Override
-    protected void appendBooleanType(StringBuilder sb, g fieldType, int maxLength) {
+    protected void appendBooleanType(StringBuilder sb, FieldType fieldType, int maxLength) {
         // Booleans use the short integer column type.
         appendShortType(sb, fieldType, maxLength);
     }
 
     @Override
-    public f getFieldPersister(com.j256.ormlite.field.b fieldType) {
+    public FieldConverter getFieldPersister(DataPersister fieldType) {
         // Only DATE gets a dedicated persister; every other kind falls back to the base mapping.
-        switch (fieldType.kQ()) {
+        switch (fieldType.getSqlType()) {
             case DATE:
-                return DatePersister.getInstance();
+                return DateStringType.getSingleton();
             default:
                 return super.getFieldPersister(fieldType);
         }
     }
 
     @Override
-    public <T> Dao<T> createDao(DbConnection connection, Class<T> tClass) throws SQLException {
+    public <T> Dao<T, ?> createDao(ConnectionSource connection, Class<T> tClass) throws SQLException {
         return DaoManager.createDao(connection, tClass);
     }
 

@@ -1,10 +1,11 @@
 package nordaria.dialect;
 
-import com.j256.ormlite.field.f;
-import com.j256.ormlite.field.g;
+import com.j256.ormlite.field.DataPersister;
+import com.j256.ormlite.field.FieldConverter;
+import com.j256.ormlite.field.FieldType;
 
-import nordaria.connection.DbConnection;
-import nordaria.dao.Dao;
+import com.j256.ormlite.support.ConnectionSource;
+import com.j256.ormlite.dao.Dao;
 
 import java.sql.SQLException;
 import java.util.List;
@@ -15,15 +16,15 @@ import java.util.List;
  */
 public interface DatabaseDialect {
 
-    f getFieldPersister(com.j256.ormlite.field.b fieldType);
+    FieldConverter getFieldPersister(DataPersister fieldType);
 
-    String columnDefinition(String tableName, g fieldType);
+    String columnDefinition(String tableName, FieldType fieldType);
 
     /**
      * The before, after and queries-after lists are appended to, so callers must pass mutable
      * lists.
      */
-    void appendColumnArg(String tableName, StringBuilder sb, g fieldType, List<String> additionalArgs,
+    void appendColumnArg(String tableName, StringBuilder sb, FieldType fieldType, List<String> additionalArgs,
                          List<String> statementsBefore, List<String> statementsAfter, List<String> queriesAfter) throws SQLException;
 
     void appendInteger(StringBuilder sb, long value);
@@ -33,17 +34,17 @@ public interface DatabaseDialect {
      */
     void appendIntegerWithDefault(StringBuilder sb, long value, Long defaultValue);
 
-    void appendColumnNames(g[] columnTypes, List<String> additionalArgs, List<String> statementsBefore,
+    void appendColumnNames(FieldType[] columnTypes, List<String> additionalArgs, List<String> statementsBefore,
                            List<String> statementsAfter, List<String> queriesAfter) throws SQLException;
 
-    void appendColumnOrder(g[] columnTypes, List<String> additionalArgs, List<String> statementsBefore,
+    void appendColumnOrder(FieldType[] columnTypes, List<String> additionalArgs, List<String> statementsBefore,
                            List<String> statementsAfter, List<String> queriesAfter) throws SQLException;
 
     void appendKeyword(StringBuilder sb);
     void appendName(StringBuilder sb, String name);
     void appendComma(StringBuilder sb);
 
-    <T> Dao<T> createDao(DbConnection connection, Class<T> tClass) throws SQLException;
+    <T> Dao<T, ?> createDao(ConnectionSource connection, Class<T> tClass) throws SQLException;
 
     void appendTableName(StringBuilder sb, String name);
 

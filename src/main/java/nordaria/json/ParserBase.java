@@ -3,8 +3,8 @@ package nordaria.json;
 import com.fasterxml.jackson.core.JsonLocation;
 import com.fasterxml.jackson.core.JsonParser;
 
-import nordaria.parsing.DuplicateDetector;
-import nordaria.parsing.ParsingContext;
+import com.fasterxml.jackson.core.json.DupDetector;
+import com.fasterxml.jackson.core.json.JsonReadContext;
 
 import java.io.IOException;
 import java.math.BigDecimal;
@@ -45,14 +45,14 @@ public abstract class ParserBase extends JsonParserBase {
     /**
      * The IO context for this reader.
      */
-    final protected com.fasterxml.jackson.core.io.c ioContext;
+    final protected com.fasterxml.jackson.core.io.IOContext ioContext;
 
     /**
      * Buffer helper obtained from the IO context; released in {@link #releaseBuffers}.
      */
-    final protected com.fasterxml.jackson.core.util.c bufferRecycler;
+    final protected com.fasterxml.jackson.core.util.TextBuffer bufferRecycler;
 
-    protected ParsingContext parsingContext;
+    protected JsonReadContext parsingContext;
 
     /**
      * Character buffer handed back to the IO context on release.
@@ -80,16 +80,16 @@ public abstract class ParserBase extends JsonParserBase {
      * Line and column start at 1. The root context gets a duplicate detector only when
      * STRICT_DUPLICATE_DETECTION is enabled in features; otherwise it gets null.
      */
-    protected ParserBase(com.fasterxml.jackson.core.io.c ctxt, int features) {
+    protected ParserBase(com.fasterxml.jackson.core.io.IOContext ctxt, int features) {
         super(features);
         line = 1;
         column = 1;
         ioContext = ctxt;
-        bufferRecycler = ctxt.fR();
+        bufferRecycler = ctxt.constructTextBuffer();
 
         valueFlags = 0;
-        this.parsingContext = ParsingContext.createRoot(
-                JsonParser.Feature.STRICT_DUPLICATE_DETECTION.enabledIn(features) ? DuplicateDetector.forParser(this) : null);
+        this.parsingContext = JsonReadContext.createRootContext(
+                JsonParser.Feature.STRICT_DUPLICATE_DETECTION.enabledIn(features) ? DupDetector.rootDetector(this) : null);
     }
 
     @Override
@@ -107,24 +107,24 @@ public abstract class ParserBase extends JsonParserBase {
     }
 
     @Override
-    public JsonLocation fB() {
+    public JsonLocation getCurrentLocation() {
         // e.g. pointer 15 with lineStart 10 gives column 6. The character offset adds tokenStart;
         // the byte offset is passed as -1, meaning unknown.
         int col = pointer - lineStart + 1; // 1-based
-        return new JsonLocation(ioContext.fO(),
+        return new JsonLocation(ioContext.contentReference(),
                 -1L, tokenStart + pointer, // bytes, chars
                 line, col);
     }
 
 
     protected void releaseBuffers() throws IOException {
-        bufferRecycler.gB();
+        bufferRecycler.releaseBuffers();
         // textBuffer is cleared before being handed back, so a second release cannot return the
         // same array again.
         char[] buf = textBuffer;
         if (buf != null) {
             textBuffer = null;
-            ioContext.d(buf);
+            ioContext.releaseNameCopyBuffer(buf);
         }
     }
 

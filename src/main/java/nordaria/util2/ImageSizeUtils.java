@@ -5,7 +5,7 @@ import android.opengl.GLES10;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.assist.ViewScaleType;
 
-import nordaria.imageaware.SizeProvider;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 
 /**
  * Works out decode subsample factors and display scales. All results are capped by the GL texture
@@ -28,7 +28,7 @@ public final class ImageSizeUtils {
      * Takes each axis from the provider, falling back to the preferred size when that axis is 0 or
      * negative.
      */
-    public static ImageSize computeImageSize(SizeProvider provider, ImageSize preferredImageSize) {
+    public static ImageSize computeImageSize(ImageAware provider, ImageSize preferredImageSize) {
         int width = provider.getWidth();
         if (width <= 0) width = preferredImageSize.getWidth();
 

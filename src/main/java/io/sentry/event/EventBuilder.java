@@ -2,7 +2,7 @@ package io.sentry.event;
 
 import io.sentry.event.interfaces.SentryInterface;
 
-import nordaria.version.SdkVersions;
+import io.sentry.environment.SentryEnvironment;
 
 import java.net.InetAddress;
 import java.nio.charset.Charset;
@@ -19,7 +19,7 @@ import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import lib.util.rapid.Logger;
+import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
@@ -77,7 +77,7 @@ public class EventBuilder {
         if (event.getSdk() == null) {
             // The Sdk is created at build time, so every package added with withSdkPackage before
             // build() is included.
-            event.setSdk(new Sdk("sentry-java", SdkVersions.SDK_VERSION, sdkPackages));
+            event.setSdk(new Sdk("sentry-java", SentryEnvironment.SDK_VERSION, sdkPackages));
         }
         if (event.getServerName() == null) {
             // The hostname lookup, which can block for up to a second, only happens when no server
