@@ -975,11 +975,11 @@ public class NovelHelper {
     }
 
     /**
-     * sectionNum must be a decimal integer string. Integer.valueOf throws NumberFormatException on
-     * null or on any other text.
+     * sectionNum is the ad slot's number, sent as ad_type; the reward videos asked for with an
+     * empty slot ("") are sent as 0, the reward.
      */
     public static void logAdSectionClick(Context context, String sectionNum, String bug) {
-        sendAdLog(null, null, Integer.valueOf(sectionNum), bug, null);
+        sendAdLog(null, null, TextUtils.isEmpty(sectionNum) ? 0 : Integer.valueOf(sectionNum), bug, null);
     }
 
 
