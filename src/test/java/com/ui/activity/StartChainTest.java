@@ -15,9 +15,14 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.google.gson.JsonObject;
 import com.ui.dialog.UpdateDialog;
+import com.ui.fragment.MeFragment;
+import com.ui.fragment.channel.CartoonTabFragment;
 import com.ui.fragment.channel.HomeTabFragment;
+import com.ui.fragment.common.BookshelfTabFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -82,6 +87,26 @@ public class StartChainTest {
         assertTrue(splash.isFinishing());
         assertNotSame(first, main);
         assertHomeTab(main);
+    }
+
+    @Test
+    public void theBottomBarSwitchesTheFourTabs() throws Exception {
+        MainActivity main = firstStart();
+        int[] tabs = {R.id.view_tab1, R.id.view_tab3, R.id.view_tab4, R.id.view_tab2};
+        Class<?>[] fragments = {BookshelfTabFragment.class, CartoonTabFragment.class, MeFragment.class, HomeTabFragment.class};
+        for (int i = 0; i < tabs.length; i++) {
+            main.findViewById(tabs[i]).performClick();
+            Screens.idle();
+            Fragment shown = null;
+            for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+                if (fragment.isVisible()) {
+                    assertEquals(null, shown);
+                    shown = fragment;
+                }
+            }
+            assertEquals(fragments[i], shown.getClass());
+            assertTrue(main.findViewById(tabs[i]).findViewById(R.id.tv_bottom).isSelected());
+        }
     }
 
     @Test
