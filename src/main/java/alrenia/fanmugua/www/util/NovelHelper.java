@@ -975,11 +975,11 @@ public class NovelHelper {
     }
 
     /**
-     * sectionNum is the ad's placement key, sent as ad_type; an empty key (the placements the code
-     * leaves blank) is sent as -1.
+     * sectionNum is the ad slot's number, sent as ad_type; the reward videos asked for with an
+     * empty slot ("") are sent as 0, the reward.
      */
     public static void logAdSectionClick(Context context, String sectionNum, String bug) {
-        sendAdLog(null, null, TextUtils.isEmpty(sectionNum) ? -1 : Integer.valueOf(sectionNum), bug, null);
+        sendAdLog(null, null, TextUtils.isEmpty(sectionNum) ? 0 : Integer.valueOf(sectionNum), bug, null);
     }
 
 
