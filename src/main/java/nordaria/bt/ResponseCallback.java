@@ -296,6 +296,7 @@ class ResponseCallback implements Callback {
                         if (!TextUtils.isEmpty(err) && showError) {
                             ToastUtils.showShortToast(err);
                         }
+                        result.setErrorDesc(err);
                         // 错误的数据都返回去
                         result.setResultData(data);
                         // 失败

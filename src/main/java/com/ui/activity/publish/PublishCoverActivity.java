@@ -250,12 +250,12 @@ public class PublishCoverActivity extends BaseEventActivity {
 
     private boolean checkCoverValid() {
         if (isBigSingleCover()) {
-            if (article.singleBigCoverPath == null || TextUtils.isEmpty(article.singleBigCoverPath.localPath)) {
+            if (article.singleBigCoverPath == null || TextUtils.isEmpty(article.singleBigCoverPath.localPath) && TextUtils.isEmpty(article.singleBigCoverPath.url)) {
                 ToastUtils.showShortToast("");
                 return false;
             }
         } else if (isSingleCover()) {
-            if (article.singleCoverPath == null || TextUtils.isEmpty(article.singleCoverPath.localPath)) {
+            if (article.singleCoverPath == null || TextUtils.isEmpty(article.singleCoverPath.localPath) && TextUtils.isEmpty(article.singleCoverPath.url)) {
                 ToastUtils.showShortToast("");
                 return false;
             }

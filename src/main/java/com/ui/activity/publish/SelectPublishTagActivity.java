@@ -309,6 +309,7 @@ public class SelectPublishTagActivity extends BaseEventActivity {
                                 // article.tag.items.
                                 selectedGroup.items = article.tag.items;
                             }
+                            article.tag = selectedGroup;
 
                             if (!selectedGroups.contains(selectedGroup)) {
                                 selectedGroups.add(0, selectedGroup);
