@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,9 +31,11 @@ import alrenia.fanmugua.www.R;
 import alrenia.fanmugua.www.SignedIn;
 import alrenia.fanmugua.www.dto.author.ArticleDto;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -82,7 +85,10 @@ public class PublishTest {
         list.layout(0, 0, 1080, 4000);
     }
 
-    /** JPEGs in the app's storage, as the picker hands them back. */
+    /**
+     * JPEGs in the app's storage, as the picker hands them back: by path, the last as Android 10
+     * and later give it, a content uri.
+     */
     private static List<LocalMedia> pictures(int count) throws IOException {
         List<LocalMedia> picked = new ArrayList<>();
         for (int i = 1; i <= count; i++) {
@@ -90,8 +96,16 @@ public class PublishTest {
             try (FileOutputStream out = new FileOutputStream(file)) {
                 Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
+            String path = file.getAbsolutePath();
+            if (i == count) {
+                byte[] bytes = Files.readAllBytes(file.toPath());
+                Uri uri = Uri.parse("content://media/external/images/media/" + i);
+                shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                        .registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(bytes));
+                path = uri.toString();
+            }
             LocalMedia media = new LocalMedia();
-            media.setPath(file.getAbsolutePath());
+            media.setPath(path);
             media.setMimeType("image/jpeg");
             picked.add(media);
         }
@@ -164,6 +178,7 @@ public class PublishTest {
         assertEquals(3, work.imgs.size());
         for (Image image : work.imgs) {
             assertTrue(image.url, store.uploads.containsKey(image.url.replace("https://img.fanmugua.net/", "")));
+            assertEquals(400, image.h);   // the uploaded file is the picture
         }
         assertEquals(work.imgs.get(0).url, work.imgurl);   // the single cover: the first image
         assertEquals(1, work.novel_display);
