@@ -81,7 +81,7 @@ final class ChannelsApi {
     private static Map<String, Object> column(Call c, Column col) {
         String content = col.content == null ? null : col.content.toString();
         if (col.typename.startsWith("Custom")) {
-            List<Map<String, Object>> data = novels(c, col).stream().limit(col.num > 0 ? col.num : 100)
+            List<Map<String, Object>> data = novels(c, col).stream()
                     .map(n -> obj("id", Integer.parseInt(n.novelid), "name", n.novelname, "bewrite", n.description,
                             "pic", n.imgurl, "count", n.viewcount)).collect(Collectors.toList());
             content = ApiStandIn.GSON.toJson(obj("data", data, "banner", col.banner));

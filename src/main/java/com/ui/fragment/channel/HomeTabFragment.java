@@ -25,7 +25,7 @@ import com.ui.fragment.basis.BaseFragment;
 
 import nordaria.api.ApiRequests;
 import nordaria.data.DataStore;
-import nordaria.listener.PageRefreshListener;
+import nordaria.listener.RefreshListener;
 import nordaria.bt.HttpRequestHelper.RequestBuilder;
 import nordaria.statusbar.StatusBarUtil;
 
@@ -56,7 +56,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 首页 - Tab
  */
 public class HomeTabFragment extends BaseFragment
-        implements View.OnClickListener, PageRefreshListener, AppEventHub.RefreshListener {
+        implements View.OnClickListener, RefreshListener, AppEventHub.RefreshListener {
     private TabLayout tabLayout;
     private ViewPager viewPager;
     private TextView taskRedDot, followRedDot;
@@ -67,7 +67,7 @@ public class HomeTabFragment extends BaseFragment
      */
     private String[] titles, fragmentClassNames, pageIds;
     /**
-     * Slots start null and are handed to the adapter; onPageRefresh skips a slot that is still
+     * Slots start null and are handed to the adapter; onRefreshToTop skips a slot that is still
      * null.
      */
     private Fragment[] fragments;
@@ -352,15 +352,15 @@ public class HomeTabFragment extends BaseFragment
 
     /**
      * Forwards the refresh only to the visible page, and only if that page has been created and
-     * implements PageRefreshListener.
+     * implements RefreshListener.
      */
     @Override
-    public void onPageRefresh() {
+    public void onRefreshToTop() {
         if (viewPager != null) {
             int index = viewPager.getCurrentItem();
             if (fragments != null && fragments[index] != null) {
-                if (fragments[index] instanceof PageRefreshListener) {
-                    ((PageRefreshListener) fragments[index]).onPageRefresh();
+                if (fragments[index] instanceof RefreshListener) {
+                    ((RefreshListener) fragments[index]).onRefreshToTop();
                 }
             }
         }

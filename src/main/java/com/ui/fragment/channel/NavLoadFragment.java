@@ -17,7 +17,7 @@ import com.ui.widget.ItemDivider;
 import nordaria.data.DataStore;
 import com.google.gson.reflect.TypeToken;
 import nordaria.image.ImageLoader;
-import nordaria.listener.PageRefreshListener;
+import nordaria.listener.RefreshListener;
 import nordaria.bt.HttpRequestHelper.RequestBuilder;
 
 import alrenia.fanmugua.www.R;
@@ -39,7 +39,7 @@ import lib.util.rapid.JsonUtil;
 /**
  * 首页 -> 导航加载
  */
-public class NavLoadFragment extends UIRecyclerFragment implements View.OnClickListener, PageRefreshListener {
+public class NavLoadFragment extends UIRecyclerFragment implements View.OnClickListener, RefreshListener {
     /**
      * Key for DataStore.getChannelColumn. It is restored from the arguments or the saved state and
      * written back in onSaveInstanceState.
@@ -305,7 +305,7 @@ public class NavLoadFragment extends UIRecyclerFragment implements View.OnClickL
     }
 
     @Override
-    public void onPageRefresh() {
+    public void onRefreshToTop() {
         reloadFirstPage();
         // The list jumps to the top while page 1 reloads.
         layoutManager.scrollToPositionWithOffset(0, 0);

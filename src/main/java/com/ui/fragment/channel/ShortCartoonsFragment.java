@@ -166,15 +166,15 @@ public class ShortCartoonsFragment extends LazyFragment implements BGARefreshLay
                     @Override
                     public void onFailure(Object obj) {
                         NovelResultDto data = (NovelResultDto) obj;
-                        // This callback is the only place that sets dataLoaded, which gates the
-                        // marker path in handleResult.
-                        dataLoaded = true;
                         if (refresh && showRefreshHint) {
                             showRefreshHint = false;
                             //显示刷新提示条
                             AnimationHelper.popInBriefly(refreshHintView);
                         }
                         handleResult(refresh, data);
+                        // This callback is the only place that sets dataLoaded, which gates the
+                        // marker path in handleResult: the first load has no older items to mark.
+                        dataLoaded = true;
                     }
 
                     @Override
