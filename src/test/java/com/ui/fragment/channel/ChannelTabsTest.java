@@ -28,6 +28,8 @@ import nordaria.data.DataStore;
 
 import alrenia.fanmugua.www.R;
 
+import java.time.DayOfWeek;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -218,5 +220,53 @@ public class ChannelTabsTest {
         // a cartoon's detail opens once the book has come
         Screen.find(recommend, "樱花恋曲").performClick();
         assertEquals("1002", Screen.started(main, BookDetailActivity.class).getStringExtra("novelId"));
+    }
+
+    @Test
+    public void theWeeklyChannelShowsEachDaysBooks() {
+        open();
+        awaitChannels(1);
+        View week = selectChannel(tab(1), "周更");
+        await("the day tabs", () -> week.findViewById(R.id.vPager) != null);
+        TabLayout days = week.findViewById(R.id.tab_layout);
+        assertEquals("今天", days.getTabAt(6).getText().toString());
+        // the seed's books update on Monday (星海少年) and Tuesday (剑道独尊)
+        LocalDate today = LocalDate.now();
+        for (int i = 0; i < 7; i++) {
+            DayOfWeek day = today.minusDays(6 - i).getDayOfWeek();
+            if (day == DayOfWeek.MONDAY || day == DayOfWeek.TUESDAY) {
+                days.getTabAt(i).select();
+                View list = page(week);
+                awaitText(list, day == DayOfWeek.MONDAY ? "星海少年" : "剑道独尊");
+                assertFalse(shows(list, day == DayOfWeek.MONDAY ? "剑道独尊" : "星海少年"));
+            }
+        }
+    }
+
+    @Test
+    public void aNavOfTheNavChannelLoadsItsOwnList() {
+        open();
+        awaitChannels(1);
+        View nav = selectChannel(tab(1), "热门");
+        awaitText(nav, "剑道独尊");
+        // three navs take the middle three places: the second, "new", is cl_nav4
+        assertEquals(View.GONE, nav.findViewById(R.id.cl_nav1).getVisibility());
+        nav.findViewById(R.id.cl_nav4).performClick();
+        await("the newest first", () -> texts(nav).indexOf("欢乐办公室") >= 0
+                && texts(nav).indexOf("欢乐办公室") < texts(nav).indexOf("剑道独尊"));
+    }
+
+    @Test
+    public void changeShowsAModulesNextBooks() {
+        open();
+        main.findViewById(R.id.view_tab3).performClick();
+        awaitChannels(2);
+        View modules = page(tab(2));
+        awaitText(modules, "编辑推荐");
+        View row = Screen.row(modules.findViewById(R.id.recycler_view), "编辑推荐");
+        assertTrue(shows(row, "剑道独尊") && !shows(row, "都市微光"));
+        Screen.find(row, "换一换").performClick();
+        View changed = Screen.row(modules.findViewById(R.id.recycler_view), "编辑推荐");
+        await("the next books", () -> shows(changed, "都市微光") && !shows(changed, "剑道独尊"));
     }
 }
