@@ -30,13 +30,18 @@ import alrenia.fanmugua.www.R;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import standin.ApiStandIn;
@@ -51,6 +56,7 @@ import standin.Models.Novel;
 @Config(qualifiers = "w400dp-h900dp")
 public class MoreListsTest {
 
+    private final List<ActivityController<?>> opened = new ArrayList<>();
     private MainActivity main;
     private RecyclerView modules;
 
@@ -61,8 +67,16 @@ public class MoreListsTest {
         DataStore.getInstance().setChannelResult(null);
     }
 
+    /** The app goes away: no screen of this test is left listening to the next one's events. */
+    @After
+    public void close() {
+        for (ActivityController<?> screen : opened) {
+            screen.pause().stop().destroy();
+        }
+    }
+
     private void openModules() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class), MainActivity.class);
         main.findViewById(R.id.view_tab3).performClick();
         await("the module channel", () -> {
             View tab = main.getOrCreateFragment(2).getView();
@@ -73,8 +87,10 @@ public class MoreListsTest {
         });
     }
 
-    private static <T extends Activity> T open(Intent intent, Class<T> screen) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
+    private <T extends Activity> T open(Intent intent, Class<T> screen) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(controller);
+        return controller.get();
     }
 
     /** Taps the module channel's menu entry and opens the screen it starts. */
@@ -148,17 +164,30 @@ public class MoreListsTest {
         assertTrue(shows(books, "星海少年") && shows(books, "樱花恋曲"));
         awaitText(category.findViewById(R.id.recycler_view_category), "恋爱");
 
-        category.findViewById(R.id.tv_attribute_fee).performClick();
-        await("the paid books", () -> !shows(books, "樱花恋曲") && shows(books, "星海少年"));
-        category.findViewById(R.id.tv_category_male).performClick();
-        await("the paid boys' books", () -> !shows(books, "欢乐办公室") && shows(books, "星海少年"));
-        category.findViewById(R.id.tv_attribute_all).performClick();
-        category.findViewById(R.id.tv_category_all).performClick();
-        category.findViewById(R.id.tv_state_end).performClick();
-        await("the finished books", () -> shows(books, "樱花恋曲") && !shows(books, "星海少年"));
-        category.findViewById(R.id.tv_state_all).performClick();
-        find(category.findViewById(R.id.recycler_view_category), "搞笑").performClick();
-        await("the comedies", () -> shows(books, "欢乐办公室") && !shows(books, "樱花恋曲"));
+        narrow(category, category.findViewById(R.id.tv_attribute_fee), "the paid books",
+                () -> !shows(books, "樱花恋曲") && shows(books, "星海少年"));
+        narrow(category, category.findViewById(R.id.tv_category_male), "the paid boys' books",
+                () -> !shows(books, "欢乐办公室") && shows(books, "星海少年"));
+        narrow(category, category.findViewById(R.id.tv_attribute_all), "the boys' books",
+                () -> shows(books, "星海少年") && !shows(books, "樱花恋曲"));
+        narrow(category, category.findViewById(R.id.tv_category_all), "all books",
+                () -> shows(books, "樱花恋曲") && shows(books, "星海少年"));
+        narrow(category, category.findViewById(R.id.tv_state_end), "the finished books",
+                () -> shows(books, "樱花恋曲") && !shows(books, "星海少年"));
+        narrow(category, category.findViewById(R.id.tv_state_all), "all books",
+                () -> shows(books, "欢乐办公室") && shows(books, "星海少年"));
+        narrow(category, find(category.findViewById(R.id.recycler_view_category), "搞笑"), "the comedies",
+                () -> shows(books, "欢乐办公室") && !shows(books, "樱花恋曲"));
+    }
+
+    /**
+     * Taps a filter and waits for the server's list: a first page shown again from the cache may
+     * come first, and the title bar's progress ends with the server's answer.
+     */
+    private static void narrow(Activity category, View filter, String what, BooleanSupplier shown) {
+        View progress = category.findViewById(R.id.progressBar);
+        filter.performClick();
+        await(what, () -> progress.getVisibility() != View.VISIBLE && shown.getAsBoolean());
     }
 
     @Test

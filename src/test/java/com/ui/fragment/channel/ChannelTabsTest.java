@@ -33,6 +33,7 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +63,14 @@ public class ChannelTabsTest {
         ApiStandIn.reset();
         // no channel list kept from an earlier start
         DataStore.getInstance().setChannelResult(null);
+    }
+
+    /** The app goes away: no screen of this test is left listening to the next one's events. */
+    @After
+    public void close() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
     }
 
     private void open() {
