@@ -896,8 +896,9 @@ public class NovelHelper {
                     @Override
                     public void onFailure(Object o) {
                         PersonalDto personalDto = DataStore.getInstance().getPersonalDto();
-                        if (personalDto != null && personalDto.user != null) {
-                            personalDto.user.setPush(enabled);
+                        if (personalDto != null && personalDto.user != null && personalDto.user.info != null
+                                && personalDto.user.info.push != null) {
+                            personalDto.user.info.push.update = enabled;
                             DataStore.getInstance().setPersonalDto(personalDto);
                         }
                     }

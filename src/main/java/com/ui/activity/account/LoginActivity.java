@@ -131,7 +131,7 @@ public class LoginActivity extends BaseActivity implements EventHub.AuthListener
                     public void onSuccess(ResponseBean responseBean) {
                     }
                 });
-        ApiRequests.getInstance().fetchUser(requestBuilder);
+        ApiRequests.getInstance().fetchLoggedInUser(requestBuilder);
     }
 
     private void loginWithCode() {
@@ -183,7 +183,8 @@ public class LoginActivity extends BaseActivity implements EventHub.AuthListener
     }
 
     /**
-     * Users_Head login (or bind): the answer is the signed-in user with its token.
+     * Users_Head login (or bind): the answer is the signed-in user with its token; a refusal
+     * (wrong code) is shown in the server's words, as fetchLoggedInUser's requests are.
      */
     private void login(Map<String, Object> params, final String method) {
         params.put("type", binding ? "bind" : "login");
@@ -204,7 +205,7 @@ public class LoginActivity extends BaseActivity implements EventHub.AuthListener
                         LoadingDialogHelper.dismissDialog();
                     }
                 });
-        ApiRequests.getInstance().fetchUser(requestBuilder);
+        ApiRequests.getInstance().fetchLoggedInUser(requestBuilder);
     }
 
     private void onSignedIn(PersonalDto personal, String method) {
