@@ -896,8 +896,9 @@ public class NovelHelper {
                     @Override
                     public void onFailure(Object o) {
                         PersonalDto personalDto = DataStore.getInstance().getPersonalDto();
-                        if (personalDto != null && personalDto.user != null) {
-                            personalDto.user.setPush(enabled);
+                        if (personalDto != null && personalDto.user != null && personalDto.user.info != null
+                                && personalDto.user.info.push != null) {
+                            personalDto.user.info.push.update = enabled;
                             DataStore.getInstance().setPersonalDto(personalDto);
                         }
                     }
@@ -975,11 +976,11 @@ public class NovelHelper {
     }
 
     /**
-     * sectionNum must be a decimal integer string. Integer.valueOf throws NumberFormatException on
-     * null or on any other text.
+     * sectionNum is the ad slot's number, sent as ad_type; the reward videos asked for with an
+     * empty slot ("") are sent as 0, the reward.
      */
     public static void logAdSectionClick(Context context, String sectionNum, String bug) {
-        sendAdLog(null, null, Integer.valueOf(sectionNum), bug, null);
+        sendAdLog(null, null, TextUtils.isEmpty(sectionNum) ? 0 : Integer.valueOf(sectionNum), bug, null);
     }
 
 
