@@ -21,6 +21,7 @@ public final class Models {
         public int coinnum, user_vip, vipday, user_type, applystate = -1, user_mode, user_exper, cards;
         public boolean buytips = true, guest;
         public String teenPwd, devicetoken, gradeAwardWeek;
+        public String applyText;                                            // the author application
         public Map<String, Boolean> push = new LinkedHashMap<>();
         public Map<String, Integer> teenSeconds = new LinkedHashMap<>();   // day -> seconds used
         public String teenUnlocked;                                         // day unlocked by password

@@ -136,11 +136,12 @@ final class TasksApi {
 
     private static Object coinRecords(Call c) {
         Store s = c.store;
-        User u = c.login();
+        User u = c.user();
         if (!"grade_award".equals(c.type())) {
             throw new ApiError(400, "未知的type: " + c.type());
         }
-        if (s.week().equals(u.gradeAwardWeek)) {
+        // the me tab asks for everyone; a guest has no title, so no award
+        if (u == null || s.week().equals(u.gradeAwardWeek)) {
             return obj("coinrecordid", null, "coinnum", "");
         }
         u.gradeAwardWeek = s.week();

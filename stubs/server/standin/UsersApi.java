@@ -43,6 +43,15 @@ final class UsersApi {
             case "tips": return tips(c);
             case "recommend": return recommend(c);
             case "update": return update(c, c.login());
+            case "author_apply": {
+                User u = c.login();
+                if (c.p("content", "").trim().isEmpty()) {
+                    throw new ApiError(1001, "请填写申请内容");
+                }
+                u.applyText = c.p("content").trim();
+                u.applystate = 0;
+                return personal(c, u);
+            }
             case "cancel": {
                 User u = c.login();
                 s.users.remove(u);

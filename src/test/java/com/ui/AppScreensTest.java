@@ -1,0 +1,122 @@
+package com.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ui.activity.MainActivity;
+import com.ui.activity.account.LoginActivity;
+
+import alrenia.fanmugua.www.R;
+
+import nordaria.bv.CookieStore;
+import nordaria.data.DataStore;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+
+import standin.ApiStandIn;
+import standin.Store;
+
+/**
+ * The app as its screens reach each other, with the API stand-in running: the main screen's me
+ * tab, sign-in through the login screen, and the screens started from there.
+ */
+public abstract class AppScreensTest {
+
+    protected Store store;
+
+    @Before
+    public void freshStandIn() {
+        ApiStandIn.start();
+        store = ApiStandIn.reset();
+        CookieStore.getInstance().clearCookies();
+        DataStore.getInstance().setPersonalDto(null);
+    }
+
+    /** Runs the main looper until done holds (network and EventBus results arrive there). */
+    protected static void idleUntil(String what, BooleanSupplier done) {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < deadline);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The main screen on its me tab. */
+    protected static MainActivity openMeTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.view_tab4).performClick();
+        idleUntil("the me tab", () -> main.findViewById(R.id.recyclerMenu) != null);
+        return main;
+    }
+
+    /** The next screen the app started, or null. */
+    protected static Intent nextStarted() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /**
+     * The next screen of the app that was started, waiting for it (requests to the system are
+     * passed over).
+     */
+    protected static Intent nextStarted(Class<? extends Activity> screen) {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        idleUntil(screen.getSimpleName() + " to start", () -> {
+            while (app.peekNextStartedActivity() != null && app.peekNextStartedActivity().getComponent() == null) {
+                app.getNextStartedActivity();
+            }
+            return app.peekNextStartedActivity() != null;
+        });
+        Intent intent = app.getNextStartedActivity();
+        assertEquals("started " + intent.getComponent(), screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** Runs the screen an intent names, as the app started it. */
+    protected static <T extends Activity> T launch(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Signs in on the login screen with the SMS code the stand-in sent. */
+    protected void signIn(Intent loginIntent, String mobile) {
+        LoginActivity login = launch(LoginActivity.class, loginIntent);
+        ((TextView) login.findViewById(R.id.edt_phone)).setText(mobile);
+        login.findViewById(R.id.tv_send_code).performClick();
+        idleUntil("the SMS code", () -> store.smsCode(mobile) != null);
+        ((TextView) login.findViewById(R.id.edt_code)).setText(store.smsCode(mobile));
+        login.findViewById(R.id.tv_login).performClick();
+        idleUntil("the sign-in", login::isFinishing);
+    }
+
+    protected void signIn(String mobile) {
+        signIn(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class), mobile);
+    }
+}
