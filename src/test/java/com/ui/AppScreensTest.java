@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ui.activity.MainActivity;
@@ -24,6 +25,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.ApiStandIn;
 import standin.Store;
@@ -119,4 +121,25 @@ public abstract class AppScreensTest {
     protected void signIn(String mobile) {
         signIn(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class), mobile);
     }
+
+    /** The main screen on its me tab, showing the user signed in there. */
+    protected MainActivity signedInMeTab(String mobile, String name) {
+        MainActivity main = openMeTab();
+        signIn(mobile);
+        idleUntil("the user on the me tab", () -> text(main, R.id.tv_name).equals(name));
+        return main;
+    }
+
+    /** The row of the bottom choice list (ChoiceListDialog, OperationDialog) with this text. */
+    protected static View choice(String label) {
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.lsv_op);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (label.equals(text(row, R.id.tv_common_item))) {
+                return row.findViewById(R.id.tv_common_item);
+            }
+        }
+        throw new AssertionError("no choice " + label);
+    }
+
 }

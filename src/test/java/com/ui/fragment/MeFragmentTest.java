@@ -9,7 +9,6 @@ import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -96,14 +95,6 @@ public class MeFragmentTest extends AppScreensTest {
         throw new AssertionError("no menu entry " + title);
     }
 
-    private MainActivity signedInMeTab(String mobile, String name) {
-        MainActivity main = openMeTab();
-        signIn(mobile);
-        main.findViewById(R.id.view_tab4).performClick();
-        idleUntil("the user on the me tab", () -> text(main, R.id.tv_name).equals(name));
-        return main;
-    }
-
     @Test
     public void entriesOpenTheirScreens() {
         MainActivity main = signedInMeTab("13800000001", "瓜主小A");
@@ -147,18 +138,6 @@ public class MeFragmentTest extends AppScreensTest {
         String url = shadowOf((WebView) invite.findViewById(R.id.webview)).getLastLoadedUrl();
         String token = url.replaceFirst("^https://api\\.novelreader\\.example/invite\\.html\\?token=", "");
         assertEquals("101", store.sessions.get(token));
-    }
-
-    /** The row of the bottom choice list (ChoiceListDialog, OperationDialog) with this text. */
-    static View choice(String label) {
-        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.lsv_op);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (label.equals(text(row, R.id.tv_common_item))) {
-                return row.findViewById(R.id.tv_common_item);
-            }
-        }
-        throw new AssertionError("no choice " + label);
     }
 
     @Test
