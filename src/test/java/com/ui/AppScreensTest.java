@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.ui.activity.MainActivity;
@@ -140,6 +142,22 @@ public abstract class AppScreensTest {
             }
         }
         throw new AssertionError("no choice " + label);
+    }
+
+    /** The title of the menu entry with this title: the part that takes taps. */
+    protected static View menuEntry(MainActivity main, String title) {
+        return menuRow(main, title).findViewById(R.id.tv_title);
+    }
+
+    protected static View menuRow(MainActivity main, String title) {
+        RecyclerView menu = main.findViewById(R.id.recyclerMenu);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            View row = menu.getChildAt(i);
+            if (title.equals(text(row, R.id.tv_title))) {
+                return row;
+            }
+        }
+        throw new AssertionError("no menu entry " + title);
     }
 
 }

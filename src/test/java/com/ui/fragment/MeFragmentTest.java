@@ -79,22 +79,6 @@ public class MeFragmentTest extends AppScreensTest {
         assertEquals(View.GONE, menuRow(main, "消息中心").findViewById(R.id.tv_red_number).getVisibility());
     }
 
-    /** The title of the menu entry with this title: the part that takes taps. */
-    private static View menuEntry(MainActivity main, String title) {
-        return menuRow(main, title).findViewById(R.id.tv_title);
-    }
-
-    private static View menuRow(MainActivity main, String title) {
-        RecyclerView menu = main.findViewById(R.id.recyclerMenu);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            View row = menu.getChildAt(i);
-            if (title.equals(text(row, R.id.tv_title))) {
-                return row;
-            }
-        }
-        throw new AssertionError("no menu entry " + title);
-    }
-
     @Test
     public void entriesOpenTheirScreens() {
         MainActivity main = signedInMeTab("13800000001", "瓜主小A");

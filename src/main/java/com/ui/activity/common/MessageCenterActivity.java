@@ -3,7 +3,6 @@ package com.ui.activity.common;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -15,7 +14,6 @@ import com.custom.http.ResponseBean;
 import com.custom.widget.MyRecyclerView;
 import com.ui.activity.MainActivity;
 import com.ui.activity.basis.UIRecyclerViewActivity;
-import com.ui.activity.shortcartoon.ShortNovelDetailActivity;
 import com.ui.adapter.common.MessageCenterAdapter;
 import com.ui.widget.TitlebarNormal;
 
@@ -30,8 +28,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 消息中心: the comments, replies, follows and praises others sent the user. Opening one marks it
- * read and opens the work it is about.
+ * 消息中心: the comments, replies, follows and praises others sent the user. Tapping one marks it
+ * read; its work's block opens the work.
  */
 public class MessageCenterActivity extends UIRecyclerViewActivity {
 
@@ -115,9 +113,6 @@ public class MessageCenterActivity extends UIRecyclerViewActivity {
                     MessageCenterDto message = (MessageCenterDto) data;
                     if (!message.isread) {
                         markAsRead(position, message);
-                    }
-                    if (!TextUtils.isEmpty(message.novelid)) {
-                        ShortNovelDetailActivity.startByNovelId(mContext, message.novelid, message.udid);
                     }
                 }
             });
