@@ -10,11 +10,13 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.ui.activity.MainActivity;
 import com.ui.activity.account.LoginActivity;
+import com.ui.fragment.MeFragment;
 
 import alrenia.fanmugua.www.R;
 
@@ -73,6 +75,16 @@ public abstract class AppScreensTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
+    /** The me tab's views (the other tabs' rows hold views of the same ids). */
+    protected static View me(MainActivity main) {
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof MeFragment) {
+                return tab.getView();
+            }
+        }
+        throw new AssertionError("no me tab");
+    }
+
     /** The main screen on its me tab. */
     protected static MainActivity openMeTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -128,7 +140,7 @@ public abstract class AppScreensTest {
     protected MainActivity signedInMeTab(String mobile, String name) {
         MainActivity main = openMeTab();
         signIn(mobile);
-        idleUntil("the user on the me tab", () -> text(main, R.id.tv_name).equals(name));
+        idleUntil("the user on the me tab", () -> text(me(main), R.id.tv_name).equals(name));
         return main;
     }
 
@@ -150,7 +162,7 @@ public abstract class AppScreensTest {
     }
 
     protected static View menuRow(MainActivity main, String title) {
-        RecyclerView menu = main.findViewById(R.id.recyclerMenu);
+        RecyclerView menu = me(main).findViewById(R.id.recyclerMenu);
         for (int i = 0; i < menu.getChildCount(); i++) {
             View row = menu.getChildAt(i);
             if (title.equals(text(row, R.id.tv_title))) {

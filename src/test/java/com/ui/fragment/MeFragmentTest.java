@@ -58,22 +58,22 @@ public class MeFragmentTest extends AppScreensTest {
     @Test
     public void showsAGuestThenTheSignedInUser() {
         MainActivity main = openMeTab();
-        assertEquals("未开通", text(main, R.id.tv_vip));
-        assertEquals(View.GONE, main.findViewById(R.id.ll_level).getVisibility());
+        assertEquals("未开通", text(me(main), R.id.tv_vip));
+        assertEquals(View.GONE, me(main).findViewById(R.id.ll_level).getVisibility());
 
-        main.findViewById(R.id.iv_head).performClick();
+        me(main).findViewById(R.id.iv_head).performClick();
         signIn(nextStarted(LoginActivity.class), "13800000001");
 
-        idleUntil("the user on the me tab", () -> text(main, R.id.tv_name).equals("瓜主小A"));
-        assertEquals("画短漫的小A", text(main, R.id.tv_intro));
-        assertEquals("100瓜币", text(main, R.id.tv_balance));
-        assertEquals("2", text(main, R.id.tv_fans));
-        assertEquals("2", text(main, R.id.tv_published));
-        assertEquals("Lv.2", text(main, R.id.tv_level));
-        assertEquals("150/300", text(main, R.id.tv_level_process));
+        idleUntil("the user on the me tab", () -> text(me(main), R.id.tv_name).equals("瓜主小A"));
+        assertEquals("画短漫的小A", text(me(main), R.id.tv_intro));
+        assertEquals("100瓜币", text(me(main), R.id.tv_balance));
+        assertEquals("2", text(me(main), R.id.tv_fans));
+        assertEquals("2", text(me(main), R.id.tv_published));
+        assertEquals("Lv.2", text(me(main), R.id.tv_level));
+        assertEquals("150/300", text(me(main), R.id.tv_level_process));
         // an author may publish
-        assertEquals(View.VISIBLE, main.findViewById(R.id.tv_publish).getVisibility());
-        assertEquals(View.GONE, main.findViewById(R.id.tv_apply).getVisibility());
+        assertEquals(View.VISIBLE, me(main).findViewById(R.id.tv_publish).getVisibility());
+        assertEquals(View.GONE, me(main).findViewById(R.id.tv_apply).getVisibility());
         // the three notices everyone gets are unread, no message is
         assertEquals(" 3 ", text(menuRow(main, "系统消息"), R.id.tv_red_number));
         assertEquals(View.GONE, menuRow(main, "消息中心").findViewById(R.id.tv_red_number).getVisibility());
@@ -94,13 +94,13 @@ public class MeFragmentTest extends AppScreensTest {
         Class[] screens = {MyGradeActivity.class, UserFriendsActivity.class, UserFriendsActivity.class, WalletActivity.class,
                 SettingActivity.class, PublishedActivity.class};
         for (int i = 0; i < views.length; i++) {
-            main.findViewById(views[i][0]).performClick();
+            me(main).findViewById(views[i][0]).performClick();
             Intent started = nextStarted(screens[i]);
             if (views[i].length > 1) {
                 assertEquals(views[i][1], started.getIntExtra("position", -1));
             }
         }
-        main.findViewById(R.id.view_vip).performClick();
+        me(main).findViewById(R.id.view_vip).performClick();
         assertEquals("http://api.novelapp.example/appvip.html", nextStarted(UIWebViewActivity.class).getStringExtra("weburl"));
     }
 
@@ -127,7 +127,7 @@ public class MeFragmentTest extends AppScreensTest {
     @Test
     public void gradeScreenShowsTheLevel() {
         MainActivity main = signedInMeTab("13800000001", "瓜主小A");
-        main.findViewById(R.id.ll_level).performClick();
+        me(main).findViewById(R.id.ll_level).performClick();
         MyGradeActivity grade = launch(MyGradeActivity.class, nextStarted(MyGradeActivity.class));
         assertEquals("Lv.2", text(grade, R.id.tv_level));
         assertEquals("瓜农", text(grade, R.id.tv_level_name));
@@ -140,8 +140,8 @@ public class MeFragmentTest extends AppScreensTest {
     @Test
     public void authorApplicationIsSentAndShownAsUnderReview() {
         MainActivity main = signedInMeTab("13800000003", "读者C");
-        assertEquals(View.VISIBLE, main.findViewById(R.id.tv_apply).getVisibility());
-        main.findViewById(R.id.tv_apply).performClick();
+        assertEquals(View.VISIBLE, me(main).findViewById(R.id.tv_apply).getVisibility());
+        me(main).findViewById(R.id.tv_apply).performClick();
         AuthorApplyActivity apply = launch(AuthorApplyActivity.class, nextStarted(AuthorApplyActivity.class));
 
         // nothing written: the hint, and nothing sent
@@ -154,8 +154,8 @@ public class MeFragmentTest extends AppScreensTest {
         idleUntil("the application", apply::isFinishing);
         assertEquals(0, store.user("103").applystate);
         assertEquals("画了三年的四格漫画", store.user("103").applyText);
-        idleUntil("the me tab to show it", () -> main.findViewById(R.id.tv_applying).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, main.findViewById(R.id.tv_apply).getVisibility());
+        idleUntil("the me tab to show it", () -> me(main).findViewById(R.id.tv_applying).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, me(main).findViewById(R.id.tv_apply).getVisibility());
     }
 
     @Test
@@ -164,7 +164,7 @@ public class MeFragmentTest extends AppScreensTest {
         ArticleDto draft = new ArticleDto();
         draft.titleText = "未完的短漫";
         DataStore.getInstance().setArticle(draft);
-        main.findViewById(R.id.tv_publish).performClick();
+        me(main).findViewById(R.id.tv_publish).performClick();
         choice("编辑草稿").performClick();
         Intent started = nextStarted(PublishTitleActivity.class);
         assertEquals("未完的短漫", ((ArticleDto) started.getSerializableExtra("cacheArticle")).titleText);

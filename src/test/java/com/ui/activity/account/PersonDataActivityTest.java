@@ -68,7 +68,7 @@ public class PersonDataActivityTest extends AppScreensTest {
     @Test
     public void eachFieldIsSavedAndShownAgain() throws Exception {
         MainActivity main = signedInMeTab("13800000003", "读者C");
-        main.findViewById(R.id.iv_head).performClick();
+        me(main).findViewById(R.id.iv_head).performClick();
         PersonDataActivity profile = launch(PersonDataActivity.class, nextStarted(PersonDataActivity.class));
         User user = store.user("103");
 
@@ -107,9 +107,9 @@ public class PersonDataActivityTest extends AppScreensTest {
         assertArrayEquals(avatar, store.uploads.get(user.headimgurl.replace("https://img.comics.example/", "")));
 
         // opened again, the screen shows what was saved
-        idleUntil("the me tab to reload", () -> text(main, R.id.tv_name).equals("新的昵称"));
+        idleUntil("the me tab to reload", () -> text(me(main), R.id.tv_name).equals("新的昵称"));
         profile.finish();
-        main.findViewById(R.id.iv_head).performClick();
+        me(main).findViewById(R.id.iv_head).performClick();
         PersonDataActivity again = launch(PersonDataActivity.class, nextStarted(PersonDataActivity.class));
         assertEquals("新的昵称", tab(again, R.id.view_nickname));
         assertEquals("女", tab(again, R.id.view_sex));

@@ -59,8 +59,8 @@ public class FollowsTest extends AppScreensTest {
     @Test
     public void unfollowAndFollowBackFromTheFollowsList() throws Exception {
         MainActivity main = signedInMeTab("13800000004", "读者D");
-        assertEquals("2", text(main, R.id.tv_focus));
-        main.findViewById(R.id.view_focus).performClick();
+        assertEquals("2", text(me(main), R.id.tv_focus));
+        me(main).findViewById(R.id.view_focus).performClick();
         UserFriendsActivity friends = launch(UserFriendsActivity.class, nextStarted(UserFriendsActivity.class));
         assertEquals(0, ((ViewPager) friends.findViewById(R.id.vPager)).getCurrentItem());
         idleUntil("the follows", () -> friend(friends, "瓜主小A") != null && friend(friends, "漫画家B") != null);
@@ -74,7 +74,7 @@ public class FollowsTest extends AppScreensTest {
 
         // the me tab counts it once reloaded (pulled down)
         pullToRefresh(main);
-        idleUntil("the me tab's follow count", () -> text(main, R.id.tv_focus).equals("1"));
+        idleUntil("the me tab's follow count", () -> text(me(main), R.id.tv_focus).equals("1"));
 
         friend(friends, "瓜主小A").findViewById(R.id.tv_focus).performClick();
         idleUntil("the follow", () -> "已关注".equals(text(friend(friends, "瓜主小A"), R.id.tv_focus)));
@@ -84,7 +84,7 @@ public class FollowsTest extends AppScreensTest {
     @Test
     public void ownFansAreListedWithoutFollowButtons() {
         MainActivity main = signedInMeTab("13800000001", "瓜主小A");
-        main.findViewById(R.id.view_fans).performClick();
+        me(main).findViewById(R.id.view_fans).performClick();
         UserFriendsActivity friends = launch(UserFriendsActivity.class, nextStarted(UserFriendsActivity.class));
         assertEquals(1, ((ViewPager) friends.findViewById(R.id.vPager)).getCurrentItem());
         idleUntil("the fans", () -> friend(friends, "读者C") != null && friend(friends, "读者D") != null);
@@ -97,7 +97,7 @@ public class FollowsTest extends AppScreensTest {
      * where the layout tells its listener; the listener is told here as that end would.
      */
     private static void pullToRefresh(MainActivity main) throws Exception {
-        SwipeRefreshLayout layout = main.findViewById(R.id.refreshLayout);
+        SwipeRefreshLayout layout = me(main).findViewById(R.id.refreshLayout);
         long t = SystemClock.uptimeMillis();
         float x = layout.getWidth() / 2f;
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
