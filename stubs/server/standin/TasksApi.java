@@ -140,7 +140,7 @@ final class TasksApi {
         if (!"grade_award".equals(c.type())) {
             throw new ApiError(400, "未知的type: " + c.type());
         }
-        // the me tab asks for everyone; a guest has no title, so no award
+        // a guest has no title to be rewarded for
         if (u == null || s.week().equals(u.gradeAwardWeek)) {
             return obj("coinrecordid", null, "coinnum", "");
         }
