@@ -23,11 +23,15 @@ import alrenia.fanmugua.www.R;
 import nordaria.bv.CookieStore;
 import nordaria.data.DataStore;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -46,8 +50,23 @@ public abstract class AppScreensTest {
     public void freshStandIn() {
         ApiStandIn.start();
         store = ApiStandIn.reset();
+        signOut();
+    }
+
+    /** The session lives in singletons, which outlast a test. */
+    public void signOut() {
         CookieStore.getInstance().clearCookies();
         DataStore.getInstance().setPersonalDto(null);
+    }
+
+    /** The app goes away: no screen of this test is left listening to the next one's events. */
+    @After
+    public void closeScreens() {
+        for (int i = SCREENS.size() - 1; i >= 0; i--) {
+            SCREENS.get(i).pause().stop().destroy();
+        }
+        SCREENS.clear();
+        signOut();
     }
 
     /** Runs the main looper until done holds (network and EventBus results arrive there). */
@@ -87,7 +106,7 @@ public abstract class AppScreensTest {
 
     /** The main screen on its me tab. */
     protected static MainActivity openMeTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         main.findViewById(R.id.view_tab4).performClick();
         idleUntil("the me tab", () -> main.findViewById(R.id.recyclerMenu) != null);
         return main;
@@ -118,8 +137,12 @@ public abstract class AppScreensTest {
 
     /** Runs the screen an intent names, as the app started it. */
     protected static <T extends Activity> T launch(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        SCREENS.add(controller);
+        return controller.get();
     }
+
+    private static final List<ActivityController<?>> SCREENS = new ArrayList<>();
 
     /** Signs in on the login screen with the SMS code the stand-in sent. */
     protected void signIn(Intent loginIntent, String mobile) {
