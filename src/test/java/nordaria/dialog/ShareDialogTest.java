@@ -12,6 +12,7 @@ import com.ui.activity.MainActivity;
 import com.ui.activity.longcartoon.BookDetailActivity;
 
 import alrenia.fanmugua.www.R;
+import alrenia.fanmugua.www.SignedIn;
 import alrenia.fanmugua.www.util.NovelHelper;
 
 import org.junit.Before;
@@ -34,7 +35,7 @@ public class ShareDialogTest {
 
     @Before
     public void signedIn() {
-        store = AppSteps.signIn("103");
+        store = SignedIn.as("13800000003");
     }
 
     @Test

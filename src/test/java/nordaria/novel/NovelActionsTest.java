@@ -1,6 +1,5 @@
 package nordaria.novel;
 
-import static com.ui.activity.AppSteps.ancestor;
 import static com.ui.activity.AppSteps.find;
 import static com.ui.activity.AppSteps.idleUntil;
 import static com.ui.activity.AppSteps.shows;
@@ -14,15 +13,19 @@ import android.widget.TextView;
 
 import com.custom.http.HttpCallback;
 import com.custom.http.ResponseBean;
+import com.galrator.mydb.model.TCacheDto;
+import com.j256.ormlite.table.TableUtils;
 import com.ui.activity.AppSteps;
-import com.ui.activity.MainActivity;
 
 import nordaria.api.ApiRequests;
 import nordaria.bt.HttpRequestHelper;
+import nordaria.bz.AppDatabaseHelper;
 
 import alrenia.fanmugua.www.R;
+import alrenia.fanmugua.www.SignedIn;
 import alrenia.fanmugua.www.dto.NovelResultDto;
 
+import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -30,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,41 +49,44 @@ public class NovelActionsTest {
     Store store;
 
     @Before
-    public void signedIn() {
-        store = AppSteps.signIn("103");
+    public void signedIn() throws SQLException {
+        store = SignedIn.as("13800000003");
+        // as on a fresh install: no feed of an earlier test cached to show below the new one
+        TableUtils.clearTable(AppDatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).getConnectionSource(),
+                TCacheDto.class);
     }
 
     @Test
     public void praiseReportNotInterestedAndBlockFromTheCards() {
-        MainActivity main = AppSteps.openHomeChannel("短漫");
-        idleUntil(() -> shows(main, "便利店夜话"));
+        View feed = AppSteps.openHomeChannel("短漫");
+        idleUntil(() -> shows(feed, "便利店夜话"));
 
-        card(main, "便利店夜话", R.id.view_prise).performClick();
-        idleUntil(() -> "1".contentEquals(((TextView) card(main, "便利店夜话", R.id.tv_ups)).getText()));
+        card(feed, "便利店夜话", R.id.view_prise).performClick();
+        idleUntil(() -> "1".contentEquals(((TextView) card(feed, "便利店夜话", R.id.tv_ups)).getText()));
         assertTrue(store.novel("2002").praises.contains("103"));
 
-        card(main, "便利店夜话", R.id.view_close).performClick();
+        card(feed, "便利店夜话", R.id.view_close).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.view_un_complaint).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_pronographic).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_next).performClick();
-        idleUntil(() -> !shows(main, "便利店夜话"));
+        idleUntil(() -> !shows(feed, "便利店夜话"));
         assertTrue(store.complaints.stream().anyMatch(c -> "2002".equals(c.objectid) && c.comp_type == 1 && "103".equals(c.userid)));
 
-        card(main, "猫咪的一天", R.id.view_close).performClick();
+        card(feed, "猫咪的一天", R.id.view_close).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.view_un_interest).performClick();
-        idleUntil(() -> !shows(main, "猫咪的一天"));
+        idleUntil(() -> !shows(feed, "猫咪的一天"));
         assertTrue(store.user("103").uninterested.contains("2001"));
 
-        idleUntil(() -> shows(main, "星港速写"));
-        card(main, "星港速写", R.id.view_close).performClick();
+        idleUntil(() -> shows(feed, "星港速写"));
+        card(feed, "星港速写", R.id.view_close).performClick();
         TextView block = ShadowDialog.getLatestDialog().findViewById(R.id.tv_black);
         assertEquals("拉黑作者: 漫画家B", block.getText().toString());
         block.performClick();
-        idleUntil(() -> !shows(main, "星港速写"));
+        idleUntil(() -> !shows(feed, "星港速写"));
         assertTrue(store.blacks.stream().anyMatch(b -> "103".equals(b.user_id) && "102".equals(b.black_userid)));
 
         // the next load of the feed, as the channel asks for it
-        NovelResultDto[] feed = new NovelResultDto[1];
+        NovelResultDto[] next = new NovelResultDto[1];
         Map<String, Object> params = new HashMap<>();
         params.put("type", "ListShort");
         params.put("index", 1);
@@ -89,22 +96,22 @@ public class NovelActionsTest {
                 .setCallback(new HttpCallback() {
                     @Override
                     public void onFailure(Object data) {
-                        feed[0] = (NovelResultDto) data;
+                        next[0] = (NovelResultDto) data;
                     }
 
                     @Override
                     public void onSuccess(ResponseBean error) {
                     }
                 }));
-        idleUntil(() -> feed[0] != null);
-        assertTrue(feed[0].list.isEmpty());
+        idleUntil(() -> next[0] != null);
+        assertTrue(next[0].list.isEmpty());
     }
 
     @Test
     public void aReportNeedsAReasonOrTakesAnotherOne() {
-        MainActivity main = AppSteps.openHomeChannel("短漫");
-        idleUntil(() -> shows(main, "便利店夜话"));
-        card(main, "便利店夜话", R.id.view_close).performClick();
+        View feed = AppSteps.openHomeChannel("短漫");
+        idleUntil(() -> shows(feed, "便利店夜话"));
+        card(feed, "便利店夜话", R.id.view_close).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.view_un_complaint).performClick();
         Dialog report = ShadowDialog.getLatestDialog();
 
@@ -116,13 +123,13 @@ public class NovelActionsTest {
         Dialog reason = ShadowDialog.getLatestDialog();
         ((EditText) reason.findViewById(R.id.edt_other_reason)).setText("抄袭别人的作品");
         reason.findViewById(R.id.tv_next).performClick();
-        idleUntil(() -> !shows(main, "便利店夜话"));
+        idleUntil(() -> !shows(feed, "便利店夜话"));
         assertTrue(store.complaints.stream().anyMatch(c -> "2002".equals(c.objectid) && c.comp_type == 1
                 && "抄袭别人的作品".equals(c.describe)));
     }
 
     /** The view with the given id in the card titled title. */
-    private static View card(MainActivity main, String title, int id) {
-        return ancestor(find(main.getWindow().getDecorView(), title).get(0), R.id.main).findViewById(id);
+    private static View card(View feed, String title, int id) {
+        return AppSteps.card(feed, title).findViewById(id);
     }
 }

@@ -1,99 +1,59 @@
 package com.ui.activity;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.ui.activity.shortcartoon.ShortNovelDetailActivity;
+import com.ui.fragment.channel.Screen;
 
-import nordaria.api.ApiRequests;
-import nordaria.bv.CookieStore;
 import nordaria.dialog.ShareDialog;
 
 import alrenia.fanmugua.www.R;
-import alrenia.fanmugua.www.util.PrefsHelper;
 
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
-
-import okhttp3.Cookie;
-import okhttp3.HttpUrl;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.ApiStandIn;
-import standin.Store;
-
 /**
- * What a user does in these tests: sign in, open the main screen and a home channel, find a text,
- * wait for the network and the main looper.
+ * What a user does in these tests: open the main screen, a home channel or a short comic, find a
+ * text, pick a share target; and waiting for the network and the main looper.
  */
 public final class AppSteps {
 
-    /**
-     * Runs the main looper, its clock going as fast as real time, until done holds (network
-     * replies, delayed posts and EventBus posts arrive meanwhile).
-     */
+    /** Runs the main looper, its clock going on, until done holds (network and EventBus results). */
     public static void idleUntil(BooleanSupplier done) {
-        long deadline = System.currentTimeMillis() + 20000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (done.getAsBoolean()) {
-                return;
-            }
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        Screen.await("the app", done);
     }
 
-    /**
-     * The stand-in running with its seed data, and the app signed in to it as a seeded user: a
-     * session there, its token cookie and the login flag here.
-     */
-    public static Store signIn(String userid) {
-        ApiStandIn.start();
-        Store store = ApiStandIn.reset();
-        String token = "t-" + userid;
-        store.sessions.put(token, userid);
-        ApiRequests.getInstance();
-        HttpUrl url = HttpUrl.get("https://api.novelreader.example/Handler/Users_Head.ashx");
-        CookieStore.getInstance().saveFromResponse(url, Collections.singletonList(Cookie.parse(url, "token=" + token)));
-        PrefsHelper.setLogined(RuntimeEnvironment.getApplication(), true);
-        return store;
-    }
-
-    /** The main screen on its home tab, with the named channel selected and shown. */
-    public static MainActivity openHomeChannel(String channel) {
+    /** The main screen on its home tab with the named channel selected: the channel's page. */
+    public static View openHomeChannel(String channel) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TabLayout tabs = main.findViewById(R.id.tab_layout);
         idleUntil(() -> tabOf(tabs, channel) != null);
         tabOf(tabs, channel).select();
-        return main;
+        ViewPager pager = main.findViewById(R.id.vPager);
+        idleUntil(() -> Screen.currentPage(pager) != null);
+        return Screen.currentPage(pager);
     }
 
     /** A short comic's detail, opened from its card in the home tab's 短漫 channel, loaded. */
     public static ShortNovelDetailActivity openShortComic(String title) {
-        MainActivity main = openHomeChannel("短漫");
-        idleUntil(() -> shows(main, title));
-        ancestor(find(main.getWindow().getDecorView(), title).get(0), R.id.main).performClick();
+        View feed = openHomeChannel("短漫");
+        idleUntil(() -> shows(feed, title));
+        card(feed, title).performClick();
         ShortNovelDetailActivity detail = nextActivity(ShortNovelDetailActivity.class);
         RecyclerView list = detail.findViewById(R.id.recycler_view);
         idleUntil(() -> detail.findViewById(R.id.iv_novel) != null && list.getAdapter().getItemCount() > 4);
@@ -128,7 +88,11 @@ public final class AppSteps {
     }
 
     public static boolean shows(Activity activity, String text) {
-        return !find(activity.getWindow().getDecorView(), text).isEmpty();
+        return shows(activity.getWindow().getDecorView(), text);
+    }
+
+    public static boolean shows(View root, String text) {
+        return !find(root, text).isEmpty();
     }
 
     /** Picks the named target on the share sheet, once it shows. */
@@ -139,12 +103,23 @@ public final class AppSteps {
         ancestor(find(sheet, target).get(0), R.id.rl_share_item).performClick();
     }
 
-    /** The nearest ancestor of view (itself included) with the given id. */
+    /** The nearest ancestor of view (itself included) with the given id, or null. */
     public static View ancestor(View view, int id) {
         while (view != null && view.getId() != id) {
-            view = (View) view.getParent();
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
         }
         return view;
+    }
+
+    /** The first feed card (its R.id.main) under root that is titled so. */
+    public static View card(View root, String title) {
+        for (TextView text : find(root, title)) {
+            View card = ancestor(text, R.id.main);
+            if (card != null) {
+                return card;
+            }
+        }
+        throw new AssertionError("no card " + title);
     }
 
     /** The next activity of that type the app starts, created and shown (others started meanwhile are passed over). */

@@ -14,6 +14,7 @@ import com.ui.activity.AppSteps;
 import com.ui.activity.MainActivity;
 
 import alrenia.fanmugua.www.R;
+import alrenia.fanmugua.www.SignedIn;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +32,7 @@ public class AppDownloadActivityTest {
 
     @Before
     public void signedIn() {
-        AppSteps.signIn("103");
+        SignedIn.as("13800000003");
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.ui.activity.AppSteps;
 
 import alrenia.fanmugua.www.R;
+import alrenia.fanmugua.www.SignedIn;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +31,7 @@ public class ForwardActivityTest {
 
     @Before
     public void signedIn() {
-        store = AppSteps.signIn("103");
+        store = SignedIn.as("13800000003");
     }
 
     @Test

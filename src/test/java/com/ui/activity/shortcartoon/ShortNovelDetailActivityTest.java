@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ui.activity.AppSteps;
 
 import alrenia.fanmugua.www.R;
+import alrenia.fanmugua.www.SignedIn;
 import alrenia.fanmugua.www.dto.NovelV2Dto;
 
 import org.junit.Before;
@@ -37,7 +38,7 @@ public class ShortNovelDetailActivityTest {
 
     @Before
     public void signedIn() {
-        store = AppSteps.signIn("103");
+        store = SignedIn.as("13800000003");
     }
 
     @Test
