@@ -102,11 +102,20 @@ final class ChaptersApi {
         for (String p : ch.text) {
             items.add(obj("type", "text", "data", p));
         }
-        return obj("novelid", n.novelid, "noveltitleid", n.novelid + "-" + num, "titleno", "第" + num + "话",
-                "titlename", ch.titlename, "titlecount", String.valueOf(n.chapters.size()), "status", n.isend ? "2" : "1",
+        return obj("novelid", n.novelid, "noveltitleid", n.novelid + "-" + num, "titleno", String.valueOf(num),
+                "titlename", ch.titlename, "titlecontent", html(ch), "titlecount", String.valueOf(n.chapters.size()), "status", n.isend ? "2" : "1",
                 "isdelete", "1", "readtimes", String.valueOf(n.viewcount), "createtime", ch.createtime,
                 "sortnum", String.valueOf(num), "sectionnum", num, "paymoney", ch.paymoney,
                 "paidancount", String.valueOf(ch.paymoney), "items", items, "imgs", imgs, "novel", v.novel(n));
+    }
+
+    /** A text chapter's paragraphs as the HTML the reader shows (titlecontent). */
+    static String html(Chapter ch) {
+        StringBuilder sb = new StringBuilder();
+        for (String p : ch.text) {
+            sb.append("<p>").append(p).append("</p>");
+        }
+        return sb.toString();
     }
 
     /** SectionResponseDto; "" false lists from the last chapter; first=true opens at the page last read. */

@@ -170,7 +170,8 @@ final class NovelsApi {
     private static Object get(Call c) {
         Novel n = novel(c, "novelId");
         Map<String, Object> first = n.chapters.isEmpty() ? null : obj("novelid", n.novelid, "sectionnum", 1,
-                "titlename", n.chapters.get(0).titlename, "paymoney", n.chapters.get(0).paymoney);
+                "titlename", n.chapters.get(0).titlename, "titlecontent", ChaptersApi.html(n.chapters.get(0)),
+                "paymoney", n.chapters.get(0).paymoney);
         return obj("model", c.views().detail(n), "first", first, "ad_num", ChaptersApi.adNum(c), "token", c.token());
     }
 

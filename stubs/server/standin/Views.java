@@ -115,7 +115,7 @@ final class Views {
         Chapter c = n.chapters.get(Math.max(1, Math.min(num, n.chapters.size())) - 1);
         return obj("titlename", c.titlename, "sectionnum", num, "sectionno", num, "createtime", c.createtime,
                 "paymoney", c.paymoney, "coverpic", c.imgs.isEmpty() ? n.imgurl : c.imgs.get(0),
-                "isLastSction", num == n.chapters.size(), "ispay", paid(n, num));
+                "ispay", paid(n, num));
     }
 
     boolean paid(Novel n, int num) {

@@ -300,6 +300,7 @@ class ResponseCallback implements Callback {
                         result.setResultData(data);
                         // 失败
                         result.setErrorCode(statusCode);
+                        result.setErrorDesc(err);
                         deliverResponse(result);
                         break;
                 }

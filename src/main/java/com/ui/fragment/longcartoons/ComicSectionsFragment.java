@@ -340,7 +340,8 @@ public class ComicSectionsFragment extends UIRecyclerFragment implements View.On
             if (novelDetailDto != null) {
                 novelDetailDto.ad_num = futureEvent.adNum;
             }
-            if (dataList != null) {
+            // dataList is never null; the list exists once the tab has been opened
+            if (sectionsAdapter != null) {
                 for (SectionV2Dto mangaSectionDto : (List<SectionV2Dto>) dataList) {
                     if (mangaSectionDto.sectionnum == futureEvent.sectionNumber) {
                         mangaSectionDto.ispay = true;
