@@ -12,6 +12,7 @@ import static com.ui.activity.longcartoon.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -31,6 +32,7 @@ import com.ui.widget.TitlebarNormal;
 import alrenia.fanmugua.www.R;
 
 import nordaria.dialog.YesNoDialog;
+import nordaria.videodialog.VideoAdDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -180,5 +182,26 @@ public class ReadBookTest {
         waitFor("the sign-in question", () -> ShadowDialog.getLatestDialog() instanceof YesNoDialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
         started(book, LoginActivity.class);
+    }
+    @Test
+    public void adModeChapterOffersVideoOrCoinsAndReadsForCoins() {
+        // 读者D has 500 coins; 欢乐办公室 unlocks by video, 年会 costs 20
+        signIn(store, "104");
+        BookDetailActivity book = openBook("1003");
+        ((ViewPager) book.findViewById(R.id.vPager)).setCurrentItem(1);
+        View pager = book.findViewById(R.id.vPager);
+        waitFor("the catalog", () -> row(pager, R.id.tv_name, "年会") != null);
+        assertEquals("看广告解锁本章", ((TextView) row(pager, R.id.tv_name, "年会").findViewById(R.id.tv_video_ad)).getText().toString());
+        row(pager, R.id.tv_name, "年会").performClick();
+        waitFor("the catalog's offer", () -> ShadowDialog.getLatestDialog() instanceof VideoAdDialog);
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertEquals("今日剩3次", ((TextView) offer.findViewById(R.id.tv_left_time)).getText().toString());
+        assertEquals("20瓜币阅读本章", ((TextView) offer.findViewById(R.id.tv_coins_read)).getText().toString());
+        offer.findViewById(R.id.tv_read).performClick();
+        // the server asks once more (905) before it takes the coins
+        waitFor("the reader's offer", () -> ShadowDialog.getLatestDialog() != offer && ShadowDialog.getLatestDialog() instanceof VideoAdDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_read).performClick();
+        started(book, NovelImagesActivity.class);
+        assertEquals(480, store.user("104").coinnum);
     }
 }
