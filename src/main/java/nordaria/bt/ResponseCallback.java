@@ -301,7 +301,6 @@ class ResponseCallback implements Callback {
                         result.setResultData(data);
                         // 失败
                         result.setErrorCode(statusCode);
-                        result.setErrorDesc(err);
                         deliverResponse(result);
                         break;
                 }

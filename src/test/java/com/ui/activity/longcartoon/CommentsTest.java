@@ -3,8 +3,7 @@ package com.ui.activity.longcartoon;
 import static com.ui.activity.longcartoon.Screens.open;
 import static com.ui.activity.longcartoon.Screens.openBook;
 import static com.ui.activity.longcartoon.Screens.row;
-import static com.ui.activity.longcartoon.Screens.signIn;
-import static com.ui.activity.longcartoon.Screens.signOut;
+import static com.ui.activity.longcartoon.Screens.closeAll;
 import static com.ui.activity.longcartoon.Screens.started;
 import static com.ui.activity.longcartoon.Screens.texts;
 import static com.ui.activity.longcartoon.Screens.waitFor;
@@ -23,9 +22,9 @@ import com.ui.activity.common.ArticleCommentDetailActivity;
 import com.willy.ratingbar.ScaleRatingBar;
 
 import alrenia.fanmugua.www.R;
+import alrenia.fanmugua.www.SignedIn;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,7 +32,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.ApiStandIn;
 import standin.Store;
 
 /**
@@ -43,18 +41,14 @@ import standin.Store;
 @Config(qualifiers = "w360dp-h1600dp")
 public class CommentsTest {
 
-    private Store store;
+    /** 读者C: no coins, 星海少年 on the shelf with its chapter 2 last read. */
+    private static final String READER_C = "13800000003";
 
-    @Before
-    public void setUp() {
-        ApiStandIn.start();
-        store = ApiStandIn.reset();
-        signIn(store, "103");
-    }
+    private Store store;
 
     @After
     public void tearDown() {
-        signOut();
+        closeAll();
     }
 
     private static void send(CommentActivity writer, String text) {
@@ -64,6 +58,7 @@ public class CommentsTest {
 
     @Test
     public void commentIsListedAndItsReplyShowsUnderIt() {
+        store = SignedIn.as(READER_C);
         BookDetailActivity book = openBook("1001");
         // the chapter's comments heading, below its images, writes a comment on the chapter
         book.findViewById(R.id.ll_read).performClick();
@@ -95,6 +90,7 @@ public class CommentsTest {
 
     @Test
     public void praiseThenUnpraiseMovesTheCount() {
+        store = SignedIn.as(READER_C);
         View comments = openBook("1001").findViewById(R.id.vPager);
         waitFor("the comment", () -> row(comments, R.id.tv_desc, "太好看了！等更新") != null);
         TextView count = row(comments, R.id.tv_desc, "太好看了！等更新").findViewById(R.id.tv_ups);
@@ -115,7 +111,7 @@ public class CommentsTest {
     @Test
     public void replyWriterDeletesTheirReply() {
         // 漫画家B wrote the reply under 读者C's comment
-        signIn(store, "102");
+        store = SignedIn.as("13800000002");
         BookDetailActivity book = openBook("1001");
         View comments = book.findViewById(R.id.vPager);
         waitFor("the comment", () -> row(comments, R.id.tv_desc, "太好看了！等更新") != null);
@@ -134,6 +130,7 @@ public class CommentsTest {
 
     @Test
     public void scoreIsSentAsTenPointGrade() {
+        store = SignedIn.as(READER_C);
         BookDetailActivity book = openBook("1001");
         View header = book.findViewById(R.id.vPager);
         waitFor("the score row", () -> header.findViewById(R.id.view_score) != null);
@@ -149,6 +146,7 @@ public class CommentsTest {
 
     @Test
     public void emptyCommentIsRefusedBeforeSending() {
+        store = SignedIn.as(READER_C);
         BookDetailActivity book = openBook("1001");
         View comments = book.findViewById(R.id.vPager);
         waitFor("the comment", () -> row(comments, R.id.tv_desc, "太好看了！等更新") != null);

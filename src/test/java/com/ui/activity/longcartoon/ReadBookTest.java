@@ -3,7 +3,7 @@ package com.ui.activity.longcartoon;
 import static com.ui.activity.longcartoon.Screens.open;
 import static com.ui.activity.longcartoon.Screens.openBook;
 import static com.ui.activity.longcartoon.Screens.row;
-import static com.ui.activity.longcartoon.Screens.signIn;
+import static com.ui.activity.longcartoon.Screens.closeAll;
 import static com.ui.activity.longcartoon.Screens.signOut;
 import static com.ui.activity.longcartoon.Screens.started;
 import static com.ui.activity.longcartoon.Screens.text;
@@ -30,12 +30,12 @@ import com.ui.dialog.ReadLimitDialog;
 import com.ui.widget.TitlebarNormal;
 
 import alrenia.fanmugua.www.R;
+import alrenia.fanmugua.www.SignedIn;
 
 import nordaria.dialog.YesNoDialog;
 import nordaria.videodialog.VideoAdDialog;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -53,19 +53,14 @@ import standin.Store;
 @Config(qualifiers = "w360dp-h1600dp")
 public class ReadBookTest {
 
-    private Store store;
+    /** 读者C: no coins, 星海少年 on the shelf with its chapter 2 last read. */
+    private static final String READER_C = "13800000003";
 
-    @Before
-    public void setUp() {
-        ApiStandIn.start();
-        store = ApiStandIn.reset();
-        // 读者C: no coins, 星海少年 on the shelf, last read at chapter 2
-        signIn(store, "103");
-    }
+    private Store store;
 
     @After
     public void tearDown() {
-        signOut();
+        closeAll();
     }
 
     private boolean collected() {
@@ -94,6 +89,7 @@ public class ReadBookTest {
 
     @Test
     public void bookShowsItsDetailCatalogAndShelfButton() {
+        store = SignedIn.as(READER_C);
         BookDetailActivity book = openBook("1001");
         assertEquals("星海少年", text(book, R.id.tv_name));
         assertEquals("继续阅读 第2话", text(book, R.id.tv_start));
@@ -115,6 +111,7 @@ public class ReadBookTest {
 
     @Test
     public void readerShowsAChapterGoesOnAndSendsAPricedOneToCharge() {
+        store = SignedIn.as(READER_C);
         BookDetailActivity book = openBook("1001");
         ((ViewPager) book.findViewById(R.id.vPager)).setCurrentItem(1);
         View pager = book.findViewById(R.id.vPager);
@@ -143,6 +140,7 @@ public class ReadBookTest {
 
     @Test
     public void readingPastTheLastChapterOfAFinishedBookEndsOnTheContinuePage() {
+        store = SignedIn.as(READER_C);
         BookDetailActivity book = openBook("1002");
         book.findViewById(R.id.ll_read).performClick();
         NovelImagesActivity reader = open(NovelImagesActivity.class, started(book, NovelImagesActivity.class));
@@ -158,6 +156,7 @@ public class ReadBookTest {
 
     @Test
     public void novelChapterAboveTheReadersLevelShowsTheLevelAsked() {
+        store = SignedIn.as(READER_C);
         NovelDetailActivity novel = openBook("1004", NovelDetailActivity.class);
         View list = novel.findViewById(R.id.recycler_view);
         waitFor("the novel's header", () -> list.findViewById(R.id.tv_category_all) != null);
@@ -173,6 +172,8 @@ public class ReadBookTest {
 
     @Test
     public void guestIsAskedToSignInForAPricedChapter() {
+        ApiStandIn.start();
+        store = ApiStandIn.reset();
         signOut();
         BookDetailActivity book = openBook("1001");
         ((ViewPager) book.findViewById(R.id.vPager)).setCurrentItem(1);
@@ -186,7 +187,7 @@ public class ReadBookTest {
     @Test
     public void adModeChapterOffersVideoOrCoinsAndReadsForCoins() {
         // 读者D has 500 coins; 欢乐办公室 unlocks by video, 年会 costs 20
-        signIn(store, "104");
+        store = SignedIn.as("13800000004");
         BookDetailActivity book = openBook("1003");
         ((ViewPager) book.findViewById(R.id.vPager)).setCurrentItem(1);
         View pager = book.findViewById(R.id.vPager);

@@ -20,39 +20,41 @@ import nordaria.bv.CookieStore;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import okhttp3.Cookie;
-import okhttp3.HttpUrl;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import standin.Store;
 
 /**
- * Test steps shared by the book, reading and comment tests: a signed-in session, waiting on the
- * main looper for network results, following the screen a tap starts, and reading texts.
+ * Test steps shared by the book, reading and comment tests: waiting on the main looper for network
+ * results, following the screen a tap starts, closing the screens opened, and reading texts.
  */
 final class Screens {
 
-    /** The session LoginActivity would leave: the token cookie the stand-in knows, and the flag. */
-    static void signIn(Store store, String userId) {
-        String token = "test-" + userId;
-        store.sessions.put(token, userId);
-        HttpUrl api = HttpUrl.get("https://api.novelreader.example/");
-        CookieStore.getInstance().saveFromResponse(api, Collections.singletonList(Cookie.parse(api, "token=" + token + "; Path=/")));
-        PrefsHelper.setLogined(RuntimeEnvironment.getApplication(), true);
-    }
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
 
-    /** Back to a guest; the cookie store outlives a test, so every test that signs in ends here. */
+    /** Back to a guest: the cookie store outlives a test. */
     static void signOut() {
         CookieStore.getInstance().clearCookies();
         PrefsHelper.setLogined(RuntimeEnvironment.getApplication(), false);
+    }
+
+    /**
+     * Destroys the screens the test opened, newest first, so none (MainActivity.instance above all)
+     * is left listening in the next test; then signs out.
+     */
+    static void closeAll() {
+        for (int i = OPENED.size() - 1; i >= 0; i--) {
+            OPENED.get(i).destroy();
+        }
+        OPENED.clear();
+        signOut();
     }
 
     static void waitFor(String what, BooleanSupplier done) {
@@ -85,7 +87,9 @@ final class Screens {
     }
 
     static <T extends Activity> T open(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<T> screen = Robolectric.buildActivity(cls, intent).setup();
+        OPENED.add(screen);
+        return screen.get();
     }
 
     /** A comic card's tap on the home tab: NovelHelper opens the detail, whose data comes 80 ms later. */
@@ -95,7 +99,7 @@ final class Screens {
 
     /** The same for a comic or a novel, whose detail screen is of the given class. */
     static <T extends Activity> T openBook(String novelId, Class<T> detailScreen) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(MainActivity.class, null);
         NovelHelper.openNovelById(main, novelId);
         T book = open(detailScreen, started(main, detailScreen));
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
