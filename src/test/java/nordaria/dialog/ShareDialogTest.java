@@ -8,17 +8,16 @@ import android.content.ClipboardManager;
 import android.content.Context;
 
 import com.ui.activity.AppSteps;
-import com.ui.activity.MainActivity;
 import com.ui.activity.longcartoon.BookDetailActivity;
 
 import alrenia.fanmugua.www.R;
 import alrenia.fanmugua.www.SignedIn;
 import alrenia.fanmugua.www.util.NovelHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -38,11 +37,16 @@ public class ShareDialogTest {
         store = SignedIn.as("13800000003");
     }
 
+    @After
+    public void closeScreens() {
+        AppSteps.closeAll();
+    }
+
     @Test
     public void shareABookToEachTarget() {
         Application app = RuntimeEnvironment.getApplication();
         // as a book card on the home tab opens it
-        NovelHelper.openNovelById(Robolectric.buildActivity(MainActivity.class).setup().get(), "1001");
+        NovelHelper.openNovelById(AppSteps.openMain(), "1001");
         BookDetailActivity book = AppSteps.nextActivity(BookDetailActivity.class);
         idleUntil(() -> AppSteps.shows(book, "星海少年"));
 

@@ -29,6 +29,7 @@ import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,11 @@ public class NovelActionsTest {
         // as on a fresh install: no feed of an earlier test cached to show below the new one
         TableUtils.clearTable(AppDatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).getConnectionSource(),
                 TCacheDto.class);
+    }
+
+    @After
+    public void closeScreens() {
+        AppSteps.closeAll();
     }
 
     @Test

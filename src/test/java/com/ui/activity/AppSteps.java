@@ -23,7 +23,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -38,9 +37,14 @@ public final class AppSteps {
         Screen.await("the app", done);
     }
 
+    /** The main screen, as the start chain opens it. */
+    public static MainActivity openMain() {
+        return open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+    }
+
     /** The main screen on its home tab with the named channel selected: the channel's page. */
     public static View openHomeChannel(String channel) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = openMain();
         TabLayout tabs = main.findViewById(R.id.tab_layout);
         idleUntil(() -> tabOf(tabs, channel) != null);
         tabOf(tabs, channel).select();
@@ -134,7 +138,21 @@ public final class AppSteps {
             }
             return found[0] != null;
         });
-        return Robolectric.buildActivity(type, found[0]).setup().get();
+        return open(found[0]);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T open(Intent intent) {
+        try {
+            return (T) Screens.open(intent).get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Closes the screens these steps opened (the app going away between tests). */
+    public static void closeAll() {
+        Screens.closeAll();
     }
 
     private AppSteps() {

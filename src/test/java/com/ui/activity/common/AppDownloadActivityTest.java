@@ -16,10 +16,10 @@ import com.ui.activity.MainActivity;
 import alrenia.fanmugua.www.R;
 import alrenia.fanmugua.www.SignedIn;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 
@@ -35,9 +35,14 @@ public class AppDownloadActivityTest {
         SignedIn.as("13800000003");
     }
 
+    @After
+    public void closeScreens() {
+        AppSteps.closeAll();
+    }
+
     @Test
     public void downloadTheAppAndShareItsPage() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = AppSteps.openMain();
         main.findViewById(R.id.view_tab4).performClick();
         idleUntil(() -> shows(main, "APP下载"));
         find(main.getWindow().getDecorView(), "APP下载").get(0).performClick();

@@ -14,6 +14,7 @@ import com.ui.activity.AppSteps;
 import alrenia.fanmugua.www.R;
 import alrenia.fanmugua.www.SignedIn;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,11 @@ public class ForwardActivityTest {
     @Before
     public void signedIn() {
         store = SignedIn.as("13800000003");
+    }
+
+    @After
+    public void closeScreens() {
+        AppSteps.closeAll();
     }
 
     @Test

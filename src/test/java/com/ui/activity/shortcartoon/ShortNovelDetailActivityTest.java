@@ -18,6 +18,7 @@ import alrenia.fanmugua.www.R;
 import alrenia.fanmugua.www.SignedIn;
 import alrenia.fanmugua.www.dto.NovelV2Dto;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,11 @@ public class ShortNovelDetailActivityTest {
     @Before
     public void signedIn() {
         store = SignedIn.as("13800000003");
+    }
+
+    @After
+    public void closeScreens() {
+        AppSteps.closeAll();
     }
 
     @Test

@@ -20,10 +20,10 @@ import com.ui.activity.longcartoon.BookDetailActivity;
 
 import alrenia.fanmugua.www.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
@@ -57,9 +57,14 @@ public class SearchFragmentTest {
         }
     }
 
+    @After
+    public void closeScreens() {
+        AppSteps.closeAll();
+    }
+
     @Test
     public void searchPageOnOpenAndClear() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = AppSteps.openMain();
         idleUntil(() -> main.findViewById(R.id.view_search) != null);
         main.findViewById(R.id.view_search).performClick();
         SearchTabsActivity search = AppSteps.nextActivity(SearchTabsActivity.class);
