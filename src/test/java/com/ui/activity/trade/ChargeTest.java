@@ -171,7 +171,16 @@ public class ChargeTest {
 
         ChargeActivity screen = charge(intent);
         PayTask.answerPaid(true);
-        store.markPaid(pay(screen, 1, R.id.view_alipay).orderNum);
+        // Alipay's answer waits on the main looper while its notice pays the order at the server
+        int orders = store.orders.size();
+        row(screen, 1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.view_alipay).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_pay).performClick();
+        long end = System.currentTimeMillis() + 15000;
+        while (store.orders.size() == orders && System.currentTimeMillis() < end) {
+            Thread.yield();
+        }
+        store.markPaid(store.orders.get(orders).orderNum);
         SignedIn.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertEquals(NovelImagesActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
