@@ -75,6 +75,7 @@ public class TestActivity extends BaseActivity {
         findViewById(R.id.tv_teenagers).setOnClickListener(this);
         findViewById(R.id.tv_dalneno_ad).setOnClickListener(this);
         findViewById(R.id.tv_publish).setOnClickListener(this);
+        findViewById(R.id.tv_logs).setOnClickListener(this);
     }
 
     @Override

@@ -31,6 +31,7 @@ public class TestGNApplication extends GNApplication {
         clear("com.ui.activity.SplashAdActivity", "adCloseListener");
         clear("org.greenrobot.eventbus.EventBus", "defaultInstance");
         renew("nordaria.data.DataStore", "INSTANCE");
+        renew("nordaria.device.TimeSync", "instance");
         ApiStandIn.start();
         ApiStandIn.reset();
         super.onCreate();

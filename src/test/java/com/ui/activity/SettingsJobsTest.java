@@ -33,11 +33,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import lib.util.rapid.FileUtil;
 import lib.util.rapid.FileUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -129,6 +131,17 @@ public class SettingsJobsTest {
         assertEquals("0KB", size.getText().toString());
         assertFalse(cached.exists());
         idleUntil(() -> "成功清除2.00缓存".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void theTestPageUploadsTheRequestLogOnce() {
+        // HttpRequestHelper writes refused requests there in a build without debugging
+        FileUtil.writeHttpLog("url: Users_Head.ashx code=1003");
+        TestActivity test = Robolectric.buildActivity(TestActivity.class).setup().get();
+        test.findViewById(R.id.tv_logs).performClick();
+        assertEquals("", FileUtil.readHttpLog());
+        test.findViewById(R.id.tv_logs).performClick();
+        idleUntil(() -> "没有新的日志了".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -109,10 +109,9 @@ public class MeFragmentTest extends AppScreensTest {
         MainActivity main = signedInMeTab("13800000001", "瓜主小A");
 
         // help: the get_item text in the asset page
-        menuEntry(main, "帮助中心").performClick();
-        UIWebViewActivity help = launch(UIWebViewActivity.class, nextStarted(UIWebViewActivity.class));
+        UIWebViewActivity help = helpPage(main);
         ShadowWebView helpView = shadowOf((WebView) help.findViewById(R.id.webview));
-        String page = new String(Base64.decode(helpView.getLastLoadData().data, Base64.DEFAULT), StandardCharsets.UTF_8);
+        String page = pageText(help);
         assertTrue(page, page.contains("<title>帮助中心</title>") && page.contains("付费章节使用瓜币购买"));
         assertTrue(helpView.getJavascriptInterface("android") instanceof JSHook);
 
@@ -122,6 +121,26 @@ public class MeFragmentTest extends AppScreensTest {
         String url = shadowOf((WebView) invite.findViewById(R.id.webview)).getLastLoadedUrl();
         String token = url.replaceFirst("^https://api\\.novelreader\\.example/invite\\.html\\?token=", "");
         assertEquals("101", store.sessions.get(token));
+    }
+
+    @Test
+    public void theMenuPagesTextIsTakenFromTheCacheForAnHour() {
+        MainActivity main = signedInMeTab("13800000001", "瓜主小A");
+        assertTrue(pageText(helpPage(main)).contains("付费章节使用瓜币购买"));
+        store.config.getAsJsonObject("items").addProperty("help", "<p>新的帮助</p>");
+
+        String again = pageText(helpPage(main));
+        assertTrue(again, again.contains("付费章节使用瓜币购买"));
+    }
+
+    private UIWebViewActivity helpPage(MainActivity main) {
+        menuEntry(main, "帮助中心").performClick();
+        return launch(UIWebViewActivity.class, nextStarted(UIWebViewActivity.class));
+    }
+
+    private static String pageText(UIWebViewActivity page) {
+        ShadowWebView view = shadowOf((WebView) page.findViewById(R.id.webview));
+        return new String(Base64.decode(view.getLastLoadData().data, Base64.DEFAULT), StandardCharsets.UTF_8);
     }
 
     @Test

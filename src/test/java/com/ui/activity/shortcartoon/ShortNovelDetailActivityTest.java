@@ -68,8 +68,11 @@ public class ShortNovelDetailActivityTest {
         input.findViewById(R.id.tv_send).performClick();
         idleUntil(() -> store.comments.stream().anyMatch(c -> "2002".equals(c.novelid) && "103".equals(c.userid)
                 && "深夜的便利店真温暖".equals(c.detail)));
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        idleUntil(() -> shows(detail, "深夜的便利店真温暖"));
+        // the list grows as the comments are reloaded: each look goes to its end
+        idleUntil(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return shows(detail, "深夜的便利店真温暖");
+        });
 
         // the reader follows the author already (seed): unfollowing asks first, following does not
         list.scrollToPosition(0);
