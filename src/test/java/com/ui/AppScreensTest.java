@@ -1,38 +1,29 @@
 package com.ui;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static alrenia.fanmugua.www.ScreenDriver.idleUntil;
+import static alrenia.fanmugua.www.ScreenDriver.next;
+import static alrenia.fanmugua.www.ScreenDriver.nextStarted;
+import static alrenia.fanmugua.www.ScreenDriver.open;
+import static alrenia.fanmugua.www.ScreenDriver.text;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.ui.activity.MainActivity;
+import com.ui.activity.SettingActivity;
 import com.ui.activity.account.LoginActivity;
 import com.ui.fragment.MeFragment;
 
 import alrenia.fanmugua.www.R;
-
-import nordaria.bv.CookieStore;
-import nordaria.data.DataStore;
-
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
+import alrenia.fanmugua.www.ScreenDriver;
 
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.ApiStandIn;
@@ -48,50 +39,13 @@ public abstract class AppScreensTest {
 
     @Before
     public void freshStandIn() {
-        ApiStandIn.start();
-        store = ApiStandIn.reset();
-        signOut();
-    }
-
-    /** The session lives in singletons, which outlast a test. */
-    public void signOut() {
-        CookieStore.getInstance().clearCookies();
-        DataStore.getInstance().setPersonalDto(null);
+        store = ApiStandIn.store();
     }
 
     /** The app goes away: no screen of this test is left listening to the next one's events. */
     @After
     public void closeScreens() {
-        for (int i = SCREENS.size() - 1; i >= 0; i--) {
-            SCREENS.get(i).pause().stop().destroy();
-        }
-        SCREENS.clear();
-        signOut();
-    }
-
-    /** Runs the main looper until done holds (network and EventBus results arrive there). */
-    protected static void idleUntil(String what, BooleanSupplier done) {
-        long deadline = System.currentTimeMillis() + 15000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < deadline);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-    }
-
-    protected static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    protected static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
+        ScreenDriver.closeAll();
     }
 
     /** The me tab's views (the other tabs' rows hold views of the same ids). */
@@ -106,63 +60,35 @@ public abstract class AppScreensTest {
 
     /** The main screen on its me tab. */
     protected static MainActivity openMeTab() {
-        MainActivity main = launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        MainActivity main = open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         main.findViewById(R.id.view_tab4).performClick();
         idleUntil("the me tab", () -> main.findViewById(R.id.recyclerMenu) != null);
         return main;
     }
 
-    /** The next screen the app started, or null. */
-    protected static Intent nextStarted() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    /** The me tab's settings entry. */
+    protected static SettingActivity openSettings(MainActivity main) {
+        menuEntry(main, "设置").performClick();
+        return next(SettingActivity.class);
     }
-
-    /**
-     * The next screen of the app that was started, waiting for it (requests to the system are
-     * passed over).
-     */
-    protected static Intent nextStarted(Class<? extends Activity> screen) {
-        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        idleUntil(screen.getSimpleName() + " to start", () -> {
-            while (app.peekNextStartedActivity() != null && app.peekNextStartedActivity().getComponent() == null) {
-                app.getNextStartedActivity();
-            }
-            return app.peekNextStartedActivity() != null;
-        });
-        Intent intent = app.getNextStartedActivity();
-        assertEquals("started " + intent.getComponent(), screen.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    /** Runs the screen an intent names, as the app started it. */
-    protected static <T extends Activity> T launch(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        SCREENS.add(controller);
-        return controller.get();
-    }
-
-    private static final List<ActivityController<?>> SCREENS = new ArrayList<>();
 
     /** Signs in on the login screen with the SMS code the stand-in sent. */
     protected void signIn(Intent loginIntent, String mobile) {
-        LoginActivity login = launch(LoginActivity.class, loginIntent);
-        ((TextView) login.findViewById(R.id.edt_phone)).setText(mobile);
-        login.findViewById(R.id.tv_send_code).performClick();
-        idleUntil("the SMS code", () -> store.smsCode(mobile) != null);
-        ((TextView) login.findViewById(R.id.edt_code)).setText(store.smsCode(mobile));
-        login.findViewById(R.id.tv_login).performClick();
-        idleUntil("the sign-in", login::isFinishing);
+        ScreenDriver.signIn(open(LoginActivity.class, loginIntent), mobile);
     }
 
-    protected void signIn(String mobile) {
-        signIn(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class), mobile);
+    /** A guest taps the me tab's avatar and signs in with the number and the code it is sent. */
+    protected MainActivity signInFromMeTab(String mobile) {
+        MainActivity main = openMeTab();
+        main.findViewById(R.id.iv_head).performClick();
+        signIn(nextStarted(LoginActivity.class), mobile);
+        return main;
     }
 
     /** The main screen on its me tab, showing the user signed in there. */
     protected MainActivity signedInMeTab(String mobile, String name) {
         MainActivity main = openMeTab();
-        signIn(mobile);
+        ScreenDriver.signIn(mobile);
         idleUntil("the user on the me tab", () -> text(me(main), R.id.tv_name).equals(name));
         return main;
     }

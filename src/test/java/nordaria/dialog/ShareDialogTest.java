@@ -1,20 +1,20 @@
 package nordaria.dialog;
 
-import static com.ui.activity.AppSteps.idleUntil;
+import static alrenia.fanmugua.www.ScreenDriver.idleUntil;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 
+import com.ui.AppScreensTest;
 import com.ui.activity.AppSteps;
 import com.ui.activity.longcartoon.BookDetailActivity;
 
 import alrenia.fanmugua.www.R;
-import alrenia.fanmugua.www.SignedIn;
+import alrenia.fanmugua.www.ScreenDriver;
 import alrenia.fanmugua.www.util.NovelHelper;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,24 +22,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.Store;
-
 /**
  * Job 10, share: a book's share sheet, each target picked in turn. Without the WeChat and QQ
  * apps their own "not installed" answers show; the link is the stand-in's; each share is counted.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ShareDialogTest {
-    Store store;
+public class ShareDialogTest extends AppScreensTest {
 
     @Before
     public void signedIn() {
-        store = SignedIn.as("13800000003");
-    }
-
-    @After
-    public void closeScreens() {
-        AppSteps.closeAll();
+        ScreenDriver.signIn("13800000003");
     }
 
     @Test
@@ -47,8 +39,8 @@ public class ShareDialogTest {
         Application app = RuntimeEnvironment.getApplication();
         // as a book card on the home tab opens it
         NovelHelper.openNovelById(AppSteps.openMain(), "1001");
-        BookDetailActivity book = AppSteps.nextActivity(BookDetailActivity.class);
-        idleUntil(() -> AppSteps.shows(book, "星海少年"));
+        BookDetailActivity book = ScreenDriver.next(BookDetailActivity.class);
+        idleUntil(() -> ScreenDriver.shows(book, "星海少年"));
 
         book.findViewById(R.id.view_share).performClick();
         AppSteps.pickShareTarget("微信");

@@ -1,8 +1,8 @@
 package nordaria.novel;
 
-import static com.ui.activity.AppSteps.find;
-import static com.ui.activity.AppSteps.idleUntil;
-import static com.ui.activity.AppSteps.shows;
+import static alrenia.fanmugua.www.ScreenDriver.find;
+import static alrenia.fanmugua.www.ScreenDriver.idleUntil;
+import static alrenia.fanmugua.www.ScreenDriver.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -13,32 +13,25 @@ import android.widget.TextView;
 
 import com.custom.http.HttpCallback;
 import com.custom.http.ResponseBean;
-import com.galrator.mydb.model.TCacheDto;
-import com.j256.ormlite.table.TableUtils;
+import com.ui.AppScreensTest;
 import com.ui.activity.AppSteps;
 
 import nordaria.api.ApiRequests;
 import nordaria.bt.HttpRequestHelper;
-import nordaria.bz.AppDatabaseHelper;
 
 import alrenia.fanmugua.www.R;
-import alrenia.fanmugua.www.SignedIn;
+import alrenia.fanmugua.www.ScreenDriver;
 import alrenia.fanmugua.www.dto.NovelResultDto;
 
-import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import standin.Store;
 
 /**
  * Job 9: the actions on a short-comic card of the home tab: praise, report, not interested, block
@@ -46,20 +39,11 @@ import standin.Store;
  * reason.
  */
 @RunWith(RobolectricTestRunner.class)
-public class NovelActionsTest {
-    Store store;
+public class NovelActionsTest extends AppScreensTest {
 
     @Before
-    public void signedIn() throws SQLException {
-        store = SignedIn.as("13800000003");
-        // as on a fresh install: no feed of an earlier test cached to show below the new one
-        TableUtils.clearTable(AppDatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).getConnectionSource(),
-                TCacheDto.class);
-    }
-
-    @After
-    public void closeScreens() {
-        AppSteps.closeAll();
+    public void signedIn() {
+        ScreenDriver.signIn("13800000003");
     }
 
     @Test

@@ -1,11 +1,11 @@
 package com.ui.activity;
 
-import static org.robolectric.Shadows.shadowOf;
+import static alrenia.fanmugua.www.ScreenDriver.find;
+import static alrenia.fanmugua.www.ScreenDriver.idleUntil;
+import static alrenia.fanmugua.www.ScreenDriver.shows;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,28 +18,20 @@ import com.ui.fragment.channel.Screen;
 import nordaria.dialog.ShareDialog;
 
 import alrenia.fanmugua.www.R;
-
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
+import alrenia.fanmugua.www.ScreenDriver;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * What a user does in these tests: open the main screen, a home channel or a short comic, find a
- * text, pick a share target; and waiting for the network and the main looper.
+ * What a user does in these tests: open the main screen, a home channel or a short comic, pick a
+ * share target.
  */
 public final class AppSteps {
 
-    /** Runs the main looper, its clock going on, until done holds (network and EventBus results). */
-    public static void idleUntil(BooleanSupplier done) {
-        Screen.await("the app", done);
-    }
-
     /** The main screen, as the start chain opens it. */
     public static MainActivity openMain() {
-        return open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        return ScreenDriver.open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
     }
 
     /** The main screen on its home tab with the named channel selected: the channel's page. */
@@ -58,7 +50,7 @@ public final class AppSteps {
         View feed = openHomeChannel("短漫");
         idleUntil(() -> shows(feed, title));
         card(feed, title).performClick();
-        ShortNovelDetailActivity detail = nextActivity(ShortNovelDetailActivity.class);
+        ShortNovelDetailActivity detail = ScreenDriver.next(ShortNovelDetailActivity.class);
         RecyclerView list = detail.findViewById(R.id.recycler_view);
         idleUntil(() -> detail.findViewById(R.id.iv_novel) != null && list.getAdapter().getItemCount() > 4);
         return detail;
@@ -72,31 +64,6 @@ public final class AppSteps {
             }
         }
         return null;
-    }
-
-    /** The shown TextViews under root whose text is the given one. */
-    public static List<TextView> find(View root, String text) {
-        List<TextView> found = new ArrayList<>();
-        if (root.getVisibility() != View.VISIBLE) {
-            return found;
-        }
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            found.add((TextView) root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                found.addAll(find(((ViewGroup) root).getChildAt(i), text));
-            }
-        }
-        return found;
-    }
-
-    public static boolean shows(Activity activity, String text) {
-        return shows(activity.getWindow().getDecorView(), text);
-    }
-
-    public static boolean shows(View root, String text) {
-        return !find(root, text).isEmpty();
     }
 
     /** Picks the named target on the share sheet, once it shows. */
@@ -124,35 +91,6 @@ public final class AppSteps {
             }
         }
         throw new AssertionError("no card " + title);
-    }
-
-    /** The next activity of that type the app starts, created and shown (others started meanwhile are passed over). */
-    public static <T extends Activity> T nextActivity(Class<T> type) {
-        Intent[] found = new Intent[1];
-        idleUntil(() -> {
-            Intent intent;
-            while (found[0] == null && (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
-                    found[0] = intent;
-                }
-            }
-            return found[0] != null;
-        });
-        return open(found[0]);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Activity> T open(Intent intent) {
-        try {
-            return (T) Screens.open(intent).get();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Closes the screens these steps opened (the app going away between tests). */
-    public static void closeAll() {
-        Screens.closeAll();
     }
 
     private AppSteps() {

@@ -1,7 +1,7 @@
 package com.ui.activity;
 
-import static com.ui.activity.Screens.next;
-import static com.ui.activity.Screens.open;
+import static alrenia.fanmugua.www.ScreenDriver.nextStarted;
+import static alrenia.fanmugua.www.ScreenDriver.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
+import com.ui.AppScreensTest;
 import com.ui.activity.account.LoginActivity;
 import com.ui.activity.longcartoon.BookDetailActivity;
 import com.ui.activity.longcartoon.ClassifyBooksActivity;
@@ -23,8 +24,6 @@ import com.ui.activity.shortcartoon.ShortNovelDetailActivity;
 import com.ui.activity.task.TasksActivity;
 import com.ui.activity.trade.ChargeActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,45 +32,34 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import alrenia.fanmugua.www.R;
+import alrenia.fanmugua.www.ScreenDriver;
 import alrenia.fanmugua.www.dto.NovelV2DetailResponseDto;
 import alrenia.fanmugua.www.dto.NovelV2Dto;
 import alrenia.fanmugua.www.util.AppInitializer;
 import alrenia.fanmugua.www.util.PrefsHelper;
 import nordaria.data.DataStore;
-import standin.ApiStandIn;
 
 /**
  * Links of the app's scheme as a browser or a push opens them, and the links of banners and
  * menus: each opens the screen its route names, with its parameters.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DeepLinkTest {
-
-    @Before
-    public void setUp() {
-        ApiStandIn.start();
-        ApiStandIn.reset();
-    }
-
-    @After
-    public void tearDown() {
-        Screens.closeAll();
-    }
+public class DeepLinkTest extends AppScreensTest {
 
     @Test
     public void bookLinksOpenTheDetailTheChapterAndTheShortComic() throws Exception {
         link("fanmugua:///noveldetail?type=0&novelid=1001");
-        assertEquals("1001", next(BookDetailActivity.class).getStringExtra("novelId"));
+        assertEquals("1001", nextStarted(BookDetailActivity.class).getStringExtra("novelId"));
         link("fanmugua:///noveldetail?type=0&novelid=1004");
-        assertEquals("1004", next(NovelDetailActivity.class).getStringExtra("novelId"));
+        assertEquals("1004", nextStarted(NovelDetailActivity.class).getStringExtra("novelId"));
 
         Activity filter = link("fanmugua:///noveldetail?type=0&novelid=1001&section=2");
-        NovelV2DetailResponseDto chapter = (NovelV2DetailResponseDto) next(NovelImagesActivity.class).getSerializableExtra("detailDto");
+        NovelV2DetailResponseDto chapter = (NovelV2DetailResponseDto) nextStarted(NovelImagesActivity.class).getSerializableExtra("detailDto");
         assertEquals(2, chapter.detail.sectionnum);
         assertTrue(filter.isFinishing());
 
         link("fanmugua:///noveldetail?type=2&novelid=2001&udid=u-7&token_temp=t-9");
-        assertEquals("2001", next(ShortNovelDetailActivity.class).getStringExtra("novelid"));
+        assertEquals("2001", nextStarted(ShortNovelDetailActivity.class).getStringExtra("novelid"));
         NovelV2Dto shortComic = DataStore.getInstance().getShortDetail();
         assertEquals("u-7", shortComic.udid);
         assertEquals("t-9", shortComic.token_temp);
@@ -80,19 +68,19 @@ public class DeepLinkTest {
     @Test
     public void pageLinksOpenTasksChargeAndTheVipPage() throws Exception {
         link("fanmugua:///checkinPage");
-        next(LoginActivity.class);
+        nextStarted(LoginActivity.class);
         PrefsHelper.setLogined(RuntimeEnvironment.getApplication(), true);
         link("fanmugua:///checkinPage");
-        next(TasksActivity.class);
+        nextStarted(TasksActivity.class);
 
         Activity filter = link("fanmugua:///rechargeVip?productid=3&isAutoPay=true");
-        Intent charge = next(ChargeActivity.class);
+        Intent charge = nextStarted(ChargeActivity.class);
         assertEquals(3, charge.getIntExtra("productId", 0));
         assertTrue(charge.getBooleanExtra("autoPay", false));
         assertTrue(filter.isFinishing());
 
         link("fanmugua:///appvipPage");
-        assertEquals("http://api.novelapp.example/appvip.html", next(UIWebViewActivity.class).getStringExtra("weburl"));
+        assertEquals("http://api.novelapp.example/appvip.html", nextStarted(UIWebViewActivity.class).getStringExtra("weburl"));
 
         assertTrue(link("fanmugua:///unionpaySuccess").isFinishing());
         assertEquals("恭喜您，支付成功", ShadowToast.getTextOfLatestToast());
@@ -102,7 +90,7 @@ public class DeepLinkTest {
     public void anUnknownLinkOpensNothing() throws Exception {
         // with the app not running the link screen stays, until the main screen opens
         Activity filter = link("fanmugua:///somewhere?novelid=1001");
-        Screens.idleFor(300);
+        ScreenDriver.settle(300);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertFalse(filter.isFinishing());
     }
@@ -111,12 +99,12 @@ public class DeepLinkTest {
     public void aPushedLinkGoesThroughTheStartToItsScreen() throws Exception {
         // as the push's notification hands it on
         WelcomeActivity.startWithNotice(RuntimeEnvironment.getApplication(), "fanmugua:///noveldetail?type=0&novelid=1002");
-        open(next(WelcomeActivity.class));
+        open(nextStarted(WelcomeActivity.class));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
-        open(next(MainActivity.class));
-        Activity filter = open(next(SchameFilterActivity.class)).get();
+        open(nextStarted(MainActivity.class));
+        Activity filter = open(nextStarted(SchameFilterActivity.class)).get();
 
-        assertEquals("1002", next(BookDetailActivity.class).getStringExtra("novelId"));
+        assertEquals("1002", nextStarted(BookDetailActivity.class).getStringExtra("novelId"));
         assertTrue(filter.isFinishing());
     }
 
@@ -124,17 +112,17 @@ public class DeepLinkTest {
     public void bannerLinksOpenCategoriesRanksWebPagesAndBooksOfTheirColumn() throws Exception {
         Activity main = open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).get();
         AppInitializer.routeUrl(main, "fanmugua:///classifyPage?code=0&isfree=1", 12);
-        assertEquals("fanmugua:///classifyPage?code=0&isfree=1", next(ClassifyBooksActivity.class).getStringExtra("url"));
+        assertEquals("fanmugua:///classifyPage?code=0&isfree=1", nextStarted(ClassifyBooksActivity.class).getStringExtra("url"));
         AppInitializer.routeUrl(main, "fanmugua:///rankPage?code=0", 12);
-        assertEquals("fanmugua:///rankPage?code=0", next(RankTabsActivity.class).getStringExtra("url"));
+        assertEquals("fanmugua:///rankPage?code=0", nextStarted(RankTabsActivity.class).getStringExtra("url"));
         AppInitializer.openUrl2(main, "https://api.novelapp.example/share.html");
-        assertEquals("https://api.novelapp.example/share.html", next(UIWebViewActivity.class).getStringExtra("weburl"));
+        assertEquals("https://api.novelapp.example/share.html", nextStarted(UIWebViewActivity.class).getStringExtra("weburl"));
 
         AppInitializer.routeUrl(main, "fanmugua:///noveldetail?type=0&novelid=1003", 12);
-        assertEquals("1003", next(BookDetailActivity.class).getStringExtra("novelId"));
+        assertEquals("1003", nextStarted(BookDetailActivity.class).getStringExtra("novelId"));
         // other app links go the scheme's way
         AppInitializer.openUrl2(main, "fanmugua:///checkinPage");
-        assertEquals(Uri.parse("fanmugua:///checkinPage"), next(SchameFilterActivity.class).getData());
+        assertEquals(Uri.parse("fanmugua:///checkinPage"), nextStarted(SchameFilterActivity.class).getData());
     }
 
     /**

@@ -1,15 +1,12 @@
 package com.ui.activity;
 
-import static com.ui.activity.AppDriver.findText;
-import static com.ui.activity.AppDriver.idleUntil;
-import static com.ui.activity.AppDriver.next;
-import static com.ui.activity.AppDriver.openSettings;
-import static com.ui.activity.AppDriver.tapText;
-import static com.ui.activity.AppDriver.text;
-import static com.ui.activity.AppDriver.type;
+import static alrenia.fanmugua.www.ScreenDriver.idleUntil;
+import static alrenia.fanmugua.www.ScreenDriver.next;
+import static alrenia.fanmugua.www.ScreenDriver.shows;
+import static alrenia.fanmugua.www.ScreenDriver.tapText;
+import static alrenia.fanmugua.www.ScreenDriver.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +17,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ui.AppScreensTest;
 import com.ui.activity.account.BlacklistActivity;
 
 import nordaria.data.DataStore;
@@ -36,7 +34,6 @@ import java.io.IOException;
 import lib.util.rapid.FileUtil;
 import lib.util.rapid.FileUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,21 +43,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Models;
-import standin.Store;
 
 /**
  * Job 23: the settings screen's switches and cache, the blacklist, feedback and the permissions
  * screen, each reached from the me tab's settings entry.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsJobsTest {
-
-    private Store store;
-
-    @Before
-    public void setUp() {
-        store = AppDriver.reset();
-    }
+public class SettingsJobsTest extends AppScreensTest {
 
     private static void tapRow(Activity screen, int id) {
         screen.findViewById(id).findViewById(R.id.view_item).performClick();
@@ -81,7 +70,7 @@ public class SettingsJobsTest {
     @Test
     public void switchesAreKeptOnTheServerAndShownAgain() {
         Models.User me = store.user("101");
-        MainActivity main = AppDriver.signIn(store, "13800000001");
+        MainActivity main = signInFromMeTab("13800000001");
         SettingActivity settings = openSettings(main);
         assertTrue(isOn(settings, R.id.view_update_remind));
 
@@ -104,14 +93,14 @@ public class SettingsJobsTest {
 
     @Test
     public void aGuestsPushSwitchIsKeptOnTheDevice() {
-        SettingActivity settings = openSettings(AppDriver.openMeTab());
+        SettingActivity settings = openSettings(openMeTab());
         boolean before = PrefsHelper.isPushSwitchOpen(settings);
         assertEquals(before, isOn(settings, R.id.view_push));
 
         tapSwitch(settings, R.id.view_push);
 
         assertEquals(!before, PrefsHelper.isPushSwitchOpen(settings));
-        assertEquals(!before, isOn(openSettings(AppDriver.openMeTab()), R.id.view_push));
+        assertEquals(!before, isOn(openSettings(openMeTab()), R.id.view_push));
     }
 
     @Test
@@ -121,7 +110,7 @@ public class SettingsJobsTest {
         try (FileOutputStream out = new FileOutputStream(cached)) {
             out.write(new byte[2048]);
         }
-        SettingActivity settings = openSettings(AppDriver.openMeTab());
+        SettingActivity settings = openSettings(openMeTab());
         TextView size = settings.findViewById(R.id.view_cache).findViewById(R.id.tv_content);
         assertEquals("2.00", size.getText().toString());
 
@@ -146,26 +135,26 @@ public class SettingsJobsTest {
 
     @Test
     public void aBlockedUserIsListedAndRemoved() {
-        MainActivity main = AppDriver.signIn(store, "13800000001");
+        MainActivity main = signInFromMeTab("13800000001");
         FeedbackApi.addToBlacklist(main, "102", null);
         idleUntil(() -> store.blacks.size() == 1);
 
         SettingActivity settings = openSettings(main);
         tapRow(settings, R.id.view_blacks);
-        BlacklistActivity blacklist = next(settings, BlacklistActivity.class);
+        BlacklistActivity blacklist = next(BlacklistActivity.class);
         View list = blacklist.findViewById(R.id.recycler_view);
-        idleUntil(() -> findText(list, "漫画家B") != null);
+        idleUntil(() -> shows(list, "漫画家B"));
         tapText(list, "移除");
 
         idleUntil(store.blacks::isEmpty);
-        idleUntil(() -> findText(list, "漫画家B") == null);
+        idleUntil(() -> !shows(list, "漫画家B"));
     }
 
     @Test
     public void feedbackIsStoredOnceItHasContent() {
-        SettingActivity settings = openSettings(AppDriver.signIn(store, "13800000001"));
+        SettingActivity settings = openSettings(signInFromMeTab("13800000001"));
         tapRow(settings, R.id.view_faceback);
-        FeedbackActivity feedback = next(settings, FeedbackActivity.class);
+        FeedbackActivity feedback = next(FeedbackActivity.class);
 
         feedback.findViewById(R.id.tv_right).performClick();
         idleUntil(() -> "请描述您的问题".equals(ShadowToast.getTextOfLatestToast()));
@@ -183,9 +172,9 @@ public class SettingsJobsTest {
     @Test
     public void thePermissionsScreenShowsEachStateAndAsksForTheMissingOnes() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        SettingActivity settings = openSettings(AppDriver.openMeTab());
+        SettingActivity settings = openSettings(openMeTab());
         tapRow(settings, R.id.view_system);
-        PermissionActivity permissions = next(settings, PermissionActivity.class);
+        PermissionActivity permissions = next(PermissionActivity.class);
 
         assertEquals("已开启", state(permissions, R.id.ipv_camera));
         assertEquals("去开启", state(permissions, R.id.ipv_phone_state));

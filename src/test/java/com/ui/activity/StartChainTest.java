@@ -1,8 +1,8 @@
 package com.ui.activity;
 
-import static com.ui.activity.Screens.launch;
-import static com.ui.activity.Screens.next;
-import static com.ui.activity.Screens.open;
+import static alrenia.fanmugua.www.ScreenDriver.launch;
+import static alrenia.fanmugua.www.ScreenDriver.nextStarted;
+import static alrenia.fanmugua.www.ScreenDriver.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -13,19 +13,19 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonObject;
+import com.ui.AppScreensTest;
 import com.ui.dialog.UpdateDialog;
 import com.ui.fragment.MeFragment;
 import com.ui.fragment.channel.CartoonTabFragment;
 import com.ui.fragment.channel.HomeTabFragment;
 import com.ui.fragment.common.BookshelfTabFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,29 +37,15 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 import alrenia.fanmugua.www.R;
+import alrenia.fanmugua.www.ScreenDriver;
 import nordaria.ad.AdHelper;
-import standin.ApiStandIn;
-import standin.Store;
 
 /**
  * The start chain from the manifest's launcher: privacy dialog, splash, the main tabs; and the
  * splash's and the reward video's fallbacks when no ad comes.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StartChainTest {
-
-    private Store store;
-
-    @Before
-    public void setUp() {
-        ApiStandIn.start();
-        store = ApiStandIn.reset();
-    }
-
-    @After
-    public void tearDown() {
-        Screens.closeAll();
-    }
+public class StartChainTest extends AppScreensTest {
 
     @Test
     public void firstInstallAcceptsPrivacyAndOpensTheHomeTab() throws Exception {
@@ -69,21 +55,21 @@ public class StartChainTest {
 
         privacy.findViewById(R.id.tv_confirm).performClick();
 
-        assertHomeTab((MainActivity) open(next(MainActivity.class)).get());
+        assertHomeTab((MainActivity) open(nextStarted(MainActivity.class)).get());
     }
 
     @Test
     public void secondStartGoesThroughTheSplashWithNoAd() throws Exception {
         MainActivity first = firstStart();
-        Screens.closeAll();
+        ScreenDriver.closeAll();
 
         Activity welcome = launch().get();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(welcome.isFinishing());
-        Activity splash = open(next(SplashAdActivity.class)).get();
+        Activity splash = open(nextStarted(SplashAdActivity.class)).get();
         assertEquals("", splash.getIntent().getStringExtra("intent_data_key_ad_id"));
 
-        MainActivity main = (MainActivity) open(next(MainActivity.class)).get();
+        MainActivity main = (MainActivity) open(nextStarted(MainActivity.class)).get();
         assertTrue(splash.isFinishing());
         assertNotSame(first, main);
         assertHomeTab(main);
@@ -96,7 +82,7 @@ public class StartChainTest {
         Class<?>[] fragments = {BookshelfTabFragment.class, CartoonTabFragment.class, MeFragment.class, HomeTabFragment.class};
         for (int i = 0; i < tabs.length; i++) {
             main.findViewById(tabs[i]).performClick();
-            Screens.idle();
+            shadowOf(Looper.getMainLooper()).idle();
             Fragment shown = null;
             for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
                 if (fragment.isVisible()) {
@@ -128,13 +114,13 @@ public class StartChainTest {
     @Test
     public void splashAdsFallBackFromTheOwnSdkToPangleAndGoOn() throws Exception {
         firstStart();
-        Screens.closeAll();
+        ScreenDriver.closeAll();
         openscreen(0);
 
         launch();
-        open(next(SplashAdActivity.class));
+        open(nextStarted(SplashAdActivity.class));
 
-        MainActivity main = (MainActivity) open(next(MainActivity.class)).get();
+        MainActivity main = (MainActivity) open(nextStarted(MainActivity.class)).get();
         assertHomeTab(main);
         // each provider's miss is logged with ad_log, as a failure
         assertEquals(2, store.adLogs.size());
@@ -165,9 +151,9 @@ public class StartChainTest {
             }
         });
 
-        ActivityController<?> splash = open(next(RewardSplashActivity.class));
+        ActivityController<?> splash = open(nextStarted(RewardSplashActivity.class));
         assertEquals("101864", splash.getIntent().getStringExtra("intent_data_key_ad_id"));
-        Screens.idleFor(500);
+        ScreenDriver.settle(500);
         assertTrue(splash.get().isFinishing());
         assertEquals("小视频好像没睡醒，再试一次吧！", ShadowToast.getTextOfLatestToast());
         assertFalse(rewarded[0]);
@@ -178,15 +164,15 @@ public class StartChainTest {
     @Test
     public void aNewerEditionOffersTheUpdateAtTheStart() throws Exception {
         firstStart();
-        Screens.idleFor(300);
+        ScreenDriver.settle(300);
         assertFalse(ShadowDialog.getLatestDialog() instanceof UpdateDialog);
-        Screens.closeAll();
+        ScreenDriver.closeAll();
         store.config.getAsJsonObject("version").addProperty("edition", "1.0.1");
 
         launch();
-        open(next(SplashAdActivity.class));
-        open(next(MainActivity.class));
-        Screens.idleFor(300);
+        open(nextStarted(SplashAdActivity.class));
+        open(nextStarted(MainActivity.class));
+        ScreenDriver.settle(300);
         Dialog update = ShadowDialog.getLatestDialog();
         assertTrue(update instanceof UpdateDialog && update.isShowing());
 
@@ -199,7 +185,7 @@ public class StartChainTest {
     private MainActivity firstStart() throws Exception {
         launch();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
-        return (MainActivity) open(next(MainActivity.class)).get();
+        return (MainActivity) open(nextStarted(MainActivity.class)).get();
     }
 
     private void openscreen(int type) {
@@ -209,7 +195,7 @@ public class StartChainTest {
     }
 
     private static void assertHomeTab(MainActivity main) {
-        Screens.idle();
+        shadowOf(Looper.getMainLooper()).idle();
         TextView home = main.findViewById(R.id.view_tab2).findViewById(R.id.tv_bottom);
         assertEquals("首页", home.getText().toString());
         assertTrue(home.isSelected());

@@ -1,5 +1,9 @@
 package com.ui.fragment;
 
+import static alrenia.fanmugua.www.ScreenDriver.idleUntil;
+import static alrenia.fanmugua.www.ScreenDriver.nextStarted;
+import static alrenia.fanmugua.www.ScreenDriver.open;
+import static alrenia.fanmugua.www.ScreenDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,11 +11,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.util.Base64;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.ui.AppScreensTest;
 import com.ui.activity.MainActivity;
@@ -20,10 +21,10 @@ import com.ui.activity.UIWebViewActivity;
 import com.ui.activity.account.LoginActivity;
 import com.ui.activity.account.MyGradeActivity;
 import com.ui.activity.author.AuthorApplyActivity;
-import com.ui.activity.publish.PublishTitleActivity;
 import com.ui.activity.common.AppDownloadActivity;
 import com.ui.activity.common.MessageActivity;
 import com.ui.activity.common.MessageCenterActivity;
+import com.ui.activity.publish.PublishTitleActivity;
 import com.ui.activity.shortcartoon.PublishedActivity;
 import com.ui.activity.shortcartoon.UserFriendsActivity;
 import com.ui.activity.task.TasksActivity;
@@ -117,7 +118,7 @@ public class MeFragmentTest extends AppScreensTest {
 
         // invite: the page with the session's token
         menuEntry(main, "邀请好友").performClick();
-        UIWebViewActivity invite = launch(UIWebViewActivity.class, nextStarted(UIWebViewActivity.class));
+        UIWebViewActivity invite = open(UIWebViewActivity.class, nextStarted(UIWebViewActivity.class));
         String url = shadowOf((WebView) invite.findViewById(R.id.webview)).getLastLoadedUrl();
         String token = url.replaceFirst("^https://api\\.novelreader\\.example/invite\\.html\\?token=", "");
         assertEquals("101", store.sessions.get(token));
@@ -135,7 +136,7 @@ public class MeFragmentTest extends AppScreensTest {
 
     private UIWebViewActivity helpPage(MainActivity main) {
         menuEntry(main, "帮助中心").performClick();
-        return launch(UIWebViewActivity.class, nextStarted(UIWebViewActivity.class));
+        return open(UIWebViewActivity.class, nextStarted(UIWebViewActivity.class));
     }
 
     private static String pageText(UIWebViewActivity page) {
@@ -147,7 +148,7 @@ public class MeFragmentTest extends AppScreensTest {
     public void gradeScreenShowsTheLevel() {
         MainActivity main = signedInMeTab("13800000001", "瓜主小A");
         me(main).findViewById(R.id.ll_level).performClick();
-        MyGradeActivity grade = launch(MyGradeActivity.class, nextStarted(MyGradeActivity.class));
+        MyGradeActivity grade = open(MyGradeActivity.class, nextStarted(MyGradeActivity.class));
         assertEquals("Lv.2", text(grade, R.id.tv_level));
         assertEquals("瓜农", text(grade, R.id.tv_level_name));
         assertEquals("150/300", text(grade, R.id.tv_level_process));
@@ -161,7 +162,7 @@ public class MeFragmentTest extends AppScreensTest {
         MainActivity main = signedInMeTab("13800000003", "读者C");
         assertEquals(View.VISIBLE, me(main).findViewById(R.id.tv_apply).getVisibility());
         me(main).findViewById(R.id.tv_apply).performClick();
-        AuthorApplyActivity apply = launch(AuthorApplyActivity.class, nextStarted(AuthorApplyActivity.class));
+        AuthorApplyActivity apply = open(AuthorApplyActivity.class, nextStarted(AuthorApplyActivity.class));
 
         // nothing written: the hint, and nothing sent
         apply.findViewById(R.id.tv_submit).performClick();

@@ -1,11 +1,10 @@
 package com.ui.activity.account;
 
-import static com.ui.activity.AppDriver.idleUntil;
-import static com.ui.activity.AppDriver.next;
-import static com.ui.activity.AppDriver.openSettings;
-import static com.ui.activity.AppDriver.tapText;
-import static com.ui.activity.AppDriver.text;
-import static com.ui.activity.AppDriver.type;
+import static alrenia.fanmugua.www.ScreenDriver.idleUntil;
+import static alrenia.fanmugua.www.ScreenDriver.next;
+import static alrenia.fanmugua.www.ScreenDriver.tapText;
+import static alrenia.fanmugua.www.ScreenDriver.text;
+import static alrenia.fanmugua.www.ScreenDriver.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,7 +13,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 
-import com.ui.activity.AppDriver;
+import com.ui.AppScreensTest;
 import com.ui.activity.MainActivity;
 import com.ui.activity.SettingActivity;
 import com.ui.activity.shortcartoon.ShortNovelDetailActivity;
@@ -25,28 +24,18 @@ import alrenia.fanmugua.www.R;
 import alrenia.fanmugua.www.dto.NovelV2Dto;
 import alrenia.fanmugua.www.util.PrefsHelper;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.Store;
-
 /**
  * Job 22: signing in from the me tab, binding a number, logging out, deleting the account, and the
  * login screen a guest meets at a gated action.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest {
-
-    private Store store;
-
-    @Before
-    public void setUp() {
-        store = AppDriver.reset();
-    }
+public class AccountJobsTest extends AppScreensTest {
 
     private static void tapInDialog(int id) {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -55,7 +44,7 @@ public class AccountJobsTest {
 
     @Test
     public void guestSignsInFromTheMeTabAndSeesTheirName() {
-        MainActivity main = AppDriver.signIn(store, "13800000001");
+        MainActivity main = signInFromMeTab("13800000001");
 
         idleUntil(() -> "瓜主小A".equals(text(main, R.id.tv_name)));
         assertTrue(PrefsHelper.isLogined(main));
@@ -65,9 +54,9 @@ public class AccountJobsTest {
 
     @Test
     public void anEmptyNumberAndAWrongCodeAreRefused() {
-        MainActivity main = AppDriver.openMeTab();
+        MainActivity main = openMeTab();
         main.findViewById(R.id.iv_head).performClick();
-        LoginActivity login = next(main, LoginActivity.class);
+        LoginActivity login = next(LoginActivity.class);
 
         login.findViewById(R.id.tv_send_code).performClick();
         idleUntil(() -> "请输入手机号".equals(ShadowToast.getTextOfLatestToast()));
@@ -87,11 +76,11 @@ public class AccountJobsTest {
 
     @Test
     public void aSignedInUserBindsANewNumber() {
-        MainActivity main = AppDriver.signIn(store, "13800000003");
+        MainActivity main = signInFromMeTab("13800000003");
         main.findViewById(R.id.iv_head).performClick();
-        PersonDataActivity data = next(main, PersonDataActivity.class);
+        PersonDataActivity data = next(PersonDataActivity.class);
         data.findViewById(R.id.view_account_bind).findViewById(R.id.view_item).performClick();
-        AccountBindActivity bind = next(data, AccountBindActivity.class);
+        AccountBindActivity bind = next(AccountBindActivity.class);
         assertEquals("13800000003", text(bind, R.id.edt_phone));
 
         type(bind, R.id.edt_phone, "13900000009");
@@ -107,21 +96,21 @@ public class AccountJobsTest {
 
     @Test
     public void loggingOutLeavesAGuest() {
-        MainActivity main = AppDriver.signIn(store, "13800000001");
+        MainActivity main = signInFromMeTab("13800000001");
         SettingActivity settings = openSettings(main);
         settings.findViewById(R.id.tv_exit).performClick();
         tapInDialog(R.id.btnOk);
 
         assertFalse(PrefsHelper.isLogined(settings));
         assertNull(CookieStore.getInstance().getToken());
-        assertNotNull(next(settings, LoginActivity.class));
+        assertNotNull(next(LoginActivity.class));
         assertTrue(main.isFinishing());
-        assertEquals("点击登录", text(AppDriver.openMeTab(), R.id.tv_name));
+        assertEquals("点击登录", text(openMeTab(), R.id.tv_name));
     }
 
     @Test
     public void deletingTheAccountRemovesItFromTheServer() {
-        MainActivity main = AppDriver.signIn(store, "13800000004");
+        MainActivity main = signInFromMeTab("13800000004");
         SettingActivity settings = openSettings(main);
         settings.findViewById(R.id.view_destory).findViewById(R.id.view_item).performClick();
         // both confirmations take the left-hand button
@@ -131,26 +120,26 @@ public class AccountJobsTest {
 
         assertNull(store.user("104"));
         assertFalse(PrefsHelper.isLogined(settings));
-        assertNotNull(next(settings, MainActivity.class));
+        assertNotNull(next(MainActivity.class));
     }
 
     @Test
     public void aGuestSigningInOrCommentingMeetsTheLoginScreen() {
-        MainActivity main = AppDriver.openMeTab();
+        MainActivity main = openMeTab();
         tapText(main.findViewById(R.id.recyclerMenu), "签到");
-        assertNotNull(next(main, LoginActivity.class));
+        assertNotNull(next(LoginActivity.class));
 
         // a comment goes to the server, whose 401 brings the login screen up
         NovelV2Dto shortComic = new NovelV2Dto();
         shortComic.novelid = "2001";
         shortComic.code = 2;
         ShortNovelDetailActivity.start3(main, shortComic);
-        ShortNovelDetailActivity detail = next(main, ShortNovelDetailActivity.class);
+        ShortNovelDetailActivity detail = next(ShortNovelDetailActivity.class);
         detail.findViewById(R.id.view_comment).performClick();
         Dialog input = ShadowDialog.getLatestDialog();
         ((android.widget.TextView) input.findViewById(R.id.edt_content)).setText("好看");
         input.findViewById(R.id.tv_send).performClick();
-        idleUntil(() -> next(main, LoginActivity.class) != null);
+        next(LoginActivity.class);
         assertEquals(0, store.comments.stream().filter(c -> "好看".equals(c.detail)).count());
     }
 }

@@ -1,5 +1,9 @@
 package com.ui.activity.account;
 
+import static alrenia.fanmugua.www.ScreenDriver.idleUntil;
+import static alrenia.fanmugua.www.ScreenDriver.nextStarted;
+import static alrenia.fanmugua.www.ScreenDriver.open;
+import static alrenia.fanmugua.www.ScreenDriver.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,7 +59,7 @@ public class PersonDataActivityTest extends AppScreensTest {
     /** Edits a text on the name screen the profile started, and hands its result back. */
     private static void editText(PersonDataActivity profile, String expectedOld, String text) {
         Intent request = nextStarted(PersonalNameActivity.class);
-        PersonalNameActivity edit = launch(PersonalNameActivity.class, request);
+        PersonalNameActivity edit = open(PersonalNameActivity.class, request);
         TextView field = edit.findViewById(R.id.edt_content);
         assertEquals(expectedOld, field.getText().toString());
         field.setText(text);
@@ -69,7 +73,7 @@ public class PersonDataActivityTest extends AppScreensTest {
     public void eachFieldIsSavedAndShownAgain() throws Exception {
         MainActivity main = signedInMeTab("13800000003", "读者C");
         me(main).findViewById(R.id.iv_head).performClick();
-        PersonDataActivity profile = launch(PersonDataActivity.class, nextStarted(PersonDataActivity.class));
+        PersonDataActivity profile = open(PersonDataActivity.class, nextStarted(PersonDataActivity.class));
         User user = store.user("103");
 
         tapTab(profile, R.id.view_nickname);
@@ -110,7 +114,7 @@ public class PersonDataActivityTest extends AppScreensTest {
         idleUntil("the me tab to reload", () -> text(me(main), R.id.tv_name).equals("新的昵称"));
         profile.finish();
         me(main).findViewById(R.id.iv_head).performClick();
-        PersonDataActivity again = launch(PersonDataActivity.class, nextStarted(PersonDataActivity.class));
+        PersonDataActivity again = open(PersonDataActivity.class, nextStarted(PersonDataActivity.class));
         assertEquals("新的昵称", tab(again, R.id.view_nickname));
         assertEquals("女", tab(again, R.id.view_sex));
         assertEquals(new SimpleDateFormat("yyyy年MM月dd日", Locale.CHINA).format(birthday.getTime()), tab(again, R.id.view_birthday));
@@ -162,7 +166,7 @@ public class PersonDataActivityTest extends AppScreensTest {
     public void anEmptyNicknameIsNotSaved() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalNameActivity.class)
                 .putExtra("name_extra", "读者C").putExtra("hint", "请输入您的昵称");
-        PersonalNameActivity edit = launch(PersonalNameActivity.class, intent);
+        PersonalNameActivity edit = open(PersonalNameActivity.class, intent);
         ((TextView) edit.findViewById(R.id.edt_content)).setText("   ");
         edit.findViewById(R.id.tv_right).performClick();
         idleUntil("the hint", () -> "请输入您的昵称".equals(ShadowToast.getTextOfLatestToast()));

@@ -1,8 +1,8 @@
 package com.ui.activity.common;
 
-import static com.ui.activity.AppSteps.find;
-import static com.ui.activity.AppSteps.idleUntil;
-import static com.ui.activity.AppSteps.shows;
+import static alrenia.fanmugua.www.ScreenDriver.find;
+import static alrenia.fanmugua.www.ScreenDriver.idleUntil;
+import static alrenia.fanmugua.www.ScreenDriver.shows;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,34 +10,28 @@ import android.app.DownloadManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 
+import com.ui.AppScreensTest;
 import com.ui.activity.AppSteps;
 import com.ui.activity.MainActivity;
 
 import alrenia.fanmugua.www.R;
-import alrenia.fanmugua.www.SignedIn;
+import alrenia.fanmugua.www.ScreenDriver;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
 
 /**
  * Job 10, app download: from the me tab's "APP下载", the installer is handed to the download
  * manager and the download page's link shared.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AppDownloadActivityTest {
+public class AppDownloadActivityTest extends AppScreensTest {
 
     @Before
     public void signedIn() {
-        SignedIn.as("13800000003");
-    }
-
-    @After
-    public void closeScreens() {
-        AppSteps.closeAll();
+        ScreenDriver.signIn("13800000003");
     }
 
     @Test
@@ -47,7 +41,7 @@ public class AppDownloadActivityTest {
         idleUntil(() -> shows(main, "APP下载"));
         find(main.getWindow().getDecorView(), "APP下载").get(0).performClick();
 
-        AppDownloadActivity page = AppSteps.nextActivity(AppDownloadActivity.class);
+        AppDownloadActivity page = ScreenDriver.next(AppDownloadActivity.class);
         page.findViewById(R.id.iv_download).performClick();
         DownloadManager downloads = (DownloadManager) page.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(downloads).getRequestCount());

@@ -1,5 +1,9 @@
 package com.ui.activity.common;
 
+import static alrenia.fanmugua.www.ScreenDriver.idleUntil;
+import static alrenia.fanmugua.www.ScreenDriver.nextStarted;
+import static alrenia.fanmugua.www.ScreenDriver.open;
+import static alrenia.fanmugua.www.ScreenDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -62,7 +66,7 @@ public class MessagesTest extends AppScreensTest {
         idleUntil("the tab badge", () -> tabBadge(main).equals("5"));
 
         menuEntry(main, "系统消息").performClick();
-        MessageActivity notices = launch(MessageActivity.class, nextStarted(MessageActivity.class));
+        MessageActivity notices = open(MessageActivity.class, nextStarted(MessageActivity.class));
         RecyclerView list = notices.findViewById(R.id.recycler_view);
         idleUntil("the notices", () -> list.getAdapter() != null && ((RecyclerViewAdapter) list.getAdapter()).getData().size() == 4);
 
@@ -80,7 +84,7 @@ public class MessagesTest extends AppScreensTest {
         MainActivity main = signedInMeTab("13800000003", "读者C");
         assertEquals(" 1 ", text(menuRow(main, "消息中心"), R.id.tv_red_number));
         menuEntry(main, "消息中心").performClick();
-        MessageCenterActivity centre = launch(MessageCenterActivity.class, nextStarted(MessageCenterActivity.class));
+        MessageCenterActivity centre = open(MessageCenterActivity.class, nextStarted(MessageCenterActivity.class));
         RecyclerView list = centre.findViewById(R.id.recycler_view);
         idleUntil("the messages", () -> list.getChildCount() > 0);
 

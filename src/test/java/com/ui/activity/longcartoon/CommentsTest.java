@@ -1,12 +1,10 @@
 package com.ui.activity.longcartoon;
 
-import static com.ui.activity.longcartoon.Screens.open;
+import static alrenia.fanmugua.www.ScreenDriver.idleUntil;
+import static alrenia.fanmugua.www.ScreenDriver.next;
 import static com.ui.activity.longcartoon.Screens.openBook;
 import static com.ui.activity.longcartoon.Screens.row;
-import static com.ui.activity.longcartoon.Screens.closeAll;
-import static com.ui.activity.longcartoon.Screens.started;
 import static com.ui.activity.longcartoon.Screens.texts;
-import static com.ui.activity.longcartoon.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -18,13 +16,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ui.AppScreensTest;
 import com.ui.activity.common.ArticleCommentDetailActivity;
 import com.willy.ratingbar.ScaleRatingBar;
 
 import alrenia.fanmugua.www.R;
-import alrenia.fanmugua.www.SignedIn;
+import alrenia.fanmugua.www.ScreenDriver;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,24 +30,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.Store;
-
 /**
  * Job 7: comments on a book, replies, praise, deleting one's own, and the score.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
-public class CommentsTest {
+public class CommentsTest extends AppScreensTest {
 
     /** 读者C: no coins, 星海少年 on the shelf with its chapter 2 last read. */
     private static final String READER_C = "13800000003";
-
-    private Store store;
-
-    @After
-    public void tearDown() {
-        closeAll();
-    }
 
     private static void send(CommentActivity writer, String text) {
         ((EditText) writer.findViewById(R.id.edt_content)).setText(text);
@@ -58,31 +47,31 @@ public class CommentsTest {
 
     @Test
     public void commentIsListedAndItsReplyShowsUnderIt() {
-        store = SignedIn.as(READER_C);
+        ScreenDriver.signIn(READER_C);
         BookDetailActivity book = openBook("1001");
         // the chapter's comments heading, below its images, writes a comment on the chapter
         book.findViewById(R.id.ll_read).performClick();
-        NovelImagesActivity reader = open(NovelImagesActivity.class, started(book, NovelImagesActivity.class));
+        NovelImagesActivity reader = next(NovelImagesActivity.class);
         RecyclerView chapter = reader.findViewById(R.id.recycler_view);
         chapter.scrollToPosition(chapter.getAdapter().getItemCount() - 1);
-        waitFor("the comments heading", () -> reader.findViewById(R.id.cl_comments) != null);
+        idleUntil("the comments heading", () -> reader.findViewById(R.id.cl_comments) != null);
         reader.findViewById(R.id.cl_comments).performClick();
-        CommentActivity writer = open(CommentActivity.class, started(reader, CommentActivity.class));
+        CommentActivity writer = next(CommentActivity.class);
         send(writer, "第二话画得真好");
-        waitFor("the comment sent", writer::isFinishing);
+        idleUntil("the comment sent", writer::isFinishing);
         assertTrue(store.comments.stream().anyMatch(c -> "第二话画得真好".equals(c.detail) && c.sectionnum == 2));
 
         BookDetailActivity again = openBook("1001");
         View list = again.findViewById(R.id.vPager);
-        waitFor("the comment listed", () -> row(list, R.id.tv_desc, "第二话画得真好") != null);
+        idleUntil("the comment listed", () -> row(list, R.id.tv_desc, "第二话画得真好") != null);
         row(list, R.id.tv_desc, "第二话画得真好").findViewById(R.id.iv_comment).performClick();
-        CommentActivity replier = open(CommentActivity.class, started(again, CommentActivity.class));
+        CommentActivity replier = next(CommentActivity.class);
         send(replier, "同感");
-        waitFor("the reply sent", replier::isFinishing);
+        idleUntil("the reply sent", replier::isFinishing);
 
         BookDetailActivity third = openBook("1001");
         View comments = third.findViewById(R.id.vPager);
-        waitFor("the comment listed", () -> row(comments, R.id.tv_desc, "第二话画得真好") != null);
+        idleUntil("the comment listed", () -> row(comments, R.id.tv_desc, "第二话画得真好") != null);
         View mine = row(comments, R.id.tv_desc, "第二话画得真好");
         assertEquals("读者C ：同感", ((TextView) mine.findViewById(R.id.tv_comments)).getText().toString());
         assertEquals("共1条回复 >", ((TextView) mine.findViewById(R.id.tv_comment_numbers)).getText().toString());
@@ -90,17 +79,17 @@ public class CommentsTest {
 
     @Test
     public void praiseThenUnpraiseMovesTheCount() {
-        store = SignedIn.as(READER_C);
+        ScreenDriver.signIn(READER_C);
         View comments = openBook("1001").findViewById(R.id.vPager);
-        waitFor("the comment", () -> row(comments, R.id.tv_desc, "太好看了！等更新") != null);
+        idleUntil("the comment", () -> row(comments, R.id.tv_desc, "太好看了！等更新") != null);
         TextView count = row(comments, R.id.tv_desc, "太好看了！等更新").findViewById(R.id.tv_ups);
         assertEquals("1", count.getText().toString());
 
         count.performClick();
-        waitFor("the praise", () -> "2".equals(likes(comments)));
+        idleUntil("the praise", () -> "2".equals(likes(comments)));
         assertTrue(store.comment("3001").praises.contains("103"));
         row(comments, R.id.tv_desc, "太好看了！等更新").findViewById(R.id.iv_ups).performClick();
-        waitFor("the praise taken back", () -> "1".equals(likes(comments)));
+        idleUntil("the praise taken back", () -> "1".equals(likes(comments)));
         assertFalse(store.comment("3001").praises.contains("103"));
     }
 
@@ -111,50 +100,50 @@ public class CommentsTest {
     @Test
     public void replyWriterDeletesTheirReply() {
         // 漫画家B wrote the reply under 读者C's comment
-        store = SignedIn.as("13800000002");
+        ScreenDriver.signIn("13800000002");
         BookDetailActivity book = openBook("1001");
         View comments = book.findViewById(R.id.vPager);
-        waitFor("the comment", () -> row(comments, R.id.tv_desc, "太好看了！等更新") != null);
+        idleUntil("the comment", () -> row(comments, R.id.tv_desc, "太好看了！等更新") != null);
         row(comments, R.id.tv_desc, "太好看了！等更新").performClick();
-        ArticleCommentDetailActivity detail = open(ArticleCommentDetailActivity.class, started(book, ArticleCommentDetailActivity.class));
+        ArticleCommentDetailActivity detail = next(ArticleCommentDetailActivity.class);
         View replies = detail.findViewById(R.id.recycler_view);
-        waitFor("the reply", () -> row(replies, R.id.tv_content, "谢谢支持，周一更新") != null);
+        idleUntil("the reply", () -> row(replies, R.id.tv_content, "谢谢支持，周一更新") != null);
         View close = row(replies, R.id.tv_content, "谢谢支持，周一更新").findViewById(R.id.iv_close);
         assertEquals(View.VISIBLE, close.getVisibility());
 
         close.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
-        waitFor("the reply gone", () -> texts(replies, R.id.tv_replys_nums).contains("相关回复共0条"));
+        idleUntil("the reply gone", () -> texts(replies, R.id.tv_replys_nums).contains("相关回复共0条"));
         assertNull(store.comment("3002"));
     }
 
     @Test
     public void scoreIsSentAsTenPointGrade() {
-        store = SignedIn.as(READER_C);
+        ScreenDriver.signIn(READER_C);
         BookDetailActivity book = openBook("1001");
         View header = book.findViewById(R.id.vPager);
-        waitFor("the score row", () -> header.findViewById(R.id.view_score) != null);
+        idleUntil("the score row", () -> header.findViewById(R.id.view_score) != null);
         header.findViewById(R.id.view_score).performClick();
-        ScoreActivity score = open(ScoreActivity.class, started(book, ScoreActivity.class));
+        ScoreActivity score = next(ScoreActivity.class);
         ((ScaleRatingBar) score.findViewById(R.id.simpleRatingBar)).setRating(4f);
         assertEquals("较好(8分)", ((TextView) score.findViewById(R.id.tv_desc)).getText().toString());
         ((EditText) score.findViewById(R.id.edt_content)).setText("节奏很好");
         score.findViewById(R.id.tv_right).performClick();
-        waitFor("the score sent", score::isFinishing);
+        idleUntil("the score sent", score::isFinishing);
         assertEquals(8.0, store.novel("1001").scores.get("103"), 0.0);
     }
 
     @Test
     public void emptyCommentIsRefusedBeforeSending() {
-        store = SignedIn.as(READER_C);
+        ScreenDriver.signIn(READER_C);
         BookDetailActivity book = openBook("1001");
         View comments = book.findViewById(R.id.vPager);
-        waitFor("the comment", () -> row(comments, R.id.tv_desc, "太好看了！等更新") != null);
+        idleUntil("the comment", () -> row(comments, R.id.tv_desc, "太好看了！等更新") != null);
         row(comments, R.id.tv_desc, "太好看了！等更新").findViewById(R.id.iv_comment).performClick();
-        CommentActivity writer = open(CommentActivity.class, started(book, CommentActivity.class));
+        CommentActivity writer = next(CommentActivity.class);
         int before = store.comments.size();
         send(writer, "");
-        waitFor("the message", () -> "评论内容不能为空".equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil("the message", () -> "评论内容不能为空".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(writer.isFinishing());
         assertEquals(before, store.comments.size());
     }

@@ -1,13 +1,15 @@
 package com.ui.activity.longcartoon;
 
-import static com.ui.fragment.channel.Screen.await;
-import static com.ui.fragment.channel.Screen.awaitText;
-import static com.ui.fragment.channel.Screen.find;
+import static alrenia.fanmugua.www.ScreenDriver.awaitText;
+import static alrenia.fanmugua.www.ScreenDriver.idleUntil;
+import static alrenia.fanmugua.www.ScreenDriver.next;
+import static alrenia.fanmugua.www.ScreenDriver.nextIntent;
+import static alrenia.fanmugua.www.ScreenDriver.shows;
+import static alrenia.fanmugua.www.ScreenDriver.tapText;
+import static alrenia.fanmugua.www.ScreenDriver.tappable;
+import static alrenia.fanmugua.www.ScreenDriver.texts;
 import static com.ui.fragment.channel.Screen.row;
-import static com.ui.fragment.channel.Screen.shows;
-import static com.ui.fragment.channel.Screen.started;
 import static com.ui.fragment.channel.Screen.swipeToEnd;
-import static com.ui.fragment.channel.Screen.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,27 +23,25 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.custom.base.RecyclerViewAdapter;
 import com.google.android.material.tabs.TabLayout;
+import com.ui.AppScreensTest;
 import com.ui.activity.MainActivity;
 import com.ui.fragment.channel.Screen;
 
 import nordaria.data.DataStore;
 
 import alrenia.fanmugua.www.R;
+import alrenia.fanmugua.www.ScreenDriver;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import standin.ApiStandIn;
@@ -54,31 +54,20 @@ import standin.Models.Novel;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h900dp")
-public class MoreListsTest {
+public class MoreListsTest extends AppScreensTest {
 
-    private final List<ActivityController<?>> opened = new ArrayList<>();
     private MainActivity main;
     private RecyclerView modules;
 
     @Before
     public void freshInstall() {
-        ApiStandIn.start();
-        ApiStandIn.reset();
         DataStore.getInstance().setChannelResult(null);
     }
 
-    /** The app goes away: no screen of this test is left listening to the next one's events. */
-    @After
-    public void close() {
-        for (ActivityController<?> screen : opened) {
-            screen.pause().stop().destroy();
-        }
-    }
-
     private void openModules() {
-        main = open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class), MainActivity.class);
+        main = ScreenDriver.open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         main.findViewById(R.id.view_tab3).performClick();
-        await("the module channel", () -> {
+        idleUntil("the module channel", () -> {
             View tab = main.getOrCreateFragment(2).getView();
             ViewPager pager = tab == null ? null : tab.findViewById(R.id.vPager);
             View page = pager == null || pager.getAdapter() == null ? null : Screen.currentPage(pager);
@@ -87,17 +76,11 @@ public class MoreListsTest {
         });
     }
 
-    private <T extends Activity> T open(Intent intent, Class<T> screen) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        opened.add(controller);
-        return controller.get();
-    }
-
     /** Taps the module channel's menu entry and opens the screen it starts. */
     private <T extends Activity> T openFromMenu(String entry, Class<T> screen) {
         openModules();
-        find(modules, entry).performClick();
-        return open(started(main, screen), screen);
+        tapText(modules, entry);
+        return next(screen);
     }
 
     private static List<?> rows(Activity screen) {
@@ -116,26 +99,26 @@ public class MoreListsTest {
             hot.novels.add(n.novelid);
         }
         openModules();
-        find(row(modules, "本周热门"), "更多").performClick();
-        ColumnRelationMoreActivity more = open(started(main, ColumnRelationMoreActivity.class), ColumnRelationMoreActivity.class);
+        tapText(row(modules, "本周热门"), "更多");
+        ColumnRelationMoreActivity more = next(ColumnRelationMoreActivity.class);
 
         RecyclerView list = more.findViewById(R.id.recycler_view);
         awaitText(list, "星海少年");
         assertEquals(10, rows(more).size());
         swipeToEnd(list);
-        await("the second page", () -> rows(more).size() == 15);
+        idleUntil("the second page", () -> rows(more).size() == 15);
         swipeToEnd(list);
         awaitText(list, "专栏书21");
         // past the last book: the category of the column's kind of book
         list.getChildAt(list.getChildCount() - 1).performClick();
-        assertEquals(0, started(more, ClassifyBooksActivity.class).getIntExtra("code", -1));
+        assertEquals(0, nextIntent(ClassifyBooksActivity.class).getIntExtra("code", -1));
     }
 
     @Test
     public void theSevenDaysOfUpdatesShowEachDaysBooks() {
         openModules();
-        find(row(modules, "每日更新"), "更多").performClick();
-        DaysMoreActivity days = open(started(main, DaysMoreActivity.class), DaysMoreActivity.class);
+        tapText(row(modules, "每日更新"), "更多");
+        DaysMoreActivity days = next(DaysMoreActivity.class);
         TabLayout tabs = days.findViewById(R.id.tab_layout);
         ViewPager pager = days.findViewById(R.id.vPager);
         assertEquals(7, tabs.getTabCount());
@@ -176,7 +159,7 @@ public class MoreListsTest {
                 () -> shows(books, "樱花恋曲") && !shows(books, "星海少年"));
         narrow(category, category.findViewById(R.id.tv_state_all), "all books",
                 () -> shows(books, "欢乐办公室") && shows(books, "星海少年"));
-        narrow(category, find(category.findViewById(R.id.recycler_view_category), "搞笑"), "the comedies",
+        narrow(category, tappable(category.findViewById(R.id.recycler_view_category), "搞笑"), "the comedies",
                 () -> shows(books, "欢乐办公室") && !shows(books, "樱花恋曲"));
     }
 
@@ -187,7 +170,7 @@ public class MoreListsTest {
     private static void narrow(Activity category, View filter, String what, BooleanSupplier shown) {
         View progress = category.findViewById(R.id.progressBar);
         filter.performClick();
-        await(what, () -> progress.getVisibility() != View.VISIBLE && shown.getAsBoolean());
+        idleUntil(what, () -> progress.getVisibility() != View.VISIBLE && shown.getAsBoolean());
     }
 
     @Test
@@ -200,13 +183,13 @@ public class MoreListsTest {
         View girls = Screen.currentPage(pager);
         awaitText(girls, "樱花恋曲");
         assertFalse(shows(girls, "星海少年"));
-        find(grid, "人气榜").performClick();
+        tapText(grid, "人气榜");
         View hot = Screen.currentPage(pager);
-        await("the hot rank", () -> shows(hot, "欢乐办公室"));
+        idleUntil("the hot rank", () -> shows(hot, "欢乐办公室"));
         assertEquals(List.of("星海少年", "樱花恋曲", "欢乐办公室"), titles(hot));
-        find(grid, "新作榜").performClick();
+        tapText(grid, "新作榜");
         View fresh = Screen.currentPage(pager);
-        await("the new rank", () -> shows(fresh, "樱花恋曲"));
+        idleUntil("the new rank", () -> shows(fresh, "樱花恋曲"));
         assertEquals(List.of("欢乐办公室", "星海少年", "樱花恋曲"), titles(fresh));
     }
 

@@ -1,14 +1,12 @@
 package com.ui.activity.longcartoon;
 
-import static com.ui.activity.longcartoon.Screens.open;
+import static alrenia.fanmugua.www.ScreenDriver.idleUntil;
+import static alrenia.fanmugua.www.ScreenDriver.next;
+import static alrenia.fanmugua.www.ScreenDriver.nextIntent;
+import static alrenia.fanmugua.www.ScreenDriver.text;
 import static com.ui.activity.longcartoon.Screens.openBook;
 import static com.ui.activity.longcartoon.Screens.row;
-import static com.ui.activity.longcartoon.Screens.closeAll;
-import static com.ui.activity.longcartoon.Screens.signOut;
-import static com.ui.activity.longcartoon.Screens.started;
-import static com.ui.activity.longcartoon.Screens.text;
 import static com.ui.activity.longcartoon.Screens.texts;
-import static com.ui.activity.longcartoon.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -23,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.haozhang.lib.SlantedTextView;
+import com.ui.AppScreensTest;
 import com.ui.activity.account.LoginActivity;
 import com.ui.activity.novel.NovelDetailActivity;
 import com.ui.activity.trade.ChargeActivity;
@@ -30,20 +29,16 @@ import com.ui.dialog.ReadLimitDialog;
 import com.ui.widget.TitlebarNormal;
 
 import alrenia.fanmugua.www.R;
-import alrenia.fanmugua.www.SignedIn;
+import alrenia.fanmugua.www.ScreenDriver;
 
 import nordaria.dialog.YesNoDialog;
 import nordaria.videodialog.VideoAdDialog;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-
-import standin.ApiStandIn;
-import standin.Store;
 
 /**
  * Jobs 5 and 6: a book opened from a card, its catalog and shelf button; reading from the catalog
@@ -51,17 +46,10 @@ import standin.Store;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
-public class ReadBookTest {
+public class ReadBookTest extends AppScreensTest {
 
     /** 读者C: no coins, 星海少年 on the shelf with its chapter 2 last read. */
     private static final String READER_C = "13800000003";
-
-    private Store store;
-
-    @After
-    public void tearDown() {
-        closeAll();
-    }
 
     private boolean collected() {
         return store.records.stream().anyMatch(r -> "103".equals(r.userid) && "1001".equals(r.novelid) && r.recordType == 2);
@@ -89,120 +77,117 @@ public class ReadBookTest {
 
     @Test
     public void bookShowsItsDetailCatalogAndShelfButton() {
-        store = SignedIn.as(READER_C);
+        ScreenDriver.signIn(READER_C);
         BookDetailActivity book = openBook("1001");
         assertEquals("星海少年", text(book, R.id.tv_name));
         assertEquals("继续阅读 第2话", text(book, R.id.tv_start));
 
         ((ViewPager) book.findViewById(R.id.vPager)).setCurrentItem(1);
         View pager = book.findViewById(R.id.vPager);
-        waitFor("the catalog", () -> texts(pager, R.id.tv_name).contains("启程"));
+        idleUntil("the catalog", () -> texts(pager, R.id.tv_name).contains("启程"));
         assertEquals("免费", ((SlantedTextView) row(pager, R.id.tv_name, "启程").findViewById(R.id.tv_label)).getText());
 
         assertTrue(collected());
         View shelf = book.findViewById(R.id.view_collect);
         shelf.performClick();
-        waitFor("the book off the shelf", () -> !collected() && shelf.isEnabled());
+        idleUntil("the book off the shelf", () -> !collected() && shelf.isEnabled());
         assertEquals("收藏", text(book, R.id.tv_collect));
         shelf.performClick();
-        waitFor("the book back on the shelf", () -> collected() && shelf.isEnabled());
+        idleUntil("the book back on the shelf", () -> collected() && shelf.isEnabled());
         assertEquals("取消收藏", text(book, R.id.tv_collect));
     }
 
     @Test
     public void readerShowsAChapterGoesOnAndSendsAPricedOneToCharge() {
-        store = SignedIn.as(READER_C);
+        ScreenDriver.signIn(READER_C);
         BookDetailActivity book = openBook("1001");
         ((ViewPager) book.findViewById(R.id.vPager)).setCurrentItem(1);
         View pager = book.findViewById(R.id.vPager);
-        waitFor("the catalog", () -> row(pager, R.id.tv_name, "启程") != null);
+        idleUntil("the catalog", () -> row(pager, R.id.tv_name, "启程") != null);
         row(pager, R.id.tv_name, "启程").performClick();
 
-        NovelImagesActivity reader = open(NovelImagesActivity.class, started(book, NovelImagesActivity.class));
+        NovelImagesActivity reader = next(NovelImagesActivity.class);
         TitlebarNormal title = reader.findViewById(R.id.lineTop);
         RecyclerView list = reader.findViewById(R.id.recycler_view);
         assertEquals("第1章: 启程", title.getTitle());
         // both of chapter 1's images, fetched and shown
-        waitFor("chapter 1's images", () -> shownImages(list) == 2);
+        idleUntil("chapter 1's images", () -> shownImages(list) == 2);
         assertEquals(View.INVISIBLE, reader.findViewById(R.id.tv_pre).getVisibility());
-        waitFor("the reading record at chapter 1", () -> lastRead() == 1);
+        idleUntil("the reading record at chapter 1", () -> lastRead() == 1);
 
         reader.findViewById(R.id.tv_next).performClick();
-        waitFor("chapter 2", () -> "第2章: 陨石带".equals(title.getTitle()));
+        idleUntil("chapter 2", () -> "第2章: 陨石带".equals(title.getTitle()));
         assertEquals(View.VISIBLE, reader.findViewById(R.id.tv_pre).getVisibility());
-        waitFor("the reading record at chapter 2", () -> lastRead() == 2);
+        idleUntil("the reading record at chapter 2", () -> lastRead() == 2);
 
         // chapter 3 costs 30 coins, which 读者C lacks
         reader.findViewById(R.id.tv_next).performClick();
-        started(reader, ChargeActivity.class);
+        nextIntent(ChargeActivity.class);
         assertEquals("第2章: 陨石带", title.getTitle());
     }
 
     @Test
     public void readingPastTheLastChapterOfAFinishedBookEndsOnTheContinuePage() {
-        store = SignedIn.as(READER_C);
+        ScreenDriver.signIn(READER_C);
         BookDetailActivity book = openBook("1002");
         book.findViewById(R.id.ll_read).performClick();
-        NovelImagesActivity reader = open(NovelImagesActivity.class, started(book, NovelImagesActivity.class));
+        NovelImagesActivity reader = next(NovelImagesActivity.class);
         TitlebarNormal title = reader.findViewById(R.id.lineTop);
         for (String next : new String[]{"第2章: 雨天", "第3章: 约定"}) {
             reader.findViewById(R.id.tv_next).performClick();
-            waitFor(next, () -> next.equals(title.getTitle()));
+            idleUntil(next, () -> next.equals(title.getTitle()));
         }
         reader.findViewById(R.id.tv_next).performClick();
-        ContinueActivity end = open(ContinueActivity.class, started(reader, ContinueActivity.class));
+        ContinueActivity end = next(ContinueActivity.class);
         assertEquals("本书已完结。谢谢欣赏！", text(end, R.id.tv_content));
     }
 
     @Test
     public void novelChapterAboveTheReadersLevelShowsTheLevelAsked() {
-        store = SignedIn.as(READER_C);
+        ScreenDriver.signIn(READER_C);
         NovelDetailActivity novel = openBook("1004", NovelDetailActivity.class);
         View list = novel.findViewById(R.id.recycler_view);
-        waitFor("the novel's header", () -> list.findViewById(R.id.tv_category_all) != null);
+        idleUntil("the novel's header", () -> list.findViewById(R.id.tv_category_all) != null);
         assertEquals("剑道独尊", texts(list, R.id.tv_title).get(0));
         list.findViewById(R.id.tv_category_all).performClick();
-        CategorysActivity catalog = open(CategorysActivity.class, started(novel, CategorysActivity.class));
+        CategorysActivity catalog = next(CategorysActivity.class);
         View chapters = catalog.findViewById(R.id.fl_content);
-        waitFor("the catalog", () -> row(chapters, R.id.tv_name, "第四章 秘境") != null);
+        idleUntil("the catalog", () -> row(chapters, R.id.tv_name, "第四章 秘境") != null);
         row(chapters, R.id.tv_name, "第四章 秘境").performClick();
-        waitFor("the limit", () -> ShadowDialog.getLatestDialog() instanceof ReadLimitDialog);
+        idleUntil("the limit", () -> ShadowDialog.getLatestDialog() instanceof ReadLimitDialog);
         assertEquals("达到Lv3或开通VIP即可阅读本话", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_level)).getText().toString());
     }
 
     @Test
     public void guestIsAskedToSignInForAPricedChapter() {
-        ApiStandIn.start();
-        store = ApiStandIn.reset();
-        signOut();
         BookDetailActivity book = openBook("1001");
         ((ViewPager) book.findViewById(R.id.vPager)).setCurrentItem(1);
         View pager = book.findViewById(R.id.vPager);
-        waitFor("the catalog", () -> row(pager, R.id.tv_name, "星港") != null);
+        idleUntil("the catalog", () -> row(pager, R.id.tv_name, "星港") != null);
         row(pager, R.id.tv_name, "星港").performClick();
-        waitFor("the sign-in question", () -> ShadowDialog.getLatestDialog() instanceof YesNoDialog);
+        idleUntil("the sign-in question", () -> ShadowDialog.getLatestDialog() instanceof YesNoDialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
-        started(book, LoginActivity.class);
+        nextIntent(LoginActivity.class);
     }
     @Test
     public void adModeChapterOffersVideoOrCoinsAndReadsForCoins() {
         // 读者D has 500 coins; 欢乐办公室 unlocks by video, 年会 costs 20
-        store = SignedIn.as("13800000004");
+        ScreenDriver.signIn("13800000004");
         BookDetailActivity book = openBook("1003");
         ((ViewPager) book.findViewById(R.id.vPager)).setCurrentItem(1);
         View pager = book.findViewById(R.id.vPager);
-        waitFor("the catalog", () -> row(pager, R.id.tv_name, "年会") != null);
+        idleUntil("the catalog", () -> row(pager, R.id.tv_name, "年会") != null);
         assertEquals("看广告解锁本章", ((TextView) row(pager, R.id.tv_name, "年会").findViewById(R.id.tv_video_ad)).getText().toString());
         row(pager, R.id.tv_name, "年会").performClick();
-        waitFor("the catalog's offer", () -> ShadowDialog.getLatestDialog() instanceof VideoAdDialog);
+        idleUntil("the catalog's offer", () -> ShadowDialog.getLatestDialog() instanceof VideoAdDialog);
         Dialog offer = ShadowDialog.getLatestDialog();
         assertEquals("今日剩3次", ((TextView) offer.findViewById(R.id.tv_left_time)).getText().toString());
         assertEquals("20瓜币阅读本章", ((TextView) offer.findViewById(R.id.tv_coins_read)).getText().toString());
         offer.findViewById(R.id.tv_read).performClick();
         // the server asks once more (905) before it takes the coins
-        waitFor("the reader's offer", () -> ShadowDialog.getLatestDialog() != offer && ShadowDialog.getLatestDialog() instanceof VideoAdDialog);
+        idleUntil("the reader's offer", () -> ShadowDialog.getLatestDialog() != offer && ShadowDialog.getLatestDialog() instanceof VideoAdDialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_read).performClick();
-        started(book, NovelImagesActivity.class);
+        nextIntent(NovelImagesActivity.class);
         assertEquals(480, store.user("104").coinnum);
     }
 }

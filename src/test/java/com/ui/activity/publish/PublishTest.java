@@ -1,5 +1,6 @@
 package com.ui.activity.publish;
 
+import static alrenia.fanmugua.www.ScreenDriver.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -28,7 +29,7 @@ import com.ui.activity.shortcartoon.PublishedActivity;
 import nordaria.data.DataStore;
 
 import alrenia.fanmugua.www.R;
-import alrenia.fanmugua.www.SignedIn;
+import alrenia.fanmugua.www.ScreenDriver;
 import alrenia.fanmugua.www.dto.author.ArticleDto;
 
 import java.io.ByteArrayInputStream;
@@ -44,7 +45,6 @@ import java.util.concurrent.locks.LockSupport;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -64,13 +64,9 @@ public class PublishTest {
 
     @Before
     public void signIn() {
-        store = SignedIn.as("13800000001");   // 瓜主小A, an author
+        store = ScreenDriver.signIn("13800000001");   // 瓜主小A, an author
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-    }
-
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** The title bar's right-hand "下一步", then the screen it opened. */
@@ -132,7 +128,7 @@ public class PublishTest {
         View search = tags.findViewById(R.id.edt_content);
         ViewGroup root = (ViewGroup) search.getParent();
         RecyclerView groups = (RecyclerView) root.getChildAt(root.indexOfChild(search) + 1);
-        SignedIn.idleUntil(() -> groups.getAdapter() != null);
+        ScreenDriver.idleUntil(() -> groups.getAdapter() != null);
         layout(groups);
         RecyclerView chips = groups.getChildAt(0).findViewById(R.id.recycler_view);
         layout(chips);
@@ -145,7 +141,7 @@ public class PublishTest {
                 .putExtra("user", DataStore.getInstance().getPersonalDto().user);
         PublishedActivity screen = open(PublishedActivity.class, intent);
         RecyclerView list = screen.findViewById(R.id.recycler_view);
-        SignedIn.idleUntil(() -> list.getAdapter() != null);
+        ScreenDriver.idleUntil(() -> list.getAdapter() != null);
         layout(list);
         return screen;
     }
@@ -167,7 +163,7 @@ public class PublishTest {
         int before = store.novels.size();
         PublishCoverActivity cover = toCover("雨天的猫咪出门记");
         cover.findViewById(R.id.tv_next).performClick();
-        SignedIn.idleUntil(cover::isFinishing);
+        ScreenDriver.idleUntil(cover::isFinishing);
 
         assertTrue(cover.isFinishing());
         assertEquals(before + 1, store.novels.size());
@@ -193,7 +189,7 @@ public class PublishTest {
         Dialog choices = ShadowDialog.getLatestDialog();
         ListView list = choices.findViewById(R.id.lsv_op);
         list.getAdapter().getView(0, null, list).findViewById(R.id.tv_common_item).performClick();   // 存为草稿
-        SignedIn.idleUntil(cover::isFinishing);
+        ScreenDriver.idleUntil(cover::isFinishing);
         assertTrue(cover.isFinishing());
 
         // the Me tab's "continue the draft"
@@ -214,16 +210,16 @@ public class PublishTest {
         View row = row(published(), "猫咪的一天");
         assertEquals("审核失败", ((TextView) row.findViewById(R.id.tv_state)).getText().toString());
         row.findViewById(R.id.main).performClick();
-        SignedIn.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        ScreenDriver.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 
         PublishTitleActivity title = open(PublishTitleActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         ((EditText) title.findViewById(R.id.edt_header)).setText("猫咪的一天（修订）");
         PublishImagesActivity images = open(PublishImagesActivity.class, next(title));
         SelectPublishTagActivity tags = open(SelectPublishTagActivity.class, next(images));
-        SignedIn.idleUntil(() -> ((RecyclerView) tags.findViewById(R.id.recycler_selected)).getAdapter() != null);
+        ScreenDriver.idleUntil(() -> ((RecyclerView) tags.findViewById(R.id.recycler_selected)).getAdapter() != null);
         PublishCoverActivity cover = open(PublishCoverActivity.class, next(tags));
         cover.findViewById(R.id.tv_next).performClick();
-        SignedIn.idleUntil(cover::isFinishing);
+        ScreenDriver.idleUntil(cover::isFinishing);
 
         Novel work = store.novel("2001");
         assertEquals("猫咪的一天（修订）", work.novelname);
@@ -236,7 +232,7 @@ public class PublishTest {
     public void deletesAWork() {
         PublishedActivity screen = published();
         row(screen, "猫咪的一天").findViewById(R.id.item_slide).performClick();
-        SignedIn.idleUntil(() -> row(screen, "猫咪的一天") == null);
+        ScreenDriver.idleUntil(() -> row(screen, "猫咪的一天") == null);
 
         assertNull(store.novel("2001"));
         assertNull(row(screen, "猫咪的一天"));

@@ -1,5 +1,9 @@
 package com.ui.activity.shortcartoon;
 
+import static alrenia.fanmugua.www.ScreenDriver.idleUntil;
+import static alrenia.fanmugua.www.ScreenDriver.nextStarted;
+import static alrenia.fanmugua.www.ScreenDriver.open;
+import static alrenia.fanmugua.www.ScreenDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -61,7 +65,7 @@ public class FollowsTest extends AppScreensTest {
         MainActivity main = signedInMeTab("13800000004", "读者D");
         assertEquals("2", text(me(main), R.id.tv_focus));
         me(main).findViewById(R.id.view_focus).performClick();
-        UserFriendsActivity friends = launch(UserFriendsActivity.class, nextStarted(UserFriendsActivity.class));
+        UserFriendsActivity friends = open(UserFriendsActivity.class, nextStarted(UserFriendsActivity.class));
         assertEquals(0, ((ViewPager) friends.findViewById(R.id.vPager)).getCurrentItem());
         idleUntil("the follows", () -> friend(friends, "瓜主小A") != null && friend(friends, "漫画家B") != null);
         assertEquals("已关注", text(friend(friends, "瓜主小A"), R.id.tv_focus));
@@ -85,7 +89,7 @@ public class FollowsTest extends AppScreensTest {
     public void ownFansAreListedWithoutFollowButtons() {
         MainActivity main = signedInMeTab("13800000001", "瓜主小A");
         me(main).findViewById(R.id.view_fans).performClick();
-        UserFriendsActivity friends = launch(UserFriendsActivity.class, nextStarted(UserFriendsActivity.class));
+        UserFriendsActivity friends = open(UserFriendsActivity.class, nextStarted(UserFriendsActivity.class));
         assertEquals(1, ((ViewPager) friends.findViewById(R.id.vPager)).getCurrentItem());
         idleUntil("the fans", () -> friend(friends, "读者C") != null && friend(friends, "读者D") != null);
         assertEquals("粉丝: 0", text(friend(friends, "读者C"), R.id.tv_intro));
@@ -125,13 +129,13 @@ public class FollowsTest extends AppScreensTest {
     public void anAuthorsHomeShowsTheirWorksAndFollows() {
         MainActivity main = signedInMeTab("13800000003", "读者C");
         ShortNovelDetailActivity.startByNovelId(main, "2003", null);
-        ShortNovelDetailActivity detail = launch(ShortNovelDetailActivity.class, nextStarted(ShortNovelDetailActivity.class));
+        ShortNovelDetailActivity detail = open(ShortNovelDetailActivity.class, nextStarted(ShortNovelDetailActivity.class));
         RecyclerView content = detail.findViewById(R.id.recycler_view);
         idleUntil("the author row", () -> rowWith(content, R.id.view_item) != null);
         rowWith(content, R.id.view_item).findViewById(R.id.view_item).performClick();
 
         Intent request = nextStarted(UserHomeActivity.class);
-        UserHomeActivity home = launch(UserHomeActivity.class, request);
+        UserHomeActivity home = open(UserHomeActivity.class, request);
         assertEquals("漫画家B", text(home, R.id.tv_name));
         assertEquals("1 粉丝", text(home, R.id.tv_fans));
         RecyclerView works = home.findViewById(R.id.recycler_view);

@@ -1,8 +1,8 @@
 package com.ui.activity.shortcartoon;
 
-import static com.ui.activity.AppSteps.find;
-import static com.ui.activity.AppSteps.idleUntil;
-import static com.ui.activity.AppSteps.shows;
+import static alrenia.fanmugua.www.ScreenDriver.find;
+import static alrenia.fanmugua.www.ScreenDriver.idleUntil;
+import static alrenia.fanmugua.www.ScreenDriver.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,13 +12,13 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ui.AppScreensTest;
 import com.ui.activity.AppSteps;
 
 import alrenia.fanmugua.www.R;
-import alrenia.fanmugua.www.SignedIn;
+import alrenia.fanmugua.www.ScreenDriver;
 import alrenia.fanmugua.www.dto.NovelV2Dto;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,24 +27,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.Models;
-import standin.Store;
 
 /**
  * Job 8: a short comic opened from its card on the home tab, then praised, collected, commented
  * on, and its author followed and unfollowed; what a forward and a notice open.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ShortNovelDetailActivityTest {
-    Store store;
+public class ShortNovelDetailActivityTest extends AppScreensTest {
 
     @Before
     public void signedIn() {
-        store = SignedIn.as("13800000003");
-    }
-
-    @After
-    public void closeScreens() {
-        AppSteps.closeAll();
+        ScreenDriver.signIn("13800000003");
     }
 
     @Test
@@ -112,7 +105,7 @@ public class ShortNovelDetailActivityTest {
         notice.novelid = "4001";
         notice.code = 4;
         ShortNovelDetailActivity.start3(RuntimeEnvironment.getApplication(), notice);
-        ShortNovelDetailActivity detail = AppSteps.nextActivity(ShortNovelDetailActivity.class);
+        ShortNovelDetailActivity detail = ScreenDriver.next(ShortNovelDetailActivity.class);
         idleUntil(() -> shows(detail, "系统公告：新功能上线"));
 
         RecyclerView.Adapter<?> list = ((RecyclerView) detail.findViewById(R.id.recycler_view)).getAdapter();

@@ -1,9 +1,9 @@
 package com.ui.activity.task;
 
 import static alrenia.fanmugua.www.ScreenDriver.idleUntil;
-import static alrenia.fanmugua.www.ScreenDriver.login;
 import static alrenia.fanmugua.www.ScreenDriver.next;
 import static alrenia.fanmugua.www.ScreenDriver.nextIntent;
+import static alrenia.fanmugua.www.ScreenDriver.signIn;
 import static alrenia.fanmugua.www.ScreenDriver.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -51,8 +51,7 @@ public class TasksTest {
 
     @Before
     public void startStandIn() {
-        ApiStandIn.start();
-        store = ApiStandIn.reset();
+        store = ApiStandIn.store();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
@@ -99,7 +98,7 @@ public class TasksTest {
 
     @Test
     public void signingInAfterTheRewardVideoAddsCoinsAndMarksToday() {
-        login(READER);
+        signIn(READER);
         TasksActivity tasks = openTasks();
         int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
         assertTrue(texts(tasks.getWindow().getDecorView()).contains("已连续签到 0 天"));
@@ -130,7 +129,7 @@ public class TasksTest {
 
     @Test
     public void aMissedDayIsMadeUpWithACard() {
-        login(READER);
+        signIn(READER);
         TasksActivity tasks = openTasks();
         int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
         if (today == 1) {
@@ -148,7 +147,7 @@ public class TasksTest {
 
     @Test
     public void aFinishedTasksRewardIsDrawnOnce() {
-        login(READER);   // signing in by phone finishes 绑定手机号
+        signIn(READER);   // signing in by phone finishes 绑定手机号
         TasksActivity tasks = openTasks();
         TextView draw = taskButton(tasks, R.id.recycler_view_newer, "绑定手机号");
         assertEquals("领取", draw.getText().toString());
@@ -165,7 +164,7 @@ public class TasksTest {
         TasksActivity.start(main);
         nextIntent(LoginActivity.class);
 
-        login(READER);
+        signIn(READER);
         TasksActivity tasks = openTasks();
         taskButton(tasks, R.id.recycler_view, "阅读3话").performClick();
         assertEquals(2, nextIntent(MainActivity.class).getIntExtra("position", -1));

@@ -1,10 +1,10 @@
 package com.ui.activity.teenager;
 
 import static alrenia.fanmugua.www.ScreenDriver.idleUntil;
-import static alrenia.fanmugua.www.ScreenDriver.login;
 import static alrenia.fanmugua.www.ScreenDriver.next;
 import static alrenia.fanmugua.www.ScreenDriver.nextIntent;
 import static alrenia.fanmugua.www.ScreenDriver.settle;
+import static alrenia.fanmugua.www.ScreenDriver.signIn;
 import static alrenia.fanmugua.www.ScreenDriver.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,8 +53,7 @@ public class TeenagersTest {
 
     @Before
     public void startStandIn() {
-        ApiStandIn.start();
-        store = ApiStandIn.reset();
+        store = ApiStandIn.store();
     }
 
     private User reader() {
@@ -74,13 +73,13 @@ public class TeenagersTest {
         reader().user_mode = 1;
         reader().teenPwd = "1234";
         reader().teenSeconds.put(LocalDate.now().toString(), secondsUsed);
-        login(READER);
+        signIn(READER);
         return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
     @Test
     public void turningItOnWithTwoMatchingEntriesLandsOnTheYouthList() {
-        login(READER);
+        signIn(READER);
         Robolectric.buildActivity(MainActivity.class).setup();
         idleUntil(() -> ShadowDialog.getLatestDialog() instanceof TeenagersDialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_tip).performClick();
@@ -101,7 +100,7 @@ public class TeenagersTest {
 
     @Test
     public void aConfirmationThatDiffersIsRefused() {
-        login(READER);
+        signIn(READER);
         TeenagersActivity.start(Robolectric.buildActivity(MainActivity.class).setup().get());
         next(TeenagersActivity.class).findViewById(R.id.tv_open).performClick();
         type(next(TeenagersPasswordActivity.class), "1234");

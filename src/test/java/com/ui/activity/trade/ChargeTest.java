@@ -1,5 +1,6 @@
 package com.ui.activity.trade;
 
+import static alrenia.fanmugua.www.ScreenDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,21 +10,18 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alipay.sdk.app.PayTask;
+import com.ui.AppScreensTest;
 import com.ui.activity.SchameFilterActivity;
 import com.ui.activity.UIWebViewActivity;
 import com.ui.activity.longcartoon.NovelImagesActivity;
 
 import alrenia.fanmugua.www.R;
-import alrenia.fanmugua.www.SignedIn;
+import alrenia.fanmugua.www.ScreenDriver;
 import alrenia.fanmugua.www.dto.NovelDetailDto;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,12 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Models.Order;
-import standin.Store;
 
 /**
  * Charging coins: the products, the pay channels (WeChat and Alipay answer unpaid here, UnionPay
@@ -45,30 +41,23 @@ import standin.Store;
  * chapter and from a link.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ChargeTest {
-    private Store store;
-    private final List<ActivityController<ChargeActivity>> screens = new ArrayList<>();
+public class ChargeTest extends AppScreensTest {
 
     @Before
     public void signIn() {
-        store = SignedIn.as("13800000003");   // 读者C, no coins
+        ScreenDriver.signIn("13800000003");   // 读者C, no coins
     }
 
-    /** Closes the charge screens, so none is left listening for the next test's payments. */
+    /** Alipay answers unpaid again (the charge screens are closed as every test's). */
     @After
-    public void closeAndUnpaid() {
-        for (ActivityController<ChargeActivity> screen : screens) {
-            screen.pause().stop().destroy();
-        }
+    public void unpaid() {
         PayTask.answerPaid(false);
     }
 
     private ChargeActivity charge(Intent intent) {
-        ActivityController<ChargeActivity> controller = Robolectric.buildActivity(ChargeActivity.class, intent).setup();
-        screens.add(controller);
-        ChargeActivity screen = controller.get();
+        ChargeActivity screen = ScreenDriver.open(ChargeActivity.class, intent);
         RecyclerView list = screen.findViewById(R.id.recycler_view);
-        SignedIn.idleUntil(() -> list.getAdapter() != null);
+        ScreenDriver.idleUntil(() -> list.getAdapter() != null);
         return screen;
     }
 
@@ -77,10 +66,6 @@ public class ChargeTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
         list.layout(0, 0, 1080, 4000);
         return list.getChildAt(position);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** Picks the product card at position and pays through the channel row (null: WeChat, the default). */
@@ -92,7 +77,7 @@ public class ChargeTest {
             dialog.findViewById(channel).performClick();
         }
         dialog.findViewById(R.id.tv_pay).performClick();
-        SignedIn.idleUntil(() -> store.orders.size() > orders);
+        ScreenDriver.idleUntil(() -> store.orders.size() > orders);
         return store.orders.get(orders);
     }
 
@@ -108,7 +93,7 @@ public class ChargeTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("购买:  3000瓜币", text(dialog.getWindow().getDecorView(), R.id.tv_coins));
         dialog.findViewById(R.id.tv_pay).performClick();
-        SignedIn.idleUntil(() -> "您还没有安装微信".equals(ShadowToast.getTextOfLatestToast()));
+        ScreenDriver.idleUntil(() -> "您还没有安装微信".equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
         Order order = store.orders.get(0);
@@ -124,13 +109,13 @@ public class ChargeTest {
     public void alipayAnswersUnpaidAndUnionPayOpensItsPage() {
         ChargeActivity screen = charge(new Intent(RuntimeEnvironment.getApplication(), ChargeActivity.class));
         Order alipay = pay(screen, 1, R.id.view_alipay);
-        SignedIn.idleUntil(() -> "支付已取消".equals(ShadowToast.getTextOfLatestToast()));
+        ScreenDriver.idleUntil(() -> "支付已取消".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("支付已取消", ShadowToast.getTextOfLatestToast());
         assertEquals("alipay", alipay.mode);
         assertEquals(1, alipay.state);
 
         Order unionpay = pay(screen, 1, R.id.view_union_pay);
-        SignedIn.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        ScreenDriver.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(UIWebViewActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getExtras().toString(), page.getExtras().toString().contains("unionpay.html?orderNum=" + unionpay.orderNum));
@@ -145,15 +130,15 @@ public class ChargeTest {
         // the UnionPay page's way back
         Robolectric.buildActivity(SchameFilterActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("fanmugua:///unionpaySuccess"))).setup();
-        SignedIn.idleUntil(() -> text(row(screen, 0), R.id.tv_balance).equals("600 瓜币"));
+        ScreenDriver.idleUntil(() -> text(row(screen, 0), R.id.tv_balance).equals("600 瓜币"));
         assertEquals("600 瓜币", text(row(screen, 0), R.id.tv_balance));
 
         WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
-        SignedIn.idleUntil(() -> text(wallet.getWindow().getDecorView(), R.id.tv_balance).length() > 0);
+        ScreenDriver.idleUntil(() -> text(wallet.getWindow().getDecorView(), R.id.tv_balance).length() > 0);
         assertEquals("600 瓜币", text(wallet.getWindow().getDecorView(), R.id.tv_balance));
         wallet.findViewById(R.id.tv_bill).performClick();
         BillsActivity bills = Robolectric.buildActivity(BillsActivity.class, shadowOf(wallet).getNextStartedActivity()).setup().get();
-        SignedIn.idleUntil(() -> ((RecyclerView) bills.findViewById(R.id.recycler_view)).getAdapter() != null);
+        ScreenDriver.idleUntil(() -> ((RecyclerView) bills.findViewById(R.id.recycler_view)).getAdapter() != null);
         assertEquals("600瓜币", text(row(bills, 0), R.id.tv_title));
         assertEquals("+600", text(row(bills, 0), R.id.tv_money));
         assertEquals("银联", text(row(bills, 0), R.id.tv_pay_method));
@@ -163,7 +148,7 @@ public class ChargeTest {
     public void aPricedChapterLeadsHereAndOpensOncePaid() {
         Robolectric.buildActivity(SchameFilterActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("fanmugua:///noveldetail?type=0&novelid=1001&section=3"))).setup();
-        SignedIn.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        ScreenDriver.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ChargeActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("1001", ((NovelDetailDto) intent.getSerializableExtra("novel")).NovelId);
@@ -181,7 +166,7 @@ public class ChargeTest {
             Thread.yield();
         }
         store.markPaid(store.orders.get(orders).orderNum);
-        SignedIn.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        ScreenDriver.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertEquals(NovelImagesActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         assertEquals(570, store.user("103").coinnum);   // 600, less the chapter's 30

@@ -1,9 +1,11 @@
 package com.ui.fragment.channel;
 
-import static com.ui.fragment.channel.Screen.await;
-import static com.ui.fragment.channel.Screen.awaitText;
-import static com.ui.fragment.channel.Screen.shows;
-import static com.ui.fragment.channel.Screen.texts;
+import static alrenia.fanmugua.www.ScreenDriver.awaitText;
+import static alrenia.fanmugua.www.ScreenDriver.idleUntil;
+import static alrenia.fanmugua.www.ScreenDriver.nextIntent;
+import static alrenia.fanmugua.www.ScreenDriver.shows;
+import static alrenia.fanmugua.www.ScreenDriver.tapText;
+import static alrenia.fanmugua.www.ScreenDriver.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -59,8 +61,6 @@ public class ChannelTabsTest {
 
     @Before
     public void freshInstall() {
-        ApiStandIn.start();
-        ApiStandIn.reset();
         // no channel list kept from an earlier start
         DataStore.getInstance().setChannelResult(null);
     }
@@ -103,7 +103,7 @@ public class ChannelTabsTest {
     }
 
     private void awaitChannels(int tab) {
-        await("the channels of tab " + tab, () -> tab(tab) != null && channelNames(tab(tab)).size() > 1);
+        idleUntil("the channels of tab " + tab, () -> tab(tab) != null && channelNames(tab(tab)).size() > 1);
     }
 
     @Test
@@ -193,7 +193,7 @@ public class ChannelTabsTest {
         assertEquals(10, rows.size());
 
         list.scrollBy(0, 100000);
-        await("the second page", () -> rows.size() == 15);
+        idleUntil("the second page", () -> rows.size() == 15);
         list.scrollBy(0, 100000);
         awaitText(list, "旧短漫10");
     }
@@ -212,7 +212,7 @@ public class ChannelTabsTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         controller.newIntent(next);
-        await("the cartoon tab's follow channel", () -> tab(2) != null
+        idleUntil("the cartoon tab's follow channel", () -> tab(2) != null
                 && ((ViewPager) tab(2).findViewById(R.id.vPager)).getCurrentItem() == 1);
         assertEquals(View.VISIBLE, tab(2).getVisibility());
     }
@@ -224,11 +224,11 @@ public class ChannelTabsTest {
         View recommend = page(tab(1));
         awaitText(recommend, "猫咪的一天");
         // a short comic opens its own detail at once
-        Screen.find(recommend, "猫咪的一天").performClick();
-        Screen.started(main, ShortNovelDetailActivity.class);
+        tapText(recommend, "猫咪的一天");
+        nextIntent(ShortNovelDetailActivity.class);
         // a cartoon's detail opens once the book has come
-        Screen.find(recommend, "樱花恋曲").performClick();
-        assertEquals("1002", Screen.started(main, BookDetailActivity.class).getStringExtra("novelId"));
+        tapText(recommend, "樱花恋曲");
+        assertEquals("1002", nextIntent(BookDetailActivity.class).getStringExtra("novelId"));
     }
 
     @Test
@@ -236,7 +236,7 @@ public class ChannelTabsTest {
         open();
         awaitChannels(1);
         View week = selectChannel(tab(1), "周更");
-        await("the day tabs", () -> week.findViewById(R.id.vPager) != null);
+        idleUntil("the day tabs", () -> week.findViewById(R.id.vPager) != null);
         TabLayout days = week.findViewById(R.id.tab_layout);
         assertEquals("今天", days.getTabAt(6).getText().toString());
         // the seed's books update on Monday (星海少年) and Tuesday (剑道独尊)
@@ -261,7 +261,7 @@ public class ChannelTabsTest {
         // three navs take the middle three places: the second, "new", is cl_nav4
         assertEquals(View.GONE, nav.findViewById(R.id.cl_nav1).getVisibility());
         nav.findViewById(R.id.cl_nav4).performClick();
-        await("the newest first", () -> texts(nav).indexOf("欢乐办公室") >= 0
+        idleUntil("the newest first", () -> texts(nav).indexOf("欢乐办公室") >= 0
                 && texts(nav).indexOf("欢乐办公室") < texts(nav).indexOf("剑道独尊"));
     }
 
@@ -274,8 +274,8 @@ public class ChannelTabsTest {
         awaitText(modules, "编辑推荐");
         View row = Screen.row(modules.findViewById(R.id.recycler_view), "编辑推荐");
         assertTrue(shows(row, "剑道独尊") && !shows(row, "都市微光"));
-        Screen.find(row, "换一换").performClick();
+        tapText(row, "换一换");
         View changed = Screen.row(modules.findViewById(R.id.recycler_view), "编辑推荐");
-        await("the next books", () -> shows(changed, "都市微光") && !shows(changed, "剑道独尊"));
+        idleUntil("the next books", () -> shows(changed, "都市微光") && !shows(changed, "剑道独尊"));
     }
 }

@@ -1,9 +1,9 @@
 package com.ui.fragment.common;
 
 import static alrenia.fanmugua.www.ScreenDriver.idleUntil;
-import static alrenia.fanmugua.www.ScreenDriver.login;
 import static alrenia.fanmugua.www.ScreenDriver.next;
 import static alrenia.fanmugua.www.ScreenDriver.nextIntent;
+import static alrenia.fanmugua.www.ScreenDriver.signIn;
 import static alrenia.fanmugua.www.ScreenDriver.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,8 +45,7 @@ public class BookshelfTest {
 
     @Before
     public void startStandIn() {
-        ApiStandIn.start();
-        store = ApiStandIn.reset();
+        store = ApiStandIn.store();
     }
 
     private boolean holds(String userMobile, int recordType, String novelid, int section) {
@@ -77,7 +76,7 @@ public class BookshelfTest {
 
     @Test
     public void aBookCollectedAndReadIsOnBothTabsAndContinuesAtTheChapterRead() {
-        login("13900000013");
+        signIn("13900000013");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         NovelHelper.openNovelById(main, "1002");
         BookDetailActivity detail = next(BookDetailActivity.class);
@@ -105,7 +104,7 @@ public class BookshelfTest {
 
     @Test
     public void deletingInEditModeRemovesTheRecordsOnScreenAndInTheStandIn() {
-        login("13800000003");   // has collected and read 星海少年
+        signIn("13800000003");   // has collected and read 星海少年
         openShelf(Robolectric.buildActivity(MainActivity.class).setup().get());
         View edit = shelf.getView().findViewById(R.id.iv_edt);
         RecyclerView collected = page(0);

@@ -1,8 +1,8 @@
 package com.ui.fragment.common;
 
-import static com.ui.activity.AppSteps.find;
-import static com.ui.activity.AppSteps.idleUntil;
-import static com.ui.activity.AppSteps.shows;
+import static alrenia.fanmugua.www.ScreenDriver.find;
+import static alrenia.fanmugua.www.ScreenDriver.idleUntil;
+import static alrenia.fanmugua.www.ScreenDriver.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,14 +13,15 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ui.AppScreensTest;
 import com.ui.activity.AppSteps;
 import com.ui.activity.MainActivity;
 import com.ui.activity.common.SearchTabsActivity;
 import com.ui.activity.longcartoon.BookDetailActivity;
 
 import alrenia.fanmugua.www.R;
+import alrenia.fanmugua.www.ScreenDriver;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,22 +29,17 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-import standin.ApiStandIn;
 import standin.Models;
-import standin.Store;
 
 /**
  * Job 11: search from the home tab's search box; the works and authors matching the word, the
  * next page, opening a work; a cleared word searches nothing.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SearchFragmentTest {
-    Store store;
+public class SearchFragmentTest extends AppScreensTest {
 
     @Before
     public void standIn() {
-        ApiStandIn.start();
-        store = ApiStandIn.reset();
         // twelve more short works to page through (the last four on the second page)
         for (int i = 1; i <= 12; i++) {
             Models.Novel n = new Models.Novel();
@@ -57,17 +53,12 @@ public class SearchFragmentTest {
         }
     }
 
-    @After
-    public void closeScreens() {
-        AppSteps.closeAll();
-    }
-
     @Test
     public void searchPageOnOpenAndClear() {
         MainActivity main = AppSteps.openMain();
         idleUntil(() -> main.findViewById(R.id.view_search) != null);
         main.findViewById(R.id.view_search).performClick();
-        SearchTabsActivity search = AppSteps.nextActivity(SearchTabsActivity.class);
+        SearchTabsActivity search = ScreenDriver.next(SearchTabsActivity.class);
 
         EditText box = search.findViewById(R.id.edt_search);
         box.setText("漫画");
@@ -96,6 +87,6 @@ public class SearchFragmentTest {
             row = (View) row.getParent();
         }
         row.performClick();
-        AppSteps.nextActivity(BookDetailActivity.class);
+        ScreenDriver.next(BookDetailActivity.class);
     }
 }
