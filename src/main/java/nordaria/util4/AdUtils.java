@@ -1,25 +1,25 @@
 package nordaria.util4;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
+
+import lib.util.rapid.DisplayUtil;
+import nordaria.util.AppContext;
 
 public class AdUtils {
-    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static int dip2px(Context context, float dpValue) {
-        return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
+        return DisplayUtil.dip2px(context, dpValue);
     }
 
     /**
      * Posts the task to the main thread; it runs after the current one, even when called there.
      */
     public static void runOnUiThread(Runnable task) {
-        mainHandler.post(task);
+        AppContext.getHandler().post(task);
     }
 
     public static void runDelayed(Runnable task, long delayMillis) {
-        mainHandler.postDelayed(task, delayMillis);
+        AppContext.getHandler().postDelayed(task, delayMillis);
     }
 
     /**
