@@ -1,7 +1,8 @@
 package lib.util.rapid;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
+
+import nordaria.util4.DeviceIdHelper;
 
 public class AppUtils {
 
@@ -13,10 +14,6 @@ public class AppUtils {
      * The manifest's versionName, "" if the package can't be read.
      */
     public static String getVersionName(Context context) {
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            return "";
-        }
+        return DeviceIdHelper.getAppVersion(context);
     }
 }
