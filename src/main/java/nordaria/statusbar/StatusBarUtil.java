@@ -19,6 +19,8 @@ import androidx.core.content.ContextCompat;
 
 import alrenia.fanmugua.www.R;
 
+import lib.util.rapid.StatusBarHelper;
+
 /**
  * Status bar colour and text mode, the status-bar placeholder views and a few view helpers of the
  * same screens. Colours are passed as colour resources.
@@ -49,9 +51,7 @@ public class StatusBarUtil {
     }
 
     public static void setStatusBarColor(Activity activity, int colorRes) {
-        Window window = activity.getWindow();
-        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.setStatusBarColor(ContextCompat.getColor(activity, colorRes));
+        StatusBarHelper.setStatusBarColor(activity, ContextCompat.getColor(activity, colorRes), 0);
     }
 
     /**
