@@ -72,7 +72,7 @@ public class OssUploader {
                 .header("x-oss-security-token", securityToken)
                 .header("Authorization", "OSS " + accessKeyId + ":" + sign(stringToSign))
                 .build();
-        client.http.newCall(request).enqueue(new Callback() {
+        OssClient.http.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Logger.logException(e);
@@ -128,7 +128,8 @@ public class OssUploader {
      * The connection to one OSS endpoint; objects are addressed as https://bucket.endpoint-host/key.
      */
     public static class OssClient {
-        final OkHttpClient http = new OkHttpClient();
+        /** One client for every upload: each OkHttpClient keeps its own connection pool and threads. */
+        static final OkHttpClient http = new OkHttpClient();
         private final String scheme;
         private final String host;
 
