@@ -1,12 +1,9 @@
 package com.dalneno.adSdk.request;
 
-import android.Manifest;
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.telephony.TelephonyManager;
 
-import androidx.core.content.ContextCompat;
-
+import alrenia.fanmugua.www.util.PermissionChecker;
 import nordaria.util4.DeviceIdHelper;
 import nordaria.util4.OaidHelper;
 
@@ -48,8 +45,7 @@ public class Device {
     public void loadImsi(Context context) {
         imsi = "";
         try {
-            if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE)
-                    == PackageManager.PERMISSION_GRANTED) {
+            if (PermissionChecker.hasPhoneStatePermission(context)) {
                 TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 imsi = tm.getSubscriberId();
             }
