@@ -50,6 +50,6 @@ public class SearchTabsActivity extends BaseActivity {
             }
         });
         searchFragment = new SearchFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_content, searchFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, searchFragment).commit();
     }
 }
