@@ -80,7 +80,7 @@ public abstract class AppScreensTest {
     /** A guest taps the me tab's avatar and signs in with the number and the code it is sent. */
     protected MainActivity signInFromMeTab(String mobile) {
         MainActivity main = openMeTab();
-        main.findViewById(R.id.iv_head).performClick();
+        me(main).findViewById(R.id.iv_head).performClick();
         signIn(nextStarted(LoginActivity.class), mobile);
         return main;
     }

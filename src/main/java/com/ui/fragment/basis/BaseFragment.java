@@ -37,6 +37,14 @@ public abstract class BaseFragment extends Fragment {
 
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Registered before onCreateView, where LazyFragment may already send a request: an answer
+        // that came before onActivityCreated would find no handler for mTag and be dropped.
+        ExitApplication.getInstance().registerHandler(mTag, mHandler);
+    }
+
+    @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         initConfig();
@@ -46,7 +54,6 @@ public abstract class BaseFragment extends Fragment {
         // getActivity() is read only here, so mContext and mActivity stay null until
         // onActivityCreated runs.
         mContext = mActivity = getActivity();
-        ExitApplication.getInstance().registerHandler(mTag, mHandler);
         if (DisplayUtil.isLargeScreen(mContext)) {
             mPageSize = 30;
         }

@@ -46,7 +46,7 @@ public class AccountJobsTest extends AppScreensTest {
     public void guestSignsInFromTheMeTabAndSeesTheirName() {
         MainActivity main = signInFromMeTab("13800000001");
 
-        idleUntil(() -> "瓜主小A".equals(text(main, R.id.tv_name)));
+        idleUntil(() -> "瓜主小A".equals(text(me(main), R.id.tv_name)));
         assertTrue(PrefsHelper.isLogined(main));
         // the requests now carry the session the stand-in opened
         assertEquals("101", store.sessions.get(CookieStore.getInstance().getToken()));
@@ -55,7 +55,7 @@ public class AccountJobsTest extends AppScreensTest {
     @Test
     public void anEmptyNumberAndAWrongCodeAreRefused() {
         MainActivity main = openMeTab();
-        main.findViewById(R.id.iv_head).performClick();
+        me(main).findViewById(R.id.iv_head).performClick();
         LoginActivity login = next(LoginActivity.class);
 
         login.findViewById(R.id.tv_send_code).performClick();
@@ -64,7 +64,8 @@ public class AccountJobsTest extends AppScreensTest {
 
         type(login, R.id.edt_phone, "13800000001");
         login.findViewById(R.id.tv_send_code).performClick();
-        idleUntil(() -> store.smsCode("13800000001") != null);
+        // the screen's own answer, so that it can't come after the login's refusal
+        idleUntil(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         String code = store.smsCode("13800000001");
         type(login, R.id.edt_code, code.equals("111111") ? "222222" : "111111");
         login.findViewById(R.id.tv_login).performClick();
@@ -77,7 +78,7 @@ public class AccountJobsTest extends AppScreensTest {
     @Test
     public void aSignedInUserBindsANewNumber() {
         MainActivity main = signInFromMeTab("13800000003");
-        main.findViewById(R.id.iv_head).performClick();
+        me(main).findViewById(R.id.iv_head).performClick();
         PersonDataActivity data = next(PersonDataActivity.class);
         data.findViewById(R.id.view_account_bind).findViewById(R.id.view_item).performClick();
         AccountBindActivity bind = next(AccountBindActivity.class);
@@ -105,7 +106,7 @@ public class AccountJobsTest extends AppScreensTest {
         assertNull(CookieStore.getInstance().getToken());
         assertNotNull(next(LoginActivity.class));
         assertTrue(main.isFinishing());
-        assertEquals("点击登录", text(openMeTab(), R.id.tv_name));
+        assertEquals("点击登录", text(me(openMeTab()), R.id.tv_name));
     }
 
     @Test
