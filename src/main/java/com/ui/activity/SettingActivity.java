@@ -327,15 +327,15 @@ public class SettingActivity extends BaseActivity implements EventHub.ProgressLi
         titleDialog.setConfirmText("确定");
         titleDialog.centerContent();
         titleDialog.setListener(new TitleDialog.TitleDialogListener() {
-            // The cancel button leads on to the next confirmation step
+            // The confirm button leads on to the next confirmation step
             @Override
             public void onCancel() {
-                showSecondCancelDialog();
+
             }
 
             @Override
             public void onConfirm() {
-
+                showSecondCancelDialog();
             }
         });
         titleDialog.show();
@@ -352,12 +352,12 @@ public class SettingActivity extends BaseActivity implements EventHub.ProgressLi
         titleDialog.setListener(new TitleDialog.TitleDialogListener() {
             @Override
             public void onCancel() {
-                cancelAccount();
+
             }
 
             @Override
             public void onConfirm() {
-
+                cancelAccount();
             }
         });
         titleDialog.show();

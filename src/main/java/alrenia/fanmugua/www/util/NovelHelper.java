@@ -869,8 +869,8 @@ public class NovelHelper {
     }
 
     /**
-     * Sends only the "update" flag. The cached user is then updated through the same setPush call
-     * that updatePushAll uses.
+     * Sends only the "update" flag. The cached user's info.push.update is then set to the new
+     * value; the other push flags keep theirs.
      */
     public static void updatePushUpdate(final Context context, final boolean enabled) {
         Map<String, Object> map = new HashMap<>();

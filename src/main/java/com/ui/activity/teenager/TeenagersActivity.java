@@ -81,8 +81,8 @@ public class TeenagersActivity extends BaseEventActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true) //主线程，粘性
     public void onMessageEvent(TeenagersEvent event) {
-        // Any completed code entry on TeenagersPasswordActivity posts this event, so this page
-        // closes once a code is entered. Because it is sticky, the last postSticky event is also
+        // TeenagersPasswordActivity posts this event once a step has succeeded, so this page
+        // closes once a code is accepted. Because it is sticky, the last postSticky event is also
         // delivered on registration, which would close the page as soon as it opens.
         super.onMessageEvent(event);
         finish();

@@ -134,6 +134,7 @@ public class TeenagersPasswordActivity extends BaseEventActivity {
         switch (teenagersPasswordEnum) {
             case INIT_PASSWORD:
                 start(mContext, TeenagersPasswordEnum.INIT_PASSWORD_CONFIRM, password);
+                postTeenagersEvent();
                 break;
             case INIT_PASSWORD_CONFIRM:
                 // A mismatch sends no request.
@@ -163,8 +164,14 @@ public class TeenagersPasswordActivity extends BaseEventActivity {
                 requestUnlock(password);
                 break;
         }
-        // Posted right after dispatch, before any server reply and whatever the outcome. Every
-        // registered page with onMessageEvent finishes on it.
+    }
+
+    /**
+     * Posted once a step has succeeded: the server accepted the code, or the first entry moved on
+     * to its confirmation. Every registered page with onMessageEvent finishes on it; a refused or
+     * mismatched code posts nothing, so the page stays for another try.
+     */
+    private void postTeenagersEvent() {
         TeenagersEvent teenagersEvent = new TeenagersEvent();
         teenagersEvent.teenagersPasswordEnum = teenagersPasswordEnum;
         EventBus.getDefault().post(teenagersEvent);
@@ -176,8 +183,8 @@ public class TeenagersPasswordActivity extends BaseEventActivity {
      * @param password 关闭青少年模式密码
      */
     private void requestCloseTeenagersMode(String password) {
-        // Both callbacks dismiss the loading dialog. On failure nothing else happens, and the
-        // entered code stays in the input.
+        // Both callbacks dismiss the loading dialog. On failure nothing else happens, the page
+        // stays open and the entered code stays in the input.
         LoadingDialogHelper.showRequesting(mContext, false);
         Map<String, Object> params = new HashMap<>();
         params.put("type", "yong_close");
@@ -192,6 +199,7 @@ public class TeenagersPasswordActivity extends BaseEventActivity {
             public void onFailure(Object object) {
                 LoadingDialogHelper.dismissDialog();
                 ToastUtils.showShortToast("青少年模式已关闭");
+                postTeenagersEvent();
                 // Only one path runs. If the app is initialized, existing pages are told to
                 // refresh; otherwise MainActivity is opened so a page remains after this one
                 // finishes.
@@ -230,6 +238,7 @@ public class TeenagersPasswordActivity extends BaseEventActivity {
             public void onFailure(Object object) {
                 LoadingDialogHelper.dismissDialog();
                 ToastUtils.showShortToast("青少年模式已开启");
+                postTeenagersEvent();
 
                 // The other activities held by ExitApplication are closed first, so
                 // YouthMainActivity is what remains once this page finishes.
@@ -266,6 +275,7 @@ public class TeenagersPasswordActivity extends BaseEventActivity {
             public void onFailure(Object object) {
                 LoadingDialogHelper.dismissDialog();
                 ToastUtils.showShortToast("新密码已设置成功");
+                postTeenagersEvent();
                 finish();
             }
         };
@@ -301,6 +311,7 @@ public class TeenagersPasswordActivity extends BaseEventActivity {
                 // The verified code travels to the next step, where it is sent as pwd together
                 // with the new one.
                 start(mContext, TeenagersPasswordEnum.UPDATE_INPUT_NEW_PASSWORD, password);
+                postTeenagersEvent();
                 finish();
             }
         };
@@ -333,6 +344,7 @@ public class TeenagersPasswordActivity extends BaseEventActivity {
                 // when that page next starts.
                 PrefsHelper.setTodayPreventionAddiction(mContext, false);
                 ToastUtils.showShortToast("密码正确，已确认");
+                postTeenagersEvent();
                 finish();
             }
         };
@@ -364,8 +376,8 @@ public class TeenagersPasswordActivity extends BaseEventActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true) //主线程，粘性
     public void onMessageEvent(TeenagersEvent event) {
-        // Finishes on any TeenagersEvent, including the one this page posts itself in
-        // handlePasswordInput.
+        // Finishes on any TeenagersEvent, including the one this page posts itself once its step
+        // has succeeded.
         super.onMessageEvent(event);
         finish();
     }

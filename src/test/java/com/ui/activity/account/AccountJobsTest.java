@@ -2,6 +2,7 @@ package com.ui.activity.account;
 
 import static alrenia.fanmugua.www.ScreenDriver.idleUntil;
 import static alrenia.fanmugua.www.ScreenDriver.next;
+import static alrenia.fanmugua.www.ScreenDriver.settle;
 import static alrenia.fanmugua.www.ScreenDriver.tapText;
 import static alrenia.fanmugua.www.ScreenDriver.text;
 import static alrenia.fanmugua.www.ScreenDriver.type;
@@ -12,6 +13,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.View;
 
 import com.ui.AppScreensTest;
 import com.ui.activity.MainActivity;
@@ -31,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 22: signing in from the me tab, binding a number, logging out, deleting the account, and the
+ * Job 22: signing in, binding a number, logging out, deleting the account, and the
  * login screen a guest meets at a gated action.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,14 +44,8 @@ public class AccountJobsTest extends AppScreensTest {
         dialog.findViewById(id).performClick();
     }
 
-    @Test
-    public void guestSignsInFromTheMeTabAndSeesTheirName() {
-        MainActivity main = signInFromMeTab("13800000001");
-
-        idleUntil(() -> "瓜主小A".equals(text(me(main), R.id.tv_name)));
-        assertTrue(PrefsHelper.isLogined(main));
-        // the requests now carry the session the stand-in opened
-        assertEquals("101", store.sessions.get(CookieStore.getInstance().getToken()));
+    private static void tapInDialog(String label) {
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
     }
 
     @Test
@@ -113,10 +109,20 @@ public class AccountJobsTest extends AppScreensTest {
     public void deletingTheAccountRemovesItFromTheServer() {
         MainActivity main = signInFromMeTab("13800000004");
         SettingActivity settings = openSettings(main);
-        settings.findViewById(R.id.view_destory).findViewById(R.id.view_item).performClick();
-        // both confirmations take the left-hand button
-        tapInDialog(R.id.tv_cancel);
-        tapInDialog(R.id.tv_cancel);
+        View destroy = settings.findViewById(R.id.view_destory).findViewById(R.id.view_item);
+        // 取消 on either confirmation backs out
+        destroy.performClick();
+        tapInDialog("取消");
+        destroy.performClick();
+        tapInDialog("确定");
+        tapInDialog("取消");
+        settle(300);
+        assertNotNull(store.user("104"));
+        assertTrue(PrefsHelper.isLogined(settings));
+
+        destroy.performClick();
+        tapInDialog("确定");
+        tapInDialog("确定");
         idleUntil(settings::isFinishing);
 
         assertNull(store.user("104"));

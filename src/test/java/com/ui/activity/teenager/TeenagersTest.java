@@ -60,7 +60,9 @@ public class TeenagersTest {
         return store.users.stream().filter(u -> READER.equals(u.mobile)).findFirst().get();
     }
 
+    /** Clears the boxes, as a user deletes a refused code, and types the code. */
     private static void type(Activity passwordScreen, String code) {
+        ((VerificationCodeView) passwordScreen.findViewById(R.id.verificationCodeInputv)).getEditText().setText("");
         ((VerificationCodeView) passwordScreen.findViewById(R.id.verificationCodeInputv)).getEditText().setText(code);
     }
 
@@ -125,8 +127,18 @@ public class TeenagersTest {
                 lock.getSerializableExtra("teenagersPasswordEnum"));
         assertTrue(PrefsHelper.isTodayPreventionAddiction(RuntimeEnvironment.getApplication()));
 
-        type(Robolectric.buildActivity(TeenagersPasswordActivity.class, lock).setup().get(), "1234");
+        TeenagersPasswordActivity lockPage = Robolectric.buildActivity(TeenagersPasswordActivity.class, lock).setup().get();
+        // a wrong code leaves the lock page up and the lock in force
+        type(lockPage, "0000");
+        toast("密码错误");
+        settle(300);
+        assertFalse(lockPage.isFinishing());
+        assertNull(reader().teenUnlocked);
+        assertTrue(PrefsHelper.isTodayPreventionAddiction(RuntimeEnvironment.getApplication()));
+
+        type(lockPage, "1234");
         toast("密码正确，已确认");
+        assertTrue(lockPage.isFinishing());
         assertFalse(PrefsHelper.isTodayPreventionAddiction(RuntimeEnvironment.getApplication()));
     }
 
@@ -137,12 +149,14 @@ public class TeenagersTest {
         main.destroy();
 
         youth.findViewById(R.id.tv_quit).performClick();
-        type(next(TeenagersPasswordActivity.class), "9999");
+        TeenagersPasswordActivity close = next(TeenagersPasswordActivity.class);
+        type(close, "9999");
         toast("密码错误");
+        settle(300);
+        assertFalse(close.isFinishing());
         assertEquals(1, reader().user_mode);
 
-        youth.findViewById(R.id.tv_quit).performClick();
-        type(next(TeenagersPasswordActivity.class), "1234");
+        type(close, "1234");
         toast("青少年模式已关闭");
         assertEquals(0, reader().user_mode);
         nextIntent(MainActivity.class);
