@@ -142,7 +142,8 @@ final class Views {
                 "commentcount", replies.size(), "total", replies.size(), "reply", ApiStandIn.GSON.toJson(preview),
                 "likecount", c.praises.size(), "praise", viewer != null && c.praises.contains(viewer.userid),
                 "code", c.code, "sectionnum", c.sectionnum, "user", user(u), "follow", s.follows(viewer, c.userid),
-                "novel", n == null ? null : obj("novelid", n.novelid, "novelname", n.novelname, "imgurl", n.imgurl, "code", n.code));
+                "novel", n == null ? null : obj("novelid", n.novelid, "novelname", n.novelname, "imgurl", n.imgurl, "code", n.code,
+                        "owner", user(s.owner(n))));
     }
 
     List<Map<String, Object>> comments(List<Comment> list) {

@@ -205,8 +205,8 @@ public class ShortNovelDetailActivity extends UIRecyclerViewActivity {
                     loadingRequested = true;
                 }
 
-                // The next page is pageIndex + 1. pageIndex itself is only incremented after the
-                // rows for that page are posted to the list.
+                // The next page is pageIndex + 1. pageIndex itself is only set to that page after
+                // the rows for that page are posted to the list.
                 if(!allCommentsLoaded) {
                     requestComments(pageIndex + 1);
                 }
@@ -480,17 +480,15 @@ public class ShortNovelDetailActivity extends UIRecyclerViewActivity {
                     @Override
                     public void onFailure(final Object o) {
                         LoadingDialogHelper.dismissDialog();
-                        // The row list is rebuilt on a worker thread. onListLoaded and the
-                        // pageIndex increment are posted to mHandler so they run on the main
-                        // thread.
+                        // The row list is rebuilt on a worker thread. onListLoaded and setting
+                        // pageIndex to the loaded page are posted to mHandler so they run on the
+                        // main thread.
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 CommentsResponseDto response = (CommentsResponseDto) o;
                                 if(response != null) {
-                                    if(response.list != null && response.list.size() < 5) {
-                                        allCommentsLoaded = true;
-                                    }
+                                    allCommentsLoaded = response.list != null && response.list.size() < 5;
                                 }
 
                                 // keep every row except the comment section, which is rebuilt below
@@ -504,9 +502,9 @@ public class ShortNovelDetailActivity extends UIRecyclerViewActivity {
                                         newItems.add(dto);
                                     }
                                 }
-                                // commentItems keeps growing across pages. The title row is
-                                // created once and keeps the comment count from that moment.
-                                if(commentItems == null) {
+                                // commentItems grows across later pages; the first page starts
+                                // it afresh, with a title row holding the count that page brings.
+                                if(commentItems == null || pageIndex == 1) {
                                     commentItems = new ArrayList<>();
                                 }
                                 boolean commentTitleExisted = false;
@@ -522,7 +520,7 @@ public class ShortNovelDetailActivity extends UIRecyclerViewActivity {
                                 if(!commentTitleExisted) {
                                     commentTitle = new TypeViewDto();
                                     commentTitle.type = -1003;
-                                    commentTitle.dto = detail.novel_partakecomment;
+                                    commentTitle.dto = response.total;
                                     commentItems.add(commentTitle);
                                 }
                                 Type type = new TypeToken<List<ReplyDto>>(){}.getType();
@@ -543,7 +541,7 @@ public class ShortNovelDetailActivity extends UIRecyclerViewActivity {
                                     @Override
                                     public void run() {
                                         onListLoaded(newItems);
-                                        ShortNovelDetailActivity.this.pageIndex++;
+                                        ShortNovelDetailActivity.this.pageIndex = pageIndex;
                                     }
                                 });
                             }

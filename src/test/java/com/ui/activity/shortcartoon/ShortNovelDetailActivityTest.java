@@ -12,12 +12,20 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.custom.base.RecyclerViewAdapter;
 import com.ui.AppScreensTest;
 import com.ui.activity.AppSteps;
+import com.ui.fragment.channel.Screen;
 
 import alrenia.fanmugua.www.R;
 import alrenia.fanmugua.www.ScreenDriver;
+import alrenia.fanmugua.www.dto.CommentsDto;
+import alrenia.fanmugua.www.dto.TypeViewDto;
 import alrenia.fanmugua.www.dto.NovelV2Dto;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -78,6 +86,58 @@ public class ShortNovelDetailActivityTest extends AppScreensTest {
         find(detail.getWindow().getDecorView(), "关注").get(0).performClick();
         idleUntil(() -> shows(detail, "已关注"));
         assertTrue(follows("103", "101"));
+    }
+
+    @Test
+    public void commentsPageOnAndAfterAPostEachComesOnceAndAnAvatarOpensTheOwnersHome() {
+        // six comments on the comic: a page of five, then one more
+        for (int i = 1; i <= 5; i++) {
+            Models.Comment older = new Models.Comment();
+            older.commentid = "390" + i;
+            older.novelid = "2001";
+            older.userid = "104";
+            older.detail = "第" + i + "条";
+            older.code = 2;
+            older.createtime = "2024-04-0" + i + " 08:00:00";
+            store.comments.add(older);
+        }
+        ShortNovelDetailActivity detail = AppSteps.openShortComic("猫咪的一天");
+        RecyclerView list = detail.findViewById(R.id.recycler_view);
+        idleUntil(() -> comments(list).size() == 5);
+        idleUntil(() -> {
+            Screen.swipeToEnd(list);
+            return comments(list).contains("第1条");
+        });
+
+        detail.findViewById(R.id.view_comment).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.edt_content)).setText("猫咪晒太阳");
+        input.findViewById(R.id.tv_send).performClick();
+        // the first page again, each comment once, under the server's new count; then the rest pages on
+        idleUntil(() -> comments(list).contains("猫咪晒太阳"));
+        assertEquals(Arrays.asList("猫咪晒太阳", "猫猫好可爱", "第5条", "第4条", "第3条"), comments(list));
+        assertTrue(((RecyclerViewAdapter) list.getAdapter()).getData().stream()
+                .anyMatch(r -> ((TypeViewDto) r).type == -1003 && Integer.valueOf(7).equals(((TypeViewDto) r).dto)));
+        idleUntil(() -> {
+            Screen.swipeToEnd(list);
+            return comments(list).size() == 7;
+        });
+
+        // a comment row's avatar opens the comic's owner's home
+        Screen.row(list, "第1条").findViewById(R.id.iv_head).performClick();
+        UserHomeActivity home = ScreenDriver.next(UserHomeActivity.class);
+        idleUntil(() -> shows(home, "瓜主小A") && shows(home, "便利店夜话"));
+    }
+
+    /** The texts of the list's comment rows, in order. */
+    private static List<String> comments(RecyclerView list) {
+        List<String> texts = new ArrayList<>();
+        for (Object row : ((RecyclerViewAdapter) list.getAdapter()).getData()) {
+            if (((TypeViewDto) row).type == -1004) {
+                texts.add(((CommentsDto) ((TypeViewDto) row).data).detail);
+            }
+        }
+        return texts;
     }
 
     @Test
