@@ -356,6 +356,8 @@ public class MainActivity extends BaseActivity implements EventHub.ProgressListe
             }
         };
         fetchUserInfo();
+        // the cached channel list is renewed for the next time the tabs are built
+        NovelHelper.fetchNewChannels(mContext);
         EventBus.getDefault().post(new SchemeEvent());
     }
 

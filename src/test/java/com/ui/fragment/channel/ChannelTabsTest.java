@@ -46,6 +46,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.ApiStandIn;
+import standin.Models.Channel;
 import standin.Models.Novel;
 
 /**
@@ -132,6 +133,29 @@ public class ChannelTabsTest {
         View modules = page(cartoon);
         awaitText(modules, "本周热门");
         assertTrue(texts(modules).toString(), shows(modules, "排行") && shows(modules, "星海少年"));
+    }
+
+    @Test
+    public void aStartFetchesTheServersNewChannelsForTheStartAfterIt() {
+        open();
+        awaitChannels(1);
+        assertEquals(List.of("关注", "推荐", "短漫", "周更", "热门"), channelNames(tab(1)));
+        // on the server 热门 goes and 新番 comes
+        ApiStandIn.store().channels.removeIf(ch -> "热门".equals(ch.page_name));
+        Channel added = new Channel();
+        added.page_id = "7";
+        added.page_name = "新番";
+        added.page_sort = 4;
+        ApiStandIn.store().channels.add(added);
+
+        close();
+        open();
+        awaitChannels(1);
+        idleUntil("the new list in the cache", () -> DataStore.getInstance().getChannel("7") != null);
+        close();
+        open();
+        awaitChannels(1);
+        assertEquals(List.of("关注", "推荐", "短漫", "周更", "新番"), channelNames(tab(1)));
     }
 
     @Test
