@@ -106,9 +106,11 @@ public class TeenagersTest {
         TeenagersActivity.start(Robolectric.buildActivity(MainActivity.class).setup().get());
         next(TeenagersActivity.class).findViewById(R.id.tv_open).performClick();
         type(next(TeenagersPasswordActivity.class), "1234");
-        type(next(TeenagersPasswordActivity.class), "5678");
+        TeenagersPasswordActivity confirm = next(TeenagersPasswordActivity.class);
+        type(confirm, "5678");
         toast("两次密码不一致");
         settle(300);
+        assertFalse(confirm.isFinishing());
         assertEquals(0, reader().user_mode);
         assertNull(reader().teenPwd);
     }
