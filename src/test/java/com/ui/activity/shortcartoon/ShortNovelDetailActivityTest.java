@@ -116,8 +116,8 @@ public class ShortNovelDetailActivityTest extends AppScreensTest {
         // the first page again, each comment once, under the server's new count; then the rest pages on
         idleUntil(() -> comments(list).contains("猫咪晒太阳"));
         assertEquals(Arrays.asList("猫咪晒太阳", "猫猫好可爱", "第5条", "第4条", "第3条"), comments(list));
-        assertTrue(((RecyclerViewAdapter) list.getAdapter()).getData().stream()
-                .anyMatch(r -> ((TypeViewDto) r).type == -1003 && Integer.valueOf(7).equals(((TypeViewDto) r).dto)));
+        list.scrollToPosition(0);
+        Screen.row(list, "共7条评论");
         idleUntil(() -> {
             Screen.swipeToEnd(list);
             return comments(list).size() == 7;
