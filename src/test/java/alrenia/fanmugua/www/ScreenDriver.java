@@ -163,13 +163,20 @@ public final class ScreenDriver {
         return ApiStandIn.store();
     }
 
-    /** The next started Intent for that screen, passing over the others started before it. */
+    /**
+     * The next started Intent for that screen, passing over the others started before it: all of
+     * them in one look, so the screen opens in the same turn of the looper as its start (a book's
+     * detail event follows its start by 80 ms, and a permission request is often queued first).
+     */
     public static Intent nextIntent(Class<? extends Activity> screen) {
         Intent[] next = new Intent[1];
         idleUntil(screen.getSimpleName() + " started", () -> {
-            next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            return next[0] != null && next[0].getComponent() != null
-                    && next[0].getComponent().getClassName().equals(screen.getName());
+            while ((next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (next[0].getComponent() != null && next[0].getComponent().getClassName().equals(screen.getName())) {
+                    return true;
+                }
+            }
+            return false;
         });
         return next[0];
     }
