@@ -25,7 +25,7 @@ public class GlideCache implements GlideModule {
         Logger.logTest("downloadDirectoryPath: " + downloadDirectoryPath);
         // The second argument is the maximum disk cache size in bytes.
         builder.setDiskCache(new DiskLruCacheFactory(downloadDirectoryPath
-                , 500010001000L));
+                , 500 * 1000 * 1000L));
     }
 
     @Override
