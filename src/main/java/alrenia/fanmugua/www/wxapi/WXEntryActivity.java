@@ -77,7 +77,9 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler{
                 default:
                     break;
             }
-            Toast.makeText(this, result, Toast.LENGTH_LONG).show();
+            if (result != 0) {
+                Toast.makeText(this, result, Toast.LENGTH_LONG).show();
+            }
         }
         // Runs for every response type, so the activity never stays open after a callback.
         finish();
