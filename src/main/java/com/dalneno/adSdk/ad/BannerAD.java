@@ -55,12 +55,18 @@ public class BannerAD extends BaseAdLoader {
                     @Override
                     public void run() {
                         // Items that no provider accepts are skipped. If every remaining item is
-                        // skipped, the caller receives no callback.
+                        // skipped, the caller receives the failure on the main thread.
                         while (pendingItems.size() != 0) {
                             if (loadItem(pendingItems.poll())) {
-                                break;
+                                return;
                             }
                         }
+                        runOnMainThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                listener.onAdFailed(message);
+                            }
+                        });
                     }
                 });
             } else {
@@ -210,6 +216,7 @@ public class BannerAD extends BaseAdLoader {
             // destroy.
             if (adPlatform.isThisTypeAd(item) && adPlatform.checkPermission(hostContext)) {
                 adRenderer = adPlatform;
+                nativeLoading = false;
                 if (item instanceof RequestResult.SdkAdItem) {
                     RequestResult.SdkAdItem sdkAdItem = (RequestResult.SdkAdItem) item;
                     // sdkCreativeType 1 is shown by showBannerAd, 3 and 31 by
