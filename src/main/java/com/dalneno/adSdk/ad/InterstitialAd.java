@@ -291,9 +291,10 @@ public class InterstitialAd extends BaseAdLoader {
                             return;
                         }
                         NativeAdItem ad = list.get(0);
-                        // Only items of type 1 go on; any other type returns here without a
-                        // callback.
+                        // Only items of type 1 go on; any other type is treated as a load
+                        // failure, so the next pending item is tried.
                         if (ad.getAdType() != 1) {
+                            forwardingListener.onAdFailed("not supported native ad type: " + ad.getAdType());
                             return;
                         }
                         //切换成对应平台的请求
