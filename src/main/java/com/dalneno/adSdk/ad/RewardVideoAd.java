@@ -243,6 +243,7 @@ public class RewardVideoAd extends BaseAdLoader {
             } else {
                 while (true) {
                     if (pendingItems.size() == 0) {
+                        reportError(s);
                         return;
                     }
                     if (loadItem(pendingItems.poll())) {
