@@ -570,6 +570,9 @@ public class NordaRiaPlatform extends BaseAdProvider {
                 interstitialPopupWindow = showInterstitialPopup(activity, adInterstitialView, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
             }
         }
+        if (interstitialPopupWindow == null) {
+            return;
+        }
         setBackgroundAlpha(activity, 0.5f);
         interstitialPopupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
     }
