@@ -139,15 +139,15 @@ public class MainActivity extends BaseActivity implements EventHub.ProgressListe
     }
 
     /**
-     * Every call replaces both tab arrays. After that, fragments created earlier are no longer
-     * referenced from them.
+     * Only the first call creates both tab arrays. Later calls keep them, so fragments created
+     * earlier stay referenced.
      */
     private void handleIntent(Intent intent) {
         String clickLinkUrl = intent.getStringExtra("clickLinkUrl");
         if (!TextUtils.isEmpty(clickLinkUrl)) {
             AppInitializer.openUrl2(mContext, clickLinkUrl);
         }
-        initFragmentTabs();
+        if (fragments == null) initFragmentTabs();
     }
 
     private void initFragmentTabs() {
