@@ -56,7 +56,11 @@ public class SchameFilterActivity extends BaseEventActivity {
             String productId = uri.getQueryParameter("productid");
             int type = 9;
             if (!TextUtils.isEmpty(productId)) {
-                type = Integer.parseInt(productId);
+                try {
+                    type = Integer.parseInt(productId);
+                } catch (NumberFormatException e) {
+                    type = 9;
+                }
             }
 
             boolean isAutoPay = uri.getBooleanQueryParameter("isAutoPay", false);
