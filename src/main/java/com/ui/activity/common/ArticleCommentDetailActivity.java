@@ -392,6 +392,7 @@ public class ArticleCommentDetailActivity extends UIRecyclerViewActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.view_comment: {
+                replyParentId = commentDto.commentid;
                 showReplyDialog(null);
             }
             break;
