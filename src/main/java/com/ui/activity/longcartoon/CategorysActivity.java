@@ -32,7 +32,9 @@ public class CategorysActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fragment);
 
-        loadSectionsFragment();
+        if (savedInstanceState == null) {
+            loadSectionsFragment();
+        }
         initView();
     }
 
