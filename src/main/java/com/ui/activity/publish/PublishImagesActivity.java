@@ -327,8 +327,8 @@ public class PublishImagesActivity extends BaseEventActivity {
                     typeViewDto.type = 4099;
                 }
                 typeViewDto.type = 4100;
-                // The new row goes in ahead of the current last row.
-                items.add(items.size() - 1, typeViewDto);
+                // The new row goes in after the current last row.
+                items.add(typeViewDto);
             }
 
         }
