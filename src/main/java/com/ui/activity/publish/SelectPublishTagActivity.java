@@ -310,6 +310,15 @@ public class SelectPublishTagActivity extends BaseEventActivity {
                                 selectedGroup.items = article.tag.items;
                             }
                             article.tag = selectedGroup;
+                            if (!selectedGroup.items.isEmpty()) {
+                                selectedSex = selectedGroup.items.get(0).getTag_sex();
+                                for (TagGroupDto group : allGroups) {
+                                    if (group.items == null) continue;
+                                    for (TagDto item : group.items) {
+                                        item.isUnSelect = item.getTag_sex() != selectedSex;
+                                    }
+                                }
+                            }
 
                             if (!selectedGroups.contains(selectedGroup)) {
                                 selectedGroups.add(0, selectedGroup);
