@@ -2,6 +2,7 @@ package com.ui.activity.sample;
 
 import android.os.Bundle;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.custom.base.TitlebarDelegate;
@@ -48,6 +49,11 @@ public class FragmentActivity extends BaseActivity {
             public void onRightClick2() {
             }
         });
+        Fragment existing = getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        if (existing instanceof FragmentSample) {
+            sampleFragment = (FragmentSample) existing;
+            return;
+        }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         Bundle bundle = new Bundle();
         bundle.putString("type_extra", "baidu.com");
