@@ -343,6 +343,9 @@ public class ShortNovelDetailActivity extends UIRecyclerViewActivity {
                             loadComments();
                             recommendLoaded = true;
                         }
+                        if(detail == null) {
+                            return;
+                        }
                         if(detail.ispraise) {
                             priseIcon.setImageResource(R.mipmap.dianz_b);
                         } else {
@@ -480,15 +483,18 @@ public class ShortNovelDetailActivity extends UIRecyclerViewActivity {
                     @Override
                     public void onFailure(final Object o) {
                         LoadingDialogHelper.dismissDialog();
-                        // The row list is rebuilt on a worker thread. onListLoaded and setting
-                        // pageIndex to the loaded page are posted to mHandler so they run on the
-                        // main thread.
-                        new Thread(new Runnable() {
+                        // The row list is rebuilt in a task posted to mHandler, on the main
+                        // thread. onListLoaded and setting pageIndex to the loaded page are
+                        // posted to mHandler as well.
+                        mHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 CommentsResponseDto response = (CommentsResponseDto) o;
                                 if(response != null) {
                                     allCommentsLoaded = response.list != null && response.list.size() < 5;
+                                }
+                                if(response == null || response.list == null) {
+                                    return;
                                 }
 
                                 // keep every row except the comment section, which is rebuilt below
@@ -545,7 +551,7 @@ public class ShortNovelDetailActivity extends UIRecyclerViewActivity {
                                     }
                                 });
                             }
-                        }).start();
+                        });
                     }
 
                     @Override
@@ -728,6 +734,9 @@ public class ShortNovelDetailActivity extends UIRecyclerViewActivity {
      * Needs a loaded detail. Adding sends recordType=2, and removing uses removeCollect2.
      */
     private void toggleCollect(final View view) {
+        if(detail == null) {
+            return;
+        }
         view.setEnabled(false);
         String url ;
         if(!detail.iscollect) {
