@@ -325,11 +325,16 @@ public class YouthMainActivity extends BaseActivity implements BGARefreshLayout.
                 .setCallback(new HttpCallback() {
                     @Override
                     public void onSuccess(ResponseBean responseBean) {
-                        restartCountDown();
+                        if (countDownTimer != null) {
+                            restartCountDown();
+                        }
                     }
 
                     @Override
                     public void onFailure(Object object) {
+                        if (countDownTimer == null) {
+                            return;
+                        }
                         PersonalDto personalDto = (PersonalDto) object;
                         if (personalDto == null) {
                             restartCountDown();
