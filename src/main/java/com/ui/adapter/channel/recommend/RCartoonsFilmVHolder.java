@@ -77,13 +77,14 @@ public class RCartoonsFilmVHolder extends BaseRecyclerViewHolder {
         // Only the two film-critic codes use the film tag style. Every other code uses the cartoon
         // style.
         if (BookTypeEnum.FILM2CRITICS == BookTypeEnum.valueOfId(novel.code) || BookTypeEnum.FILM_CRITICS == BookTypeEnum.valueOfId(novel.code)) {
-            // Each tag adapter is created on first use and attached once. Later binds refresh it
-            // in place through updateData.
+            // Each tag adapter is created on first use. Later binds refresh it through updateData
+            // and reattach it when the other adapter is currently attached.
             if (flimAdapter == null) {
                 flimAdapter = new FlexBoxFlimAdapter(novel.noveltypelist);
                 tagRecycler.setAdapter(flimAdapter);
             } else {
                 flimAdapter.updateData(novel.noveltypelist);
+                if (tagRecycler.getAdapter() != flimAdapter) tagRecycler.setAdapter(flimAdapter);
             }
         } else {
             if (cartoonAdapter == null) {
@@ -91,6 +92,7 @@ public class RCartoonsFilmVHolder extends BaseRecyclerViewHolder {
                 tagRecycler.setAdapter(cartoonAdapter);
             } else {
                 cartoonAdapter.updateData(novel.noveltypelist);
+                if (tagRecycler.getAdapter() != cartoonAdapter) tagRecycler.setAdapter(cartoonAdapter);
             }
         }
     }
