@@ -61,9 +61,12 @@ public class RImage3Holder extends RBaseHolder {
     @Override
     public void setData() {
         super.setData();
+        for (ImageView imageView : imageViews) {
+            imageView.setImageDrawable(null);
+        }
         if (!TextUtils.isEmpty(novel.imgurl)) {
             // imgurl holds ";"-separated URLs. For example, "a.jpg;;c.jpg" loads slots 1 and 3 and
-            // leaves slot 2 untouched. URLs past the third are ignored.
+            // leaves slot 2 empty. URLs past the third are ignored.
             String cover[] = novel.imgurl.split(";");
             if (cover.length > 0) {
                 int i = 0;
