@@ -172,8 +172,8 @@ public class MessageAdapter extends RecyclerViewAdapter {
 			NoticeDto cData = (NoticeDto) (this.data);
 			timeView.setText(DateUtils.formatDateSlim(cData.notice_createtime));
 			dateView.setText(DateUtils.formatDateWithoutYear(cData.notice_createtime));
-			// Null or empty items clears all four texts; otherwise the first two entries of items
-			// are read.
+			// Null or empty items clears all four texts; otherwise up to the first two entries of
+			// items are read.
 			if(cData.items == null || cData.items.isEmpty()){
 				title1View.setText("");
 				desc1View.setText("");
@@ -181,15 +181,15 @@ public class MessageAdapter extends RecyclerViewAdapter {
 				desc2View.setText("");
 			} else {
 				firstItem = cData.items.get(0);
-				secondItem = cData.items.get(1);
+				secondItem = cData.items.size() > 1 ? cData.items.get(1) : null;
 				title1View.setText(firstItem.novelname);
 				desc1View.setText(firstItem.description);
 				// setFlags replaces all paint flags with the underline flag alone, so
 				// anti-aliasing is turned back on right after.
 				title1View.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 				title1View.getPaint().setAntiAlias(true);
-				title2View.setText(secondItem.novelname);
-				desc2View.setText(secondItem.description);
+				title2View.setText(secondItem != null ? secondItem.novelname : "");
+				desc2View.setText(secondItem != null ? secondItem.description : "");
 				title2View.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 				title2View.getPaint().setAntiAlias(true);
 			}
@@ -291,7 +291,7 @@ public class MessageAdapter extends RecyclerViewAdapter {
 			NoticeDto cData = (NoticeDto) (this.data);
 			timeView.setText(DateUtils.getRelativeTime(cData.notice_createtime));
 			dateView.setText(DateUtils.formatDateWithoutYear(cData.notice_createtime));
-			contentView.setText(Html.fromHtml(cData.notice_message));
+			contentView.setText(TextUtils.isEmpty(cData.notice_message) ? "" : Html.fromHtml(cData.notice_message));
 			if(cData.notice_isread){
 				newIcon.setVisibility(View.INVISIBLE);
 			} else {
