@@ -328,6 +328,9 @@ public class ModularsAdapter extends RecyclerViewAdapter {
             TypeViewDto viewDto = (TypeViewDto) data;
             columnId = ((ColumnDto) viewDto.dto).column_id;
             List<AdDto> list = (List<AdDto>) viewDto.data;
+            for (View menuView : menuViews) {
+                menuView.setVisibility(View.INVISIBLE);
+            }
             if (list != null) {
                 // Caps the count at 4. A list of 6 fills four slots, and a list of 2 fills slots 0
                 // and 1.
