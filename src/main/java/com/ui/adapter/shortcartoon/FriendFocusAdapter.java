@@ -111,7 +111,7 @@ public class FriendFocusAdapter extends RecyclerViewAdapter {
             // Every item must be a FollowDto, or this cast throws.
             FollowDto followDto = (FollowDto) data;
 
-            // Avatar, name and fan count are set only when follow_user is present.
+            // Avatar, name and fan count come from follow_user, and are cleared when it is absent.
             if (followDto.follow_user != null) {
                 UserDto userDto = followDto.follow_user;
 
@@ -124,6 +124,10 @@ public class FriendFocusAdapter extends RecyclerViewAdapter {
                 // For example, user_fans 12 shows as 粉丝: 12.
                 String intro = "粉丝: " + userDto.user_fans;
                 this.introView.setText(intro);
+            } else {
+                this.avatarView.setImageDrawable(null);
+                this.nameView.setText("");
+                this.introView.setText("");
             }
 
             // GONE makes the hidden button take no space. When it is shown, its label follows
