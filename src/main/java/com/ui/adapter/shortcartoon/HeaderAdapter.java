@@ -81,7 +81,9 @@ public class HeaderAdapter extends RecyclerViewAdapter {
                     }
 
                     // user is the item that setData last bound to this holder.
-                    user.novel_update = false;
+                    if (user != null) {
+                        user.novel_update = false;
+                    }
                     redDotView.setVisibility(View.GONE);
 
                     notifyItemChanged(position);
