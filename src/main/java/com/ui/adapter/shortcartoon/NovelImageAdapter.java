@@ -171,8 +171,8 @@ public class NovelImageAdapter extends RecyclerViewAdapter {
             super.setData();
 
             String content = (String) viewData.data;
-            // content is an HTML String, and the charset is given inside the MIME type.
-            webView.loadData(content, "text/html; charset=UTF-8", null);
+            // content is an HTML String, loaded as-is with UTF-8 as its encoding.
+            webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
         }
 
 
