@@ -304,6 +304,9 @@ public class PublishAdapter extends RecyclerViewAdapter {
             // imgurl holds URLs separated by ';'. A string made only of separators splits to zero
             // elements, so nothing loads. Only the first three URLs are used, in order; for
             // "a;b;c;d", d is ignored.
+            for (ImageView imageView : imageViews) {
+                imageView.setImageDrawable(null);
+            }
             if (!TextUtils.isEmpty(novel.imgurl) && novel.imgurl.split(";").length > 0) {
                 String[] imgUrls = novel.imgurl.split(";");
                 int index = 0;
