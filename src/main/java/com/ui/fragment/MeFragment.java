@@ -264,6 +264,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ev
     //初始化菜单信息
     private void initMenu() {
         int i = 0;
+        menuItems.clear();
         for (MeMenuEnum mme : MeMenuEnum.values()) {
             if (mme != MeMenuEnum.NONE) {
                 menuItems.add(mme);
@@ -291,8 +292,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ev
             settingMenu.redNumber = 0;
         }
 
-        // The adapter and its click listener are created once; a later call only hands the list to
-        // the existing adapter.
+        // The adapter and its click listener are created once; a later call hands the list to
+        // the existing adapter and attaches it to the current recycler.
         if (menuAdapter == null) {
             menuAdapter = new MeMenuAdapter(menuItems);
             menuRecycler.setAdapter(menuAdapter);
@@ -305,6 +306,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ev
             });
 
         } else {
+            menuRecycler.setAdapter(menuAdapter);
             menuAdapter.updateData(menuItems);
         }
     }
@@ -541,7 +543,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ev
             case R.id.tv_published_unit:
             case R.id.view_published:
                 if (PrefsHelper.isLogined(mContext)) {
-                    PublishedActivity.start(mContext, personal.user);
+                    if (personal != null) {
+                        PublishedActivity.start(mContext, personal.user);
+                    }
                 } else {
                     ToastUtils.showLongToast("请先登录");
                 }
