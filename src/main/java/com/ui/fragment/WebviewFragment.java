@@ -68,7 +68,6 @@ public class WebviewFragment extends BaseFragment {
             return;
         url = bundle.getString("weburl");
         htmlContent = bundle.getString("htmlContent");
-        bundle.clear();
     }
 
     protected void initView() {
@@ -85,7 +84,8 @@ public class WebviewFragment extends BaseFragment {
                 String encodedHtml = Base64.encodeToString(htmlContent.getBytes(), Base64.NO_PADDING);
                 webView.loadData(encodedHtml, "text/html", "base64");
             } else {
-                webView.loadData(htmlContent, "text/html; charset=UTF-8", null);
+                webView.loadData(Base64.encodeToString(htmlContent.getBytes(), Base64.NO_PADDING),
+                        "text/html; charset=UTF-8", "base64");
             }
             Logger.logTest(htmlContent);
         }
@@ -169,7 +169,6 @@ public class WebviewFragment extends BaseFragment {
             public void onReceivedSslError(WebView view, final SslErrorHandler handler,
                                            SslError error) {
                 showSslErrorDialog(mContext, webView, handler, error);
-                super.onReceivedSslError(view, handler, error);
             }
         });
 
