@@ -258,8 +258,8 @@ public class FocusFragment extends LazyFragment implements View.OnClickListener,
                             dataList.add(0, headerDto);
                         }
                         isHeaderLoaded = true;
-                        // Assumes refreshAdapter has already created focusAdapter.
-                        focusAdapter.updateData(dataList);
+                        // refreshAdapter creates focusAdapter if no follow-list result has yet.
+                        refreshAdapter();
                     }
 
                     @Override
