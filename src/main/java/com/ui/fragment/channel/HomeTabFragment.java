@@ -358,7 +358,7 @@ public class HomeTabFragment extends BaseFragment
     public void onRefreshToTop() {
         if (viewPager != null) {
             int index = viewPager.getCurrentItem();
-            if (fragments != null && fragments[index] != null) {
+            if (fragments != null && index < fragments.length && fragments[index] != null) {
                 if (fragments[index] instanceof RefreshListener) {
                     ((RefreshListener) fragments[index]).onRefreshToTop();
                 }
