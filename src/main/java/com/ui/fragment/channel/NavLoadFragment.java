@@ -284,6 +284,9 @@ public class NavLoadFragment extends UIRecyclerFragment implements View.OnClickL
 
     @Override
     public void onClick(View view) {
+        if (navItems == null || navItems.isEmpty()) {
+            return;
+        }
         loadNavImages();
         int index = indexOfView(view);
         selectNav(index);
@@ -306,6 +309,9 @@ public class NavLoadFragment extends UIRecyclerFragment implements View.OnClickL
 
     @Override
     public void onRefreshToTop() {
+        if (layoutManager == null) {
+            return;
+        }
         reloadFirstPage();
         // The list jumps to the top while page 1 reloads.
         layoutManager.scrollToPositionWithOffset(0, 0);
