@@ -214,9 +214,14 @@ public class RecommendFragment extends LazyFragment implements BGARefreshLayout.
         }
         //组装显示所需数据
         if (data == null || data.list == null) {
-            // A null response or list still goes through appendData. On refresh it empties
-            // dataList and resets pageNum to 1; on load-more it still advances pageNum.
-            appendData(refresh, null);
+            // A null response or list leaves dataList and pageNum as they are and only ends the
+            // refresh or load-more.
+            refreshAdapter();
+            if (refresh) {
+                refreshLayout.endRefreshing();
+            } else {
+                refreshLayout.endLoadingMore();
+            }
             return;
         }
         // Prepend path: the new page goes first and every item already shown follows, with no
