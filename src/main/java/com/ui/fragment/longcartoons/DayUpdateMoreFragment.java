@@ -35,8 +35,8 @@ public class DayUpdateMoreFragment extends UIRecyclerFragment {
     private DayUpdateDto dayUpdateInfo;
 
     /**
-     * Arguments are read once and then cleared. Nothing is saved in onSaveInstanceState, so on
-     * recreation the fields stay null.
+     * Arguments are read once and then cleared. The fields are saved in onSaveInstanceState and
+     * read back from the saved state on recreation.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -48,6 +48,17 @@ public class DayUpdateMoreFragment extends UIRecyclerFragment {
             dayUpdateInfo = (DayUpdateDto) bundle.getSerializable("object_extra");
             bundle.clear();
         }
+        if (savedInstanceState != null) {
+            type = savedInstanceState.getString("type_extra");
+            dayUpdateInfo = (DayUpdateDto) savedInstanceState.getSerializable("object_extra");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("type_extra", type);
+        outState.putSerializable("object_extra", dayUpdateInfo);
     }
 
     @Override
