@@ -241,6 +241,9 @@ public class ModularsFragment extends UIRecyclerFragment implements RefreshListe
             default:
                 break;
         }
+        if (dataList.isEmpty()) {
+            return;
+        }
 
         // The row gets a new list object, so the original list passed in is never reordered.
         viewDto.data = dataList;
@@ -444,9 +447,8 @@ public class ModularsFragment extends UIRecyclerFragment implements RefreshListe
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        // isRefresh is passed as true here whatever value this method was called
-                        // with.
-                        onLoadResult(true, moduleList);
+                        // isRefresh is passed on as this method was called with.
+                        onLoadResult(isRefresh, moduleList);
                     }
                 });
             }
