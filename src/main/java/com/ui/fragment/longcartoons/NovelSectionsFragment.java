@@ -51,9 +51,6 @@ public class NovelSectionsFragment extends UIRecyclerFragment {
         }
         // This is set in onCreate, before any request is made, so every page asks for 30 sections.
         mPageSize = 30;
-        if (bundle != null) {
-            bundle.clear();
-        }
     }
 
     @Override
