@@ -36,9 +36,9 @@ public class RankFragment extends UIRecyclerFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle bundle = getArguments();
-        // Arguments take priority. Saved state is read only when there are no arguments, and
+        // Arguments take priority. Saved state is read only when the arguments hold no key, and
         // whichever is used is cleared afterwards.
-        if (bundle != null) {
+        if (bundle != null && bundle.containsKey("type_extra")) {
             type = bundle.getString("type_extra");
             rankParams = DataStore.getInstance().getMap(type);
             bundle.clear();
