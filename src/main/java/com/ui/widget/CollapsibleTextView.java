@@ -74,7 +74,6 @@ public class CollapsibleTextView extends LinearLayout implements View.OnClickLis
 
     public CollapsibleTextView(Context context) {
         this(context, null);
-        initView(context);
 
     }
 
