@@ -262,7 +262,8 @@ public class BaiduAdAdapter extends BaseAdProvider {
         rewardVideoAd = new RewardVideoAd(context, item.adPid, new RewardVideoAd.RewardVideoAdListener() {
             @Override
             public void onAdLoaded() {
-
+                timeoutHandler.removeMessages(0);
+                timeoutHandler.sendMessage(Message.obtain(timeoutHandler, 0, rewardAdListener));
             }
 
             @Override
@@ -290,7 +291,6 @@ public class BaiduAdAdapter extends BaseAdProvider {
                     if (failCount < 4) {
                         Log.e("xxx", "onAdFailed fail count:" + failCount);
                         rewardVideoAd.load();
-                        timeoutHandler.sendMessageDelayed(Message.obtain(timeoutHandler, 0, rewardAdListener), 3000);
                     } else {
                         Log.e("xxx", "onAdFailed final fail count:" + failCount);
                         rewardAdListener.onAdFailed(s);
@@ -350,7 +350,6 @@ public class BaiduAdAdapter extends BaseAdProvider {
 
         rewardVideoAd.load();
 
-        timeoutHandler.sendMessageDelayed(Message.obtain(timeoutHandler, 0, rewardAdListener), 3000);
         // This is set after load returns. A failure delivered during load would still see the
         // previous count.
         failCount = 1;
@@ -573,7 +572,7 @@ public class BaiduAdAdapter extends BaseAdProvider {
         this.exposureListener = exposureListener;
     }
 
-    //激励视频加载后延迟触发onAdPresent并上报填充
+    //激励视频加载成功后触发onAdPresent并上报填充
     public Handler timeoutHandler = new Handler() {
         @Override
         public void dispatchMessage(Message msg) {
