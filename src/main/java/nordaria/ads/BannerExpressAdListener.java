@@ -46,9 +46,10 @@ public class BannerExpressAdListener implements TTAdNative.NativeExpressAdListen
 
     @Override
     public void onNativeExpressAdLoad(List<TTNativeExpressAd> adList) {
-        // A null or empty list returns silently. The banner listener gets neither a failure nor a
-        // present callback, and nothing is reported.
+        // A null or empty list is passed to the banner listener as a failure, and nothing is
+        // reported.
         if (adList == null || adList.size() == 0) {
+            listener.onAdFailed("TT AD onNativeExpressAdLoad: empty ad list");
             return;
         }
 
