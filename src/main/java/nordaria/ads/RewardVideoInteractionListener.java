@@ -35,8 +35,10 @@ public class RewardVideoInteractionListener implements TTRewardVideoAd.RewardAdI
 
     @Override
     public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
-        // The reward is granted whatever verify flag and amounts the SDK passes.
-        parent.listener.onReward();
+        // The reward is granted only when the SDK reports it as verified.
+        if (b) {
+            parent.listener.onReward();
+        }
     }
 
     @Override
