@@ -14,7 +14,7 @@ public class QueryBuilder {
         if (params == null || params.isEmpty()) {
             return url == null ? "" : url;
         }
-        StringBuffer sb = new StringBuffer();
+        StringBuffer sb = new StringBuffer(url == null ? "" : url);
         for (String key : params.keySet()) {
             String value = params.get(key);
             sb.append(key);
