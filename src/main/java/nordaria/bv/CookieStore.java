@@ -57,7 +57,7 @@ public class CookieStore implements CookieJar {
     }
 
     @Override
-    public List<Cookie> loadForRequest(HttpUrl url) {
+    public synchronized List<Cookie> loadForRequest(HttpUrl url) {
         // Cookies are keyed by base domain, so sibling subdomains share one list. When no base
         // domain can be derived, the full host is used as the key.
         String host = UrlUtils.getBaseDomain(url.host());
@@ -66,8 +66,16 @@ public class CookieStore implements CookieJar {
         }
         List<Cookie> oriCookies = cookieMap.get(host);
 
-        // Returns the stored list itself, not a copy. An unknown host yields a new empty list.
-        List<Cookie> cookies = oriCookies != null ? oriCookies : new ArrayList<Cookie>();
+        // Returns a new list holding only the unexpired stored cookies that match the URL.
+        List<Cookie> cookies = new ArrayList<Cookie>();
+        if (oriCookies != null) {
+            long now = System.currentTimeMillis();
+            for (Cookie cookie : oriCookies) {
+                if (cookie.expiresAt() > now && cookie.matches(url)) {
+                    cookies.add(cookie);
+                }
+            }
+        }
         return cookies;
     }
 
@@ -102,14 +110,14 @@ public class CookieStore implements CookieJar {
      * Reloads from preferences first, replacing the in-memory map. There is no full-host fallback
      * here, so this can return null.
      */
-    public List<Cookie> getCookies(String domain) {
+    public synchronized List<Cookie> getCookies(String domain) {
         loadCookies();
         domain = UrlUtils.getBaseDomain(domain);
         return cookieMap.get(domain);
     }
 
 
-    private void storeCookies(HttpUrl url, List<Cookie> cookies) {
+    private synchronized void storeCookies(HttpUrl url, List<Cookie> cookies) {
         String host = UrlUtils.getBaseDomain(url.host());
         if (TextUtils.isEmpty(host)) {
             host = url.host();
@@ -139,7 +147,7 @@ public class CookieStore implements CookieJar {
         saveCookies();
     }
 
-    public void clearCookies() {
+    public synchronized void clearCookies() {
         if (cookieMap != null) {
             cookieMap.clear();
         }
