@@ -42,12 +42,12 @@ public class RequestInterceptor implements Interceptor {
         if (TextUtils.isEmpty(token)) {
             return request;
         }
-        // Form bodies are checked first, whatever the method. GET goes to the query string, and
-        // every other method goes to a JSON body.
+        // Form bodies are checked first, whatever the method. GET, and any request without a body,
+        // goes to the query string, and every other method goes to a JSON body.
         if (request.body() instanceof FormBody) {
             return addTokenToForm(request, token);
         }
-        if ("GET".equals(request.method())) {
+        if ("GET".equals(request.method()) || request.body() == null) {
             return addTokenToQuery(request, token);
         } else {
             return addTokenToJsonBody(request, token);
@@ -112,8 +112,17 @@ public class RequestInterceptor implements Interceptor {
         requestBuilder.addHeader("app_v", AppUtils.getVersionName(context));
         requestBuilder.addHeader("os", "Android");
         requestBuilder.addHeader("os_v", Build.VERSION.RELEASE);
-        requestBuilder.addHeader("os_name", Build.BRAND + "," + Build.MODEL);
+        requestBuilder.addHeader("os_name", toHeaderValue(Build.BRAND + "," + Build.MODEL));
 
         return requestBuilder.build();
+    }
+
+    private static String toHeaderValue(String value) {
+        StringBuilder sb = new StringBuilder(value.length());
+        for (int i = 0; i < value.length(); i++) {
+            char c = value.charAt(i);
+            sb.append(c > 0x1f && c < 0x7f ? c : '?');
+        }
+        return sb.toString();
     }
 }
