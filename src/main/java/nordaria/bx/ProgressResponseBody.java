@@ -62,7 +62,7 @@ public class ProgressResponseBody extends ResponseBody {
                 int percent = contentLength != 0 ? (int) (totalBytesRead * 100 / contentLength) : 100;
 
                 // lastPercent starts at -1, so the first read always reports.
-                if (lastPercent != percent) {
+                if (lastPercent != percent || bytesRead == -1) {
                     listener.onProgress(totalBytesRead, responseBody.contentLength(), bytesRead == -1);
                     lastPercent = percent;
                 }
