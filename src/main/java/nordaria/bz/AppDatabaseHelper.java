@@ -64,21 +64,21 @@ public class AppDatabaseHelper extends OrmLiteSqliteOpenHelper {
      */
     private void createTables(ConnectionSource connectionSource) {
         try {
-            TableUtils.createTable(connectionSource, TFriendDto.class);
-            TableUtils.createTable(connectionSource, TRelationshipDto.class);
+            TableUtils.createTableIfNotExists(connectionSource, TFriendDto.class);
+            TableUtils.createTableIfNotExists(connectionSource, TRelationshipDto.class);
 
-            TableUtils.createTable(connectionSource, TCompanyDto.class);
+            TableUtils.createTableIfNotExists(connectionSource, TCompanyDto.class);
 
-            TableUtils.createTable(connectionSource, TAppointEmployeeTalksDto.class);
+            TableUtils.createTableIfNotExists(connectionSource, TAppointEmployeeTalksDto.class);
 
-            TableUtils.createTable(connectionSource, TCompanyProductsDto.class);
+            TableUtils.createTableIfNotExists(connectionSource, TCompanyProductsDto.class);
 
-            TableUtils.createTable(connectionSource, TErrorlogDto.class);
+            TableUtils.createTableIfNotExists(connectionSource, TErrorlogDto.class);
 
-            TableUtils.createTable(connectionSource, TUserSecretDto.class);
-            TableUtils.createTable(connectionSource, TUnsentMessageDto.class);
-            TableUtils.createTable(connectionSource, TCacheDto.class);
-            TableUtils.createTable(connectionSource, TUploadFileEntity.class);
+            TableUtils.createTableIfNotExists(connectionSource, TUserSecretDto.class);
+            TableUtils.createTableIfNotExists(connectionSource, TUnsentMessageDto.class);
+            TableUtils.createTableIfNotExists(connectionSource, TCacheDto.class);
+            TableUtils.createTableIfNotExists(connectionSource, TUploadFileEntity.class);
         } catch (SQLException e) {
             Logger.logException(e);
         }
