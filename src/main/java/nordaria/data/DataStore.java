@@ -212,6 +212,7 @@ public class DataStore {
         for (String model : this.floatDialogs) {
             if (model.equals(bookId)) {
                 this.floatDialogs.remove(model);
+                setFloatDialogs(this.floatDialogs);
                 break;
             }
         }
@@ -313,18 +314,21 @@ public class DataStore {
     }
 
     ColumnResultDto columnResult;
+    private String columnResultKey;
 
     public ColumnResultDto getColumnResult(String key) {
-        if (columnResult == null) {
+        if (columnResult == null || !TextUtils.equals(key, columnResultKey)) {
             Type type = new TypeToken<ColumnResultDto>() {
             }.getType();
             columnResult = CacheHelper.loadObject("ColumnResultDtosKey" + key, type);
+            columnResultKey = key;
         }
         return columnResult;
     }
 
     public void setColumnResult(String key, ColumnResultDto columnResult) {
         this.columnResult = columnResult;
+        this.columnResultKey = key;
         Type type = new TypeToken<ColumnResultDto>() {
         }.getType();
         CacheHelper.saveObject("ColumnResultDtosKey" + key, columnResult, type);
