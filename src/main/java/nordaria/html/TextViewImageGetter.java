@@ -78,11 +78,12 @@ public class TextViewImageGetter implements ImageGetter {
                     public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                         Drawable drawable = new BitmapDrawable(mResources, bitmap);
                         // Level 1 is added and then selected so that the loaded bitmap becomes the
-                        // visible drawable. The TextView is invalidated so it redraws.
+                        // visible drawable. The text is set again so the TextView lays it out with the
+                        // new bounds.
                         levelList.addLevel(1, 1, drawable);
                         levelList.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
                         levelList.setLevel(1);
-                        mTextView.invalidate();
+                        mTextView.setText(mTextView.getText());
                     }
                 });
 
