@@ -115,6 +115,7 @@ public class TtNativeExpressAdItem extends NativeAdItem {
     @Override
     public void destroy() {
         this.onDownloadListener = null;
+        expressAd.destroy();
     }
 
     @Override
