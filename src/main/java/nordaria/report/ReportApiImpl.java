@@ -28,7 +28,7 @@ public class ReportApiImpl implements ReportApi
      * Handoff slot written by UploadTask and polled by sendReport. It is static, so every call
      * shares it.
      */
-    static DataReportResult lastResult = null;
+    static volatile DataReportResult lastResult = null;
     DataReportService dataReportService = null;
 
     private ReportApiImpl(Context context, String appKey)
@@ -63,7 +63,7 @@ public class ReportApiImpl implements ReportApi
      * Blocks the caller for up to about five minutes. Returns null for a null request, when no
      * service exists, or when no result arrives in time.
      */
-    public DataReportResult sendReport(DataReportRequest request) throws InterruptedException
+    public synchronized DataReportResult sendReport(DataReportRequest request) throws InterruptedException
     {
         DataReportResult result;
 
