@@ -97,10 +97,8 @@ public class RewardVideoLoader {
 
             @Override
             public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
-                if (callback != null) {
-                    callback.onVideoComplete();
-                }
                 rewardVideoAd = ad;
+                rewardVerified = false;
                 interactionListener = new TTRewardVideoAd.RewardAdInteractionListener() {
 
                     @Override
