@@ -155,6 +155,7 @@ public class Downloader {
         InputStream inputStream;
 
         FileOutputStream fileOutputStream = null;
+        boolean done = false;
 
         try {
             URL url = new URL(urlStr);
@@ -183,17 +184,28 @@ public class Downloader {
                     fileOutputStream.flush();
                     fileOutputStream.close();
                 }
-
-                Intent intent = new Intent();
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.setAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-                intent.putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, downloadId);
-                context.sendBroadcast(intent);
+                done = true;
             }
 
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (!done) {
+            try {
+                if (fileOutputStream != null) {
+                    fileOutputStream.close();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            new File(path, fileName).delete();
+        }
+
+        Intent intent = new Intent();
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+        intent.putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, downloadId);
+        (context != null ? context : AdManager.applicationContext).sendBroadcast(intent);
 
 
     }
@@ -321,6 +333,8 @@ public class Downloader {
                     } else {
                         callback.callback(2, "");
                     }
+                } else if (null != callback) {
+                    callback.callback(2, "");
                 }
             } catch (Exception e) {
                 if (null != callback) {
