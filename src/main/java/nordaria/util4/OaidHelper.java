@@ -49,7 +49,7 @@ public class OaidHelper implements IIdentifierListener {
             OaidHelper oaidHelper = new OaidHelper(new OaidCallback() {
                 @Override
                 public void onOaidResult(String id) {
-                    Log.e("xxxOAID", id);
+                    Log.e("xxxOAID", String.valueOf(id));
                     if (!TextUtils.isEmpty(id)) {
                         saveOaid(context, id);
                     }
