@@ -295,7 +295,9 @@ public class ShortNovelDetailActivity extends UIRecyclerViewActivity {
                         // Rebuilds the whole list in this order: header, chapter rows, recom_gua
                         // (-1006), recommend (-1001), then the comment rows gathered so far.
                         NovelsHeadDto response = (NovelsHeadDto) o;
-
+                        if(response.detail == null) {
+                            return;
+                        }
                         detail = response.detail;
                         updateHeaderItem();
                         List<TypeViewDto> items = NovelContentUtil.buildImageItems(mContext, detail);
@@ -342,9 +344,6 @@ public class ShortNovelDetailActivity extends UIRecyclerViewActivity {
                         if(!allCommentsLoaded && !recommendLoaded) {
                             loadComments();
                             recommendLoaded = true;
-                        }
-                        if(detail == null) {
-                            return;
                         }
                         if(detail.ispraise) {
                             priseIcon.setImageResource(R.mipmap.dianz_b);
