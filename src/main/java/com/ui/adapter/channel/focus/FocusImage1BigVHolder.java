@@ -77,7 +77,7 @@ public class FocusImage1BigVHolder extends BaseRecyclerViewHolder implements Vie
             userIntroView.setText(novel.owner.briefdescription);
         } else {
             owner = null;
-            headView.setImageDrawable(null);
+            ImageLoader.loadAvatar(context, headView, null);
             userIntroView.setText("");
         }
         userNameView.setText(novel.author);
