@@ -233,7 +233,7 @@ public class ArticleImageAdapter extends RecyclerViewAdapter {
                     // Opening a user's home page requires login; otherwise the user is sent to the
                     // login page instead.
                     if (PrefsHelper.isLogined(context)) {
-                        UserHomeActivity.startHome(context, comment.user);
+                        UserHomeActivity.startHome(context, comment.novel.owner);
                     } else {
                         LoginActivity.start(context);
                         ToastUtils.showShortToast("请先登录哦");
@@ -453,10 +453,10 @@ public class ArticleImageAdapter extends RecyclerViewAdapter {
             } else {
                 // The URL is stored as the view tag before loading starts.
                 imageView.setTag(dto.url);
-                // The reserved height is nHeight scaled to the view width and is used only when both
-                // dimensions are positive, so missing sizes add no reserved height.
+                // The reserved height comes from nHeight and is used only when both dimensions are
+                // positive, so missing sizes add no reserved height.
                 if (dto.nWidth > 0 && dto.nHeight > 0) {
-                    imageView.setMinimumHeight((int) ((long) dto.nHeight * screenWidth / dto.nWidth));
+                    imageView.setMinimumHeight(dto.nHeight);
                 } else {
                     imageView.setMinimumHeight(0);
                 }
@@ -672,11 +672,6 @@ public class ArticleImageAdapter extends RecyclerViewAdapter {
                     @Override
                     public void onFailure(Object result) {
                         LoadingDialogHelper.dismissDialog();
-                    }
-
-                    @Override
-                    public void onSuccess(ResponseBean responseBean) {
-                        LoadingDialogHelper.dismissDialog();
                         // Counts are adjusted before the flag is flipped. For example, likecount 5
                         // with praise false becomes 6 with praise true, and a second success
                         // brings it back to 5 with praise false.
@@ -689,6 +684,11 @@ public class ArticleImageAdapter extends RecyclerViewAdapter {
                         // Refreshes the row at the position captured when the praise icon was
                         // clicked.
                         mAdapter.notifyItemChanged(position);
+                    }
+
+                    @Override
+                    public void onSuccess(ResponseBean responseBean) {
+                        LoadingDialogHelper.dismissDialog();
                     }
                 });
         ApiRequests.getInstance().fetchComments(builder);
