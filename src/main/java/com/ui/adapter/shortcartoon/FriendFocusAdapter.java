@@ -125,7 +125,7 @@ public class FriendFocusAdapter extends RecyclerViewAdapter {
                 String intro = "粉丝: " + userDto.user_fans;
                 this.introView.setText(intro);
             } else {
-                this.avatarView.setImageDrawable(null);
+                ImageLoader.loadAvatar(FriendFocusAdapter.this.context, this.avatarView, null);
                 this.nameView.setText("");
                 this.introView.setText("");
             }
