@@ -75,15 +75,15 @@ public class HeaderAdapter extends RecyclerViewAdapter {
             this.rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-
+                    if (user == null) {
+                        return;
+                    }
                     if (listener != null) {
                         listener.onItemClick(position, data);
                     }
 
                     // user is the item that setData last bound to this holder.
-                    if (user != null) {
-                        user.novel_update = false;
-                    }
+                    user.novel_update = false;
                     redDotView.setVisibility(View.GONE);
 
                     notifyItemChanged(position);
