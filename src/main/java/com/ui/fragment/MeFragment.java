@@ -543,9 +543,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ev
             case R.id.tv_published_unit:
             case R.id.view_published:
                 if (PrefsHelper.isLogined(mContext)) {
-                    if (personal != null) {
-                        PublishedActivity.start(mContext, personal.user);
-                    }
+                    PublishedActivity.start(mContext, personal.user);
                 } else {
                     ToastUtils.showLongToast("请先登录");
                 }
