@@ -169,6 +169,7 @@ public class WebviewFragment extends BaseFragment {
             public void onReceivedSslError(WebView view, final SslErrorHandler handler,
                                            SslError error) {
                 showSslErrorDialog(mContext, webView, handler, error);
+                super.onReceivedSslError(view, handler, error);
             }
         });
 
