@@ -447,8 +447,9 @@ public class ModularsFragment extends UIRecyclerFragment implements RefreshListe
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        // isRefresh is passed on as this method was called with.
-                        onLoadResult(isRefresh, moduleList);
+                        // isRefresh is passed as true here whatever value this method was called
+                        // with.
+                        onLoadResult(true, moduleList);
                     }
                 });
             }
