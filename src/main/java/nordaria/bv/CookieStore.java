@@ -66,16 +66,8 @@ public class CookieStore implements CookieJar {
         }
         List<Cookie> oriCookies = cookieMap.get(host);
 
-        // Returns a new list holding only the unexpired stored cookies that match the URL.
-        List<Cookie> cookies = new ArrayList<Cookie>();
-        if (oriCookies != null) {
-            long now = System.currentTimeMillis();
-            for (Cookie cookie : oriCookies) {
-                if (cookie.expiresAt() > now && cookie.matches(url)) {
-                    cookies.add(cookie);
-                }
-            }
-        }
+        // Returns the stored list itself, not a copy. An unknown host yields a new empty list.
+        List<Cookie> cookies = oriCookies != null ? oriCookies : new ArrayList<Cookie>();
         return cookies;
     }
 
@@ -172,7 +164,7 @@ public class CookieStore implements CookieJar {
      * Looks up by the exact HttpClient domain key. A cookie named "token" wins; the preference
      * token is read only when a list exists but holds no such cookie.
      */
-    public String getToken() {
+    public synchronized String getToken() {
         String token = null;
         List<Cookie> cookies = cookieMap.get(HttpClient.getInstance().getDomain());
 
