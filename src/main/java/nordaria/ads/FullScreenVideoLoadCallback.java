@@ -42,8 +42,9 @@ public class FullScreenVideoLoadCallback implements TTAdNative.FullScreenVideoAd
 
     @Override
     public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) {
-        // A null ad is dropped without telling the listener.
+        // A null ad is passed to the listener as a failure.
         if (ad == null) {
+            listener.onAdFailed("TT fullscreen video ad is null");
             return;
         }
 

@@ -39,9 +39,9 @@ public class InterstitialLoadListener implements KsLoadManager.InterstitialAdLis
 
     @Override
     public void onInterstitialAdLoad(List<KsInterstitialAd> list) {
-        // An empty result returns without calling the listener, so it receives neither a failure
-        // nor onAdReady.
+        // An empty result is passed to the listener as a failure.
         if (list == null || list.size() == 0) {
+            listener.onAdFailed("KS interstitial ad load 0");
             return;
         }
         // onAdPresent and the success report come before the ad is cached. onAdReady comes after,

@@ -116,9 +116,10 @@ public class DrawFeedAdLoader extends BaseAdLoader {
                     public void run() {
                         while (pendingItems.size() != 0) {
                             if (loadItem(pendingItems.poll())) {
-                                break;
+                                return;
                             }
                         }
+                        userListener.onAdLoadFail(s);
                     }
                 });
             }

@@ -161,9 +161,10 @@ public class NativeAdLoader extends BaseAdLoader {
                         public void run() {
                             while (pendingItems.size() != 0) {
                                 if (loadItem(pendingItems.poll())) {
-                                    break;
+                                    return;
                                 }
                             }
+                            nativeListener.onAdLoadFail(s);
                         }
                     });
                 }

@@ -302,6 +302,7 @@ public class BannerAD extends BaseAdLoader {
                     RequestResult.SdkAdItem.Banner banner = sdkAdItem.banner;
                     nordaRiaPlatform.showVideoBannerAd(hostContext, nativeAdItem, adContainer, proxyListener, banner.width, banner.height);
                 } else {
+                    proxyListener.onAdFailed("not supported native ad type: " + nativeAdItem.getAdType());
                     return;
                 }
                 // Only video error and load, click, close and the click callback are forwarded.

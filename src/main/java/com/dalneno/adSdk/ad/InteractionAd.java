@@ -55,9 +55,15 @@ public class InteractionAd extends BaseAdLoader {
                     while (pendingItems.size() != 0) {
                         Object requestItem = pendingItems.poll();
                         if (loadItem(requestItem)) {
-                            break;
+                            return;
                         }
                     }
+                    runOnMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onAdFailed(errMsg);
+                        }
+                    });
                 }
             });
 

@@ -146,9 +146,10 @@ public class SplashAD extends BaseAdLoader {
                     public void run() {
                         while (pendingItems.size() != 0) {
                             if (loadItem(pendingItems.poll())) {
-                                break;
+                                return;
                             }
                         }
+                        failAd(s);
                     }
                 });
             }
