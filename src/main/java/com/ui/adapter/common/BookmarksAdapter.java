@@ -287,6 +287,9 @@ public class BookmarksAdapter extends RecyclerViewAdapter {
         @Override
         public void setData() {
             super.setData();
+            for (ImageView imageView : imageViews) {
+                imageView.setImageDrawable(null);
+            }
 
             // The length check also catches strings made only of separators. For example, ";;"
             // splits into zero elements because trailing empty strings are dropped.

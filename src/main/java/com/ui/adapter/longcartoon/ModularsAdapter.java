@@ -523,6 +523,9 @@ public class ModularsAdapter extends RecyclerViewAdapter {
             titleView.setText(columnDto.column_name);
             columnId = columnDto.column_id;
             List<ColumnContentDto> list = (List<ColumnContentDto>) typeViewDto.data;
+            for (View rankView : rankViews) {
+                rankView.setVisibility(View.INVISIBLE);
+            }
             if (list != null) {
                 // Shows at most the top 5 entries.
                 int count = list.size() > 5 ? 5 : list.size();

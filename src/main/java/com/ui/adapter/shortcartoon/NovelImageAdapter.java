@@ -289,10 +289,12 @@ public class NovelImageAdapter extends RecyclerViewAdapter {
 
             ImageDto image = (ImageDto) viewData.data;
             imageView.setTag(image.url);
-            // Minimum height is set only when both dimensions are positive. It uses nHeight in raw
-            // pixels, not scaled to screen width.
+            // Minimum height is nHeight in raw pixels, not scaled to screen width, when both
+            // dimensions are positive, and 0 otherwise.
             if (image.nWidth > 0 && image.nHeight > 0) {
                 imageView.setMinimumHeight(image.nHeight);
+            } else {
+                imageView.setMinimumHeight(0);
             }
 
             ImageLoader.loadNovelImage(NovelImageAdapter.this.context, imageView, image.url, position);

@@ -68,8 +68,8 @@ public class FocusImage1SmallVHolder extends BaseRecyclerViewHolder implements V
     @Override
     public void setData() {
         novel = (NovelV2Dto) data;
-        // When owner is null, the owner field, avatar and intro keep whatever an earlier bind of
-        // this reused holder set.
+        // When owner is null, the owner field, avatar and intro are cleared so nothing from an
+        // earlier bind of this reused holder remains.
         if (novel.owner != null) {
             owner = novel.owner;
             // This writes into the novel's own owner object, so the user page opens with the
@@ -77,6 +77,10 @@ public class FocusImage1SmallVHolder extends BaseRecyclerViewHolder implements V
             owner.userid = novel.user_id;
             ImageLoader.loadAvatar(context, headView, novel.owner.headimgurl);
             userIntroView.setText(novel.owner.briefdescription);
+        } else {
+            owner = null;
+            ImageLoader.loadAvatar(context, headView, null);
+            userIntroView.setText("");
         }
         userNameView.setText(novel.author);
         titleView.setText(novel.novelname);
@@ -101,7 +105,9 @@ public class FocusImage1SmallVHolder extends BaseRecyclerViewHolder implements V
         // Every action uses the novel, owner and position from the most recent setData.
         switch (view.getId()) {
             case R.id.iv_head: //点击头像 -- 进个人中心
-                NovelActions.openUserPage(context, owner);
+                if (owner != null) {
+                    NovelActions.openUserPage(context, owner);
+                }
                 break;
             // This view opens the more dialog rather than removing the item directly.
             case R.id.view_close:

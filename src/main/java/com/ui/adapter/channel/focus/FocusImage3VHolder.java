@@ -86,6 +86,10 @@ public class FocusImage3VHolder extends BaseRecyclerViewHolder implements View.O
             owner.userid = novel.user_id;
             ImageLoader.loadAvatar(context, headView, novel.owner.headimgurl);
             userIntroView.setText(novel.owner.briefdescription);
+        } else {
+            owner = null;
+            ImageLoader.loadAvatar(context, headView, null);
+            userIntroView.setText("");
         }
         userNameView.setText(novel.author);
         titleView.setText(novel.novelname);
@@ -96,6 +100,9 @@ public class FocusImage3VHolder extends BaseRecyclerViewHolder implements View.O
         timeView.setText(desc);
 
         //加载内容图片
+        for (ImageView imageView : contentImageViews) {
+            imageView.setImageDrawable(null);
+        }
         if (!TextUtils.isEmpty(novel.imgurl)) {
             String[] nums = new String[]{};
             if (novel.imgurl != null) {
@@ -128,7 +135,9 @@ public class FocusImage3VHolder extends BaseRecyclerViewHolder implements View.O
         // Every action uses the novel, owner and position from the most recent setData.
         switch (view.getId()) {
             case R.id.iv_head: //点击头像 -- 进个人中心
-                NovelActions.openUserPage(context, owner);
+                if (owner != null) {
+                    NovelActions.openUserPage(context, owner);
+                }
                 break;
             case R.id.view_close:
                 NovelActions.showMoreDialog(context, adapter, novel, position);

@@ -48,6 +48,9 @@ public class Image3Holder extends BaseHolder {
 	@Override
 	public void setData() {
 		super.setData();
+		for (ImageView imageView : images) {
+			imageView.setImageDrawable(null);
+		}
 		
 		// split drops trailing empty strings, so a value made only of ';' (e.g. ";;") gives zero
 		// parts and nothing is loaded.
