@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.custom.base.TitlebarDelegate;
@@ -126,6 +127,9 @@ public class UIWebViewActivity extends BaseActivity {
             }
         });
 
+        // A page the framework restored on recreation gives way to the new one.
+        Fragment restored = getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        if (restored != null) ft.remove(restored);
         ft.add(R.id.fl_content, webviewFragment);
         ft.commit();
     }

@@ -195,10 +195,15 @@ public class ShortCartoonsFragment extends LazyFragment implements BGARefreshLay
         if (!PrefsHelper.isLogined(mContext) & data != null) {
             DataStore.getInstance().saveSetting(data.token);
         }
-        // A null result still runs appendData: a refresh empties the list, and load-more still
-        // advances pageNum.
+        // A null result or list leaves dataList and pageNum as they are and only ends the refresh
+        // or load-more.
         if (data == null || data.list == null) {
-            appendData(refresh, null);
+            refreshAdapter();
+            if (refresh) {
+                refreshLayout.endRefreshing();
+            } else {
+                refreshLayout.endLoadingMore();
+            }
             return;
         }
         if (refresh && dataLoaded) { //下拉刷新时,添加刷新条目

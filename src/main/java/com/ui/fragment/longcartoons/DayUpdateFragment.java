@@ -44,9 +44,6 @@ public class DayUpdateFragment extends LazyFragment {
         typeExtra = bundle.getString("type_extra");
         dayUpdateInfo = (DayUpdateDto) bundle.getSerializable("object_extra");
         loadDailyUpdates();
-        // Clearing after the request is built is enough, since the values were already copied into
-        // params.
-        bundle.clear();
     }
 
     private void loadDailyUpdates() {

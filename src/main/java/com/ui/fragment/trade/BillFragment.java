@@ -37,9 +37,6 @@ public class BillFragment extends UIRecyclerFragment {
         Bundle bundle = getArguments();
         if (bundle != null) {
             type = bundle.getString("type_extra");
-            // The arguments bundle is emptied after reading, so a later read of the same bundle
-            // finds no type.
-            bundle.clear();
         }
     }
 
