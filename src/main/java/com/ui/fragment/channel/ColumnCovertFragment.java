@@ -149,6 +149,9 @@ public class ColumnCovertFragment extends LazyFragment implements View.OnClickLi
             Bundle params = new Bundle();
             params.putString("type_extra", type);
             fragment.setArguments(params);
+            // A page the framework restored on recreation gives way to the new one.
+            Fragment restored = fm.findFragmentById(R.id.fl_content);
+            if (restored != null) transaction.remove(restored);
             transaction.add(R.id.fl_content, fragment);
             // commitAllowingStateLoss lets a network result arriving after state is saved still
             // attach the child; commit() would throw in that case.
