@@ -87,6 +87,14 @@ public class DeepLinkTest extends AppScreensTest {
     }
 
     @Test
+    public void aChargeLinkWithAProductIdThatIsNoNumberOpensTheDefaultCharge() throws Exception {
+        Activity filter = link("fanmugua:///rechargeVip?productid=abc");
+        Intent charge = nextStarted(ChargeActivity.class);
+        assertEquals(9, charge.getIntExtra("productId", 0));
+        assertTrue(filter.isFinishing());
+    }
+
+    @Test
     public void anUnknownLinkOpensNothing() throws Exception {
         // with the app not running the link screen stays, until the main screen opens
         Activity filter = link("fanmugua:///somewhere?novelid=1001");

@@ -229,6 +229,27 @@ public class PublishTest {
     }
 
     @Test
+    public void addsAPickedImageAfterTheWorksImages() throws IOException {
+        store.novel("2001").novel_publishstate = 2;   // turned down, so it opens for editing
+        row(published(), "猫咪的一天").findViewById(R.id.main).performClick();
+        ScreenDriver.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        PublishTitleActivity title = open(PublishTitleActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        PublishImagesActivity images = openImages(next(title));
+        RecyclerView rows = images.findViewById(R.id.recycler_view);
+        layout(rows);
+        rows.getChildAt(0).findViewById(R.id.tv_select_image).performClick();   // the add row
+        Intent picker = shadowOf(images).getNextStartedActivity();
+        shadowOf(images).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(pictures(1)));
+
+        // the work's two images keep their order and the picked one comes last
+        ArticleDto article = (ArticleDto) next(images).getSerializableExtra("articleDto");
+        assertEquals(3, article.pathArray.size());
+        assertEquals("https://img.comics.example/pic/2001-p1_720x960.png", article.pathArray.get(0).url);
+        assertEquals("https://img.comics.example/pic/2001-p2_720x960.png", article.pathArray.get(1).url);
+        assertEquals("content://media/external/images/media/1", article.pathArray.get(2).localPath);
+    }
+
+    @Test
     public void deletesAWork() {
         PublishedActivity screen = published();
         row(screen, "猫咪的一天").findViewById(R.id.item_slide).performClick();
