@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.Models.Message;
+import standin.Models.Notice;
 
 /**
  * Notices and the message centre (JOBS 17): the stand-in's items, read one by one, and the unread
@@ -77,6 +78,25 @@ public class MessagesTest extends AppScreensTest {
         idleUntil("the notice read", () -> row(list, reminder).findViewById(R.id.iv_new).getVisibility() == View.INVISIBLE);
         assertTrue(store.noticeReads.containsKey("103:7004"));
         idleUntil("the tab badge to drop", () -> tabBadge(main).equals("4"));
+    }
+
+    @Test
+    public void aRecommendNoticeOfOneBookIsListed() {
+        Notice single = new Notice();
+        single.notice_id = "7005";
+        single.notice_type = 2;
+        single.notice_title = "今日推荐";
+        single.notice_createtime = "2024-06-06 09:00:00";
+        single.items.add("1002");
+        store.notices.add(single);
+        MainActivity main = signedInMeTab("13800000003", "读者C");
+
+        menuEntry(main, "系统消息").performClick();
+        MessageActivity notices = open(MessageActivity.class, nextStarted(MessageActivity.class));
+        RecyclerView list = notices.findViewById(R.id.recycler_view);
+        idleUntil("the notices", () -> list.getAdapter() != null && ((RecyclerViewAdapter) list.getAdapter()).getData().size() == 5);
+        View recommend = row(list, n -> "7005".equals(((NoticeDto) n).notice_id));
+        assertEquals("樱花恋曲", text(recommend, R.id.tv_title_1));
     }
 
     @Test

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -115,6 +116,29 @@ public class CommentsTest extends AppScreensTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
         idleUntil("the reply gone", () -> texts(replies, R.id.tv_replys_nums).contains("相关回复共0条"));
         assertNull(store.comment("3002"));
+    }
+
+    @Test
+    public void generalReplyBarRepliesToTheMainCommentAfterASubReply() {
+        ScreenDriver.signIn(READER_C);
+        View comments = openBook("1001").findViewById(R.id.vPager);
+        idleUntil("the comment", () -> row(comments, R.id.tv_desc, "太好看了！等更新") != null);
+        row(comments, R.id.tv_desc, "太好看了！等更新").performClick();
+        ArticleCommentDetailActivity detail = next(ArticleCommentDetailActivity.class);
+        View replies = detail.findViewById(R.id.recycler_view);
+        idleUntil("the reply", () -> row(replies, R.id.tv_content, "谢谢支持，周一更新") != null);
+        // answering 漫画家B's reply first, then the bar at the bottom ("回复点什么...")
+        row(replies, R.id.tv_content, "谢谢支持，周一更新").performClick();
+        Dialog toReply = ShadowDialog.getLatestDialog();
+        ((EditText) toReply.findViewById(R.id.edt_content)).setText("周一见");
+        toReply.findViewById(R.id.tv_send).performClick();
+        idleUntil("the sub-reply sent", () -> store.comments.stream().anyMatch(c -> "周一见".equals(c.detail) && "3002".equals(c.parentid)));
+        detail.findViewById(R.id.view_comment).performClick();
+        Dialog toComment = ShadowDialog.getLatestDialog();
+        ((EditText) toComment.findViewById(R.id.edt_content)).setText("再补一句");
+        toComment.findViewById(R.id.tv_send).performClick();
+        idleUntil("the reply sent", () -> store.comments.stream().anyMatch(c -> "再补一句".equals(c.detail)));
+        assertEquals("3001", store.comments.stream().filter(c -> "再补一句".equals(c.detail)).findFirst().get().parentid);
     }
 
     @Test
