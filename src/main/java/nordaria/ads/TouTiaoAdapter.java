@@ -324,7 +324,7 @@ public class TouTiaoAdapter extends BaseAdProvider {
                 .build();
 
         TTAdSdk.getAdManager().createAdNative(context)
-                .loadSplashAd(adSlot, new SplashAdListener2(this, listener, context, adItem, timeoutView, container), (int) timeToLive);
+                .loadSplashAd(adSlot, new TtSplashAdListener(this, listener, context, adItem, timeoutView, container), (int) timeToLive);
 
         reportOnRequest(context, adItem.reqtrackUrls);
     }

@@ -10,10 +10,10 @@ import com.bytedance.sdk.openadsdk.TTSplashAd;
  */
 public class TtSplashInteractionListener implements TTSplashAd.AdInteractionListener {
 
-    public final SplashAdListener2 outer;
+    public final TtSplashAdListener outer;
 
-    public TtSplashInteractionListener(SplashAdListener2 splashAdListener2) {
-        outer = splashAdListener2;
+    public TtSplashInteractionListener(TtSplashAdListener splashAdListener) {
+        outer = splashAdListener;
 
     }
 

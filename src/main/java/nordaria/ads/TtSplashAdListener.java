@@ -15,7 +15,7 @@ import com.dalneno.felinksdk.R;
  * Handles a splash ad load and places its view in the sdk_splash_ad_contain child of
  * splashContainer.
  */
-public class SplashAdListener2 implements TTAdNative.SplashAdListener {
+public class TtSplashAdListener implements TTAdNative.SplashAdListener {
 
     public final TouTiaoAdapter adapter;
     public final SplashAdListener listener;
@@ -24,7 +24,7 @@ public class SplashAdListener2 implements TTAdNative.SplashAdListener {
     public final TextView guideText;
     public final ViewGroup splashContainer;
 
-    public SplashAdListener2(TouTiaoAdapter adapter, SplashAdListener splashAdListener, Context context, RequestResult.SdkAdItem adItem, TextView guideText, ViewGroup splashContainer) {
+    public TtSplashAdListener(TouTiaoAdapter adapter, SplashAdListener splashAdListener, Context context, RequestResult.SdkAdItem adItem, TextView guideText, ViewGroup splashContainer) {
         this.adapter = adapter;
         this.listener = splashAdListener;
         this.context = context;
