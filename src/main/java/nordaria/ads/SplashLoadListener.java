@@ -43,7 +43,7 @@ public class SplashLoadListener implements KsLoadManager.SplashScreenAdListener 
 
     @Override
     public void onSplashScreenAdLoad(KsSplashScreenAd ad) {
-        View splashView = ad.getView(context, new SplashInteractionListener2(this));
+        View splashView = ad.getView(context, new KsSplashInteractionListener(this));
 
         // Clearing first leaves the splash view as the only child, filling the container.
         container.removeAllViews();

@@ -9,11 +9,11 @@ import com.kwad.sdk.api.KsSplashScreenAd;
  * Maps splash interaction callbacks to the app listener and tracking reports, using the loader's
  * listener, context and item.
  */
-public class SplashInteractionListener2 implements KsSplashScreenAd.SplashScreenAdInteractionListener {
+public class KsSplashInteractionListener implements KsSplashScreenAd.SplashScreenAdInteractionListener {
 
     public final SplashLoadListener loader;
 
-    public SplashInteractionListener2(SplashLoadListener loader) {
+    public KsSplashInteractionListener(SplashLoadListener loader) {
         this.loader = loader;
     }
 
