@@ -41,7 +41,7 @@ import com.qq.e.comm.util.AdError;
 import nordaria.base.AdConfig;
 import nordaria.base.BaseAdProvider;
 import nordaria.nativead.AdItem;
-import nordaria.nativead.NativeAdItem2;
+import nordaria.nativead.GdtNativeExpressAdItem;
 import nordaria.util4.AdUtils;
 
 import java.util.ArrayList;
@@ -763,7 +763,7 @@ public class GdtAdProvider extends BaseAdProvider {
     }
 
     /**
-     * Loads adConfig.getAdCount() native express views and wraps each one in a NativeAdItem2
+     * Loads adConfig.getAdCount() native express views and wraps each one in a GdtNativeExpressAdItem
      * carrying its batch index.
      */
     public final void loadGdtNativeExpressAd(final Context context, AdConfig adConfig, Object item, final OnNativeAdLoadListener listener,
@@ -773,7 +773,7 @@ public class GdtAdProvider extends BaseAdProvider {
         final Context ctx = context;
         NativeExpressAD.NativeExpressADListener gdtListener =
                 new NativeExpressAD.NativeExpressADListener() {
-                    public ArrayList<NativeAdItem2> nativeItems;
+                    public ArrayList<GdtNativeExpressAdItem> nativeItems;
 
                     @Override
                     public void onADLoaded(List<NativeExpressADView> adList) {
@@ -791,10 +791,10 @@ public class GdtAdProvider extends BaseAdProvider {
                         for (NativeExpressADView adView : adList) {
                             // Each view's hashCode maps to its position in this batch. The
                             // exposure, click and close callbacks use that map to report against
-                            // the same index that was given to its NativeAdItem2.
+                            // the same index that was given to its GdtNativeExpressAdItem.
                             int code = adView.hashCode();
                             keyMap.put(code, i);
-                            NativeAdItem2 item = new NativeAdItem2(adView, i++);
+                            GdtNativeExpressAdItem item = new GdtNativeExpressAdItem(adView, i++);
                             nativeItems.add(item);
                             adView.render();
                         }

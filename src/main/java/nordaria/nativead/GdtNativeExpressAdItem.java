@@ -13,12 +13,12 @@ import java.util.List;
  * Wraps a NativeExpressADView that renders itself. The text and image getters return empty values,
  * and getAdType is always 1.
  */
-public class NativeAdItem2 extends NativeAdItem {
+public class GdtNativeExpressAdItem extends NativeAdItem {
 
 
     public NativeExpressADView expressView;
 
-    public NativeAdItem2(NativeExpressADView expressView, int adIndex) {
+    public GdtNativeExpressAdItem(NativeExpressADView expressView, int adIndex) {
         super();
         // a click listener is created here but never attached
         new View.OnClickListener() {
