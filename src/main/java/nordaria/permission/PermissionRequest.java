@@ -13,7 +13,7 @@ public class PermissionRequest {
     private boolean shouldShowDialog = true;
     private String denyMessage;
     private String settingsMessage;
-    private PermissionRequest2.PermissionCallback callback;
+    private PermissionDispatcher.PermissionCallback callback;
 
     // ── Static factories ──
     public static PermissionRequest of(Activity activity) {
@@ -41,16 +41,16 @@ public class PermissionRequest {
         return this;
     }
 
-    public PermissionRequest setCallback(PermissionRequest2.PermissionCallback callback) {
+    public PermissionRequest setCallback(PermissionDispatcher.PermissionCallback callback) {
         this.callback = callback;
         return this;
     }
 
     // ── Request flow ──
     public void request() {
-        // PermissionRequest2 answers onDenied when all are granted, onNeverAskAgain when one is
+        // PermissionDispatcher answers onDenied when all are granted, onNeverAskAgain when one is
         // turned down and onGranted when one is turned down for good; the caller is told by name.
-        PermissionRequest2.PermissionCallback wrapper = new PermissionRequest2.PermissionCallback() {
+        PermissionDispatcher.PermissionCallback wrapper = new PermissionDispatcher.PermissionCallback() {
 
             @Override
             public void onDenied(Object target, int requestCode) {
@@ -80,7 +80,7 @@ public class PermissionRequest {
             }
         };
 
-        PermissionRequest2.of((Activity) activity)
+        PermissionDispatcher.of((Activity) activity)
                 .setCallback(wrapper)
                 .setPermissions(permissions)
                 .request();

@@ -33,7 +33,7 @@ public class PermissionRequestTest {
     private void askForCamera(Activity activity) {
         PermissionRequest.of(activity).setPermissions(Manifest.permission.CAMERA)
                 .setDenyMessage("需要相机").setSettingsMessage("去设置打开相机")
-                .setCallback(new PermissionRequest2.PermissionCallback() {
+                .setCallback(new PermissionDispatcher.PermissionCallback() {
                     @Override
                     public void onGranted(Object target, int requestCode) {
                         heard.add("granted");

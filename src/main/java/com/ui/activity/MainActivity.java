@@ -30,7 +30,7 @@ import nordaria.eventbus.EventHub;
 import nordaria.bt.HttpRequestHelper;
 import nordaria.listener.RefreshListener;
 import nordaria.permission.PermissionRequest;
-import nordaria.permission.PermissionRequest2;
+import nordaria.permission.PermissionDispatcher;
 import nordaria.statusbar.StatusBarUtil;
 import nordaria.teenagers.TeenagersDialog;
 import nordaria.util.AppContext;
@@ -432,7 +432,7 @@ public class MainActivity extends BaseActivity implements EventHub.ProgressListe
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE
             ).setDenyMessage(getString(R.string.permission_storage_define)).setSettingsMessage(getString(R.string.permission_set_storage_title))
-                    .setCallback(new PermissionRequest2.PermissionCallback() {
+                    .setCallback(new PermissionDispatcher.PermissionCallback() {
                         @Override
                         public void onGranted(Object target, int requestCode) {
                         }

@@ -12,7 +12,7 @@ import com.ui.widget.ItemPermissionView;
 import com.ui.widget.TitlebarNormal;
 
 import nordaria.permission.PermissionRequest;
-import nordaria.permission.PermissionRequest2;
+import nordaria.permission.PermissionDispatcher;
 
 import alrenia.fanmugua.www.R;
 import alrenia.fanmugua.www.util.PermissionChecker;
@@ -84,7 +84,7 @@ public class PermissionActivity extends BaseActivity {
                             .setPermissions(Manifest.permission.CAMERA)
                             .setDenyMessage(getString(R.string.global_permission_camera_define))
                             .setSettingsMessage(getString(R.string.global_permission_set_camera_title))
-                            .setCallback(new PermissionRequest2.PermissionCallback() {
+                            .setCallback(new PermissionDispatcher.PermissionCallback() {
                                 @Override
                                 public void onGranted(Object target, int requestCode) {
                                     // All three outcomes refresh, so the row matches the result
@@ -120,7 +120,7 @@ public class PermissionActivity extends BaseActivity {
                             .setPermissions(Manifest.permission.READ_PHONE_STATE)
                             .setDenyMessage(getString(R.string.global_permission_phone_define))
                             .setSettingsMessage(getString(R.string.global_permission_set_phone_title))
-                            .setCallback(new PermissionRequest2.PermissionCallback() {
+                            .setCallback(new PermissionDispatcher.PermissionCallback() {
                                 @Override
                                 public void onGranted(Object target, int requestCode) {
                                     refreshPermissionStates();
@@ -154,7 +154,7 @@ public class PermissionActivity extends BaseActivity {
                             .setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                     Manifest.permission.READ_EXTERNAL_STORAGE)
                             .setDenyMessage(getString(R.string.permission_storage_define)).setSettingsMessage(getString(R.string.permission_set_storage_title))
-                            .setCallback(new PermissionRequest2.PermissionCallback() {
+                            .setCallback(new PermissionDispatcher.PermissionCallback() {
                                 @Override
                                 public void onGranted(Object target, int requestCode) {
                                     refreshPermissionStates();
@@ -189,7 +189,7 @@ public class PermissionActivity extends BaseActivity {
                                     Manifest.permission.ACCESS_COARSE_LOCATION)
                             .setDenyMessage(getString(R.string.global_permission_location_define))
                             .setSettingsMessage(getString(R.string.global_permission_set_location_title))
-                            .setCallback(new PermissionRequest2.PermissionCallback() {
+                            .setCallback(new PermissionDispatcher.PermissionCallback() {
                                 @Override
                                 public void onGranted(Object target, int requestCode) {
                                     refreshPermissionStates();

@@ -27,7 +27,7 @@ public class TestGNApplication extends GNApplication {
         clear("lib.util.rapid.ExitApplication", "instance");
         clear("nordaria.adconfig.FrequencyLimiter", "limitCache");
         clear("nordaria.dialog.LoadingDialogHelper", "dialog");
-        clear("nordaria.permission.PermissionRequest2", "pendingCallback");
+        clear("nordaria.permission.PermissionDispatcher", "pendingCallback");
         clear("com.ui.activity.SplashAdActivity", "adCloseListener");
         clear("org.greenrobot.eventbus.EventBus", "defaultInstance");
         renew("nordaria.data.DataStore", "INSTANCE");

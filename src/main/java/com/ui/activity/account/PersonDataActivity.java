@@ -26,7 +26,7 @@ import com.ui.dialog.OperationDialog;
 import com.ui.widget.ItemTabView;
 import com.ui.widget.TitlebarNormal;
 
-import nordaria.permission.PermissionRequest2;
+import nordaria.permission.PermissionDispatcher;
 import nordaria.permission.PermissionRequest;
 import nordaria.image.ImageLoader;
 import nordaria.dialog.ChoiceListDialog;
@@ -252,7 +252,7 @@ public class PersonDataActivity extends BaseActivity{
                 )
                 .setDenyMessage(mContext.getString(R.string.global_permission_camera_define))
                 .setSettingsMessage(mContext.getString(R.string.global_permission_set_camera_title))
-                .setCallback(new PermissionRequest2.PermissionCallback() {
+                .setCallback(new PermissionDispatcher.PermissionCallback() {
                     @Override
                     public void onGranted(Object token, int requestCode) {
                         showHeadImageDialog();

@@ -16,7 +16,7 @@ import alrenia.fanmugua.www.R;
 import lib.util.rapid.DisplayUtil;
 import lib.util.rapid.ExitApplication;
 import lib.util.rapid.Logger;
-import nordaria.permission.PermissionRequest2;
+import nordaria.permission.PermissionDispatcher;
 import nordaria.statusbar.StatusBarUtil;
 
 /**
@@ -84,7 +84,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionRequest2.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+        PermissionDispatcher.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
     @Override

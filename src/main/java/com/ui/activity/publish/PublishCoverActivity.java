@@ -32,7 +32,7 @@ import nordaria.dialog.TitleDialog;
 import nordaria.bt.HttpRequestHelper;
 import nordaria.image.ImageLoader;
 import nordaria.image.ImageLoaderEngine;
-import nordaria.permission.PermissionRequest2;
+import nordaria.permission.PermissionDispatcher;
 import nordaria.permission.PermissionRequest;
 import nordaria.upload.ImageUploader;
 
@@ -554,7 +554,7 @@ public class PublishCoverActivity extends BaseEventActivity {
                 )
                 .setDenyMessage(mContext.getString(R.string.global_permission_camera_define))
                 .setSettingsMessage(mContext.getString(R.string.global_permission_set_camera_title))
-                .setCallback(new PermissionRequest2.PermissionCallback() {
+                .setCallback(new PermissionDispatcher.PermissionCallback() {
                     @Override
                     public void onGranted(Object c, int requestCode) {
                         openGallery2();

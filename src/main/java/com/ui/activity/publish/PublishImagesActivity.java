@@ -19,7 +19,7 @@ import com.ui.adapter.publish.PublishAdapter;
 import com.ui.widget.TitlebarNormal;
 
 import nordaria.image.ImageLoaderEngine;
-import nordaria.permission.PermissionRequest2;
+import nordaria.permission.PermissionDispatcher;
 import nordaria.permission.PermissionRequest;
 
 import alrenia.fanmugua.www.R;
@@ -257,7 +257,7 @@ public class PublishImagesActivity extends BaseEventActivity {
         PermissionRequest.of(mActivity).setPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE).setDenyMessage(mContext.getString(R.string.global_permission_camera_define))
                 .setSettingsMessage(mContext.getString(R.string.global_permission_set_camera_title))
-                .setCallback(new PermissionRequest2.PermissionCallback() {
+                .setCallback(new PermissionDispatcher.PermissionCallback() {
                     @Override
                     public void onGranted(Object data, int pos) {
                         openGallery3();

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PermissionRequest2 {
+public class PermissionDispatcher {
 
     // ── Callback ──
     public interface PermissionCallback {
@@ -26,22 +26,22 @@ public class PermissionRequest2 {
     private String[] permissions;
 
     // ── Static factory methods ──
-    public static PermissionRequest2 of(Activity activity) {
-        return new PermissionRequest2(activity);
+    public static PermissionDispatcher of(Activity activity) {
+        return new PermissionDispatcher(activity);
     }
 
     // ── Private constructor ──
-    private PermissionRequest2(Object target) {
+    private PermissionDispatcher(Object target) {
         this.target = target;
     }
 
     // ── Setters ──
-    public PermissionRequest2 setPermissions(String... permissions) {
+    public PermissionDispatcher setPermissions(String... permissions) {
         this.permissions = permissions;
         return this;
     }
 
-    public PermissionRequest2 setCallback(PermissionCallback callback) {
+    public PermissionDispatcher setCallback(PermissionCallback callback) {
         pendingCallback = callback;
         return this;
     }
