@@ -44,7 +44,7 @@ public class NovelDetailAdapter extends RecyclerViewAdapter {
             viewHolder = new NovelHeadVHolder(context, view);
         } else if (viewType == NovelItemEnum.HEADER2.getCode()) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.header_first_category, parent, false);
-            viewHolder = new NovelHead2VHolder(context, view);
+            viewHolder = new NovelFirstChapterVHolder(context, view);
         } else {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_comment, parent, false);
             viewHolder = new CommentViewHolder(context, this, 0, view);

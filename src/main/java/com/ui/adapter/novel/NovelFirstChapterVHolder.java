@@ -20,7 +20,7 @@ import alrenia.fanmugua.www.util.NovelHelper;
  * Second header of the novel detail page. It holds a horizontal list of liked novels and the first
  * entry's title and text, which can be expanded in place. A "next" action then opens the novel.
  */
-public class NovelHead2VHolder extends BaseRecyclerViewHolder implements View.OnClickListener {
+public class NovelFirstChapterVHolder extends BaseRecyclerViewHolder implements View.OnClickListener {
 
     Context context;
     TextView categoryTitle, categoryContent, continueReadView, continueNextView;
@@ -28,7 +28,7 @@ public class NovelHead2VHolder extends BaseRecyclerViewHolder implements View.On
     LikesAdapter likesAdapter;
     NovelDetailDto novelDetail;
 
-    public NovelHead2VHolder(Context context, View itemView) {
+    public NovelFirstChapterVHolder(Context context, View itemView) {
         super(itemView);
         this.context = context;
         categoryTitle = itemView.findViewById(R.id.tv_catgory_title_first);
