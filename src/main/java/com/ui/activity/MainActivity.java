@@ -145,7 +145,7 @@ public class MainActivity extends BaseActivity implements EventHub.ProgressListe
     private void handleIntent(Intent intent) {
         String clickLinkUrl = intent.getStringExtra("clickLinkUrl");
         if (!TextUtils.isEmpty(clickLinkUrl)) {
-            AppInitializer.openUrl2(mContext, clickLinkUrl);
+            AppInitializer.openUrl(mContext, clickLinkUrl);
         }
         if (fragments == null) initFragmentTabs();
     }

@@ -123,13 +123,13 @@ public class DeepLinkTest extends AppScreensTest {
         assertEquals("fanmugua:///classifyPage?code=0&isfree=1", nextStarted(ClassifyBooksActivity.class).getStringExtra("url"));
         AppInitializer.routeUrl(main, "fanmugua:///rankPage?code=0", 12);
         assertEquals("fanmugua:///rankPage?code=0", nextStarted(RankTabsActivity.class).getStringExtra("url"));
-        AppInitializer.openUrl2(main, "https://api.novelapp.example/share.html");
+        AppInitializer.openUrl(main, "https://api.novelapp.example/share.html");
         assertEquals("https://api.novelapp.example/share.html", nextStarted(UIWebViewActivity.class).getStringExtra("weburl"));
 
         AppInitializer.routeUrl(main, "fanmugua:///noveldetail?type=0&novelid=1003", 12);
         assertEquals("1003", nextStarted(BookDetailActivity.class).getStringExtra("novelId"));
         // other app links go the scheme's way
-        AppInitializer.openUrl2(main, "fanmugua:///checkinPage");
+        AppInitializer.openUrl(main, "fanmugua:///checkinPage");
         assertEquals(Uri.parse("fanmugua:///checkinPage"), nextStarted(SchameFilterActivity.class).getData());
     }
 

@@ -94,7 +94,7 @@ public class AppInitializer {
         AdManager.init(app, CHANNEL);
     }
 
-    public static void openUrl2(Context context, String url) {
+    public static void openUrl(Context context, String url) {
         routeUrl(context, url, null);
     }
 

@@ -104,13 +104,13 @@ public class PayDialogHelper {
                                 WeChatHelper.getInstance().payWithParams(responseInfo.pay);
                             } else if ("h5".equals(responseInfo.type)) {
                                 // H5支付
-                                AppInitializer.openUrl2(activity, responseInfo.pay_url + responseInfo.url);
+                                AppInitializer.openUrl(activity, responseInfo.pay_url + responseInfo.url);
                             } else if ("miniProgram".equals(responseInfo.type)) {
                                 // 小程序支付
                                 WeChatHelper.getInstance().launchMiniProgram(responseInfo);
                             } else if ("unionpay".equals(responseInfo.type)) {
                                 // 银联支付
-                                AppInitializer.openUrl2(activity, responseInfo.pay_url + responseInfo.url);
+                                AppInitializer.openUrl(activity, responseInfo.pay_url + responseInfo.url);
                             } else {
                                 ToastUtils.showShortToast("暂不支持该支付");
                             }

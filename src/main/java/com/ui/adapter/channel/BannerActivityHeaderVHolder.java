@@ -50,7 +50,7 @@ public class BannerActivityHeaderVHolder extends BaseRecyclerViewHolder{
                 @Override
                 public void OnBannerClick(int position) {
                     AdDto ad = ads.get(position);
-                    AppInitializer.openUrl2(context,ad.url);
+                    AppInitializer.openUrl(context,ad.url);
                 }
             });
         }
