@@ -150,7 +150,7 @@ public class NovelHelper {
                         // filled in.
                         if (openMode == -100000) {
                             if (novelDetailDto.Code == BookTypeEnum.NOVEL.getCode()) {
-                                NovelDetailActivity.start2(context, novelId);
+                                NovelDetailActivity.start(context, novelId);
                             } else {
                                 BookDetailActivity.start(context, novelId);
                             }

@@ -77,7 +77,7 @@ public class NovelDetailActivity extends UIRecyclerViewActivity implements AppEv
     /**
      * The "novelId" extra set here is read back by loadNovelIdFromIntent.
      */
-    public static void start2(Context context, String novelId) {
+    public static void start(Context context, String novelId) {
         Intent intent = new Intent(context, NovelDetailActivity.class);
         intent.putExtra("novelId", novelId);
         context.startActivity(intent);
