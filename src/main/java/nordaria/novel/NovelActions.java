@@ -211,11 +211,11 @@ public class NovelActions {
     }
 
     public static void openNovelDetail(Context context, NovelV2Dto item) {
-        ShortNovelDetailActivity.start3(context, item);
+        ShortNovelDetailActivity.start(context, item);
     }
 
     public static void openNovelDetailWithColumn(Context context, NovelV2Dto item, ColumnDto column) {
         item.columnData = column;
-        ShortNovelDetailActivity.start3(context, item);
+        ShortNovelDetailActivity.start(context, item);
     }
 }

@@ -51,7 +51,7 @@ public class PushRouter {
                     novelV2Dto.token_temp = token_temp;
                     // code 2 matches the "2" push type handled in this branch.
                     novelV2Dto.code = 2;
-                    ShortNovelDetailActivity.start3(context, novelV2Dto);
+                    ShortNovelDetailActivity.start(context, novelV2Dto);
                 }
             } else if ("/checkinPage".equals(path)) {
                 TasksActivity.start(context);

@@ -172,7 +172,7 @@ public class MessageActivity extends UIRecyclerViewActivity {
                         case 1:
                             if (item.novels != null) {
                                 if (item.novels.code == BookTypeEnum.SHORT_NOVEL.getCode()) {
-                                    ShortNovelDetailActivity.start3(mContext, item.novels);
+                                    ShortNovelDetailActivity.start(mContext, item.novels);
                                 } else {
                                     NovelHelper.openNovelById(mContext, item.novels.novelid);
                                 }
@@ -180,7 +180,7 @@ public class MessageActivity extends UIRecyclerViewActivity {
                             break;
                         case 2:
                             if (novel.code == BookTypeEnum.SHORT_NOVEL.getCode()) {
-                                ShortNovelDetailActivity.start3(mContext, novel);
+                                ShortNovelDetailActivity.start(mContext, novel);
                             } else {
                                 NovelHelper.openNovelById(mContext, novel.novelid);
                             }
@@ -194,7 +194,7 @@ public class MessageActivity extends UIRecyclerViewActivity {
                         case 5:
                             if (item.content.isSuccess){
                                 item.novels.code = 2;
-                                ShortNovelDetailActivity.start3(mContext, item.novels);
+                                ShortNovelDetailActivity.start(mContext, item.novels);
                             }else{
                                 NovelHelper.openNovelPublish(mContext, item.novels.novelid);
                             }
@@ -202,7 +202,7 @@ public class MessageActivity extends UIRecyclerViewActivity {
 
                         case 6:
                             item.novels.code = 4;
-                            ShortNovelDetailActivity.start3(mContext, item.novels);
+                            ShortNovelDetailActivity.start(mContext, item.novels);
                             break;
 
                     }

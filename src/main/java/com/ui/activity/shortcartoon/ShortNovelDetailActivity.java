@@ -93,7 +93,7 @@ public class ShortNovelDetailActivity extends UIRecyclerViewActivity {
      * read it back. novel_sourceid is used as the id only when it is positive.
      * FLAG_ACTIVITY_NEW_TASK lets a non-activity context start the page.
      */
-    public static void start3(Context context, NovelV2Dto novelsDto) {
+    public static void start(Context context, NovelV2Dto novelsDto) {
         if(novelsDto.isShortNovel()) {
             Intent intent = new Intent(context, ShortNovelDetailActivity.class);
             if(novelsDto != null) {
@@ -149,7 +149,7 @@ public class ShortNovelDetailActivity extends UIRecyclerViewActivity {
                 updateHeaderItem();
             }
         }
-        // Only startByNovelId puts this extra; start3 relies on the cached detail's udid.
+        // Only startByNovelId puts this extra; start relies on the cached detail's udid.
         if(intent.hasExtra("udid")) {
             udid = intent.getStringExtra("udid");
         }

@@ -237,7 +237,7 @@ public class BookshelfCollectFragment extends UIRecyclerFragment implements View
 
                     // Short novels open their detail screen; every other type opens by novel id.
                     if (novels.code == BookTypeEnum.SHORT_NOVEL.getCode()) {
-                        ShortNovelDetailActivity.start3(mContext, novels);
+                        ShortNovelDetailActivity.start(mContext, novels);
                     } else {
                         NovelHelper.openNovelById(mContext, dto.novels.novelid);
                     }

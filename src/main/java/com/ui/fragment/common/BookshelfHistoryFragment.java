@@ -196,7 +196,7 @@ public class BookshelfHistoryFragment extends UIRecyclerFragment implements View
                     NovelV2Dto novelInfo = record.novels;
                     // Short novels open their detail page. Every other code opens the novel by id.
                     if (novelInfo.code == BookTypeEnum.SHORT_NOVEL.getCode()) {
-                        ShortNovelDetailActivity.start3(mContext, novelInfo);
+                        ShortNovelDetailActivity.start(mContext, novelInfo);
                     } else {
                         NovelHelper.openNovelById(mContext, record.novels.novelid);
                     }

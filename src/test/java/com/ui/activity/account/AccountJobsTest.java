@@ -140,7 +140,7 @@ public class AccountJobsTest extends AppScreensTest {
         NovelV2Dto shortComic = new NovelV2Dto();
         shortComic.novelid = "2001";
         shortComic.code = 2;
-        ShortNovelDetailActivity.start3(main, shortComic);
+        ShortNovelDetailActivity.start(main, shortComic);
         ShortNovelDetailActivity detail = next(ShortNovelDetailActivity.class);
         detail.findViewById(R.id.view_comment).performClick();
         Dialog input = ShadowDialog.getLatestDialog();

@@ -164,7 +164,7 @@ public class ShortNovelDetailActivityTest extends AppScreensTest {
         NovelV2Dto notice = new NovelV2Dto();
         notice.novelid = "4001";
         notice.code = 4;
-        ShortNovelDetailActivity.start3(RuntimeEnvironment.getApplication(), notice);
+        ShortNovelDetailActivity.start(RuntimeEnvironment.getApplication(), notice);
         ShortNovelDetailActivity detail = ScreenDriver.next(ShortNovelDetailActivity.class);
         idleUntil(() -> shows(detail, "系统公告：新功能上线"));
 
