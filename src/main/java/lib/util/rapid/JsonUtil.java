@@ -14,7 +14,7 @@ public class JsonUtil {
         return gson.toJson(obj, type);
     }
 
-    public static <T> T fromJson2(String json, Type type) {
+    public static <T> T fromJson(String json, Type type) {
         return fromJsonWithLog(json, type, JsonUtil.class.getName());
     }
 

@@ -721,7 +721,7 @@ public class NovelHelper {
     public static ChannelResultDto loadRawChannelInfo(Context context) {
         String pageString = FileUtil.readRawResource(context, R.raw.page);
         Logger.logHttp("readRawPageInfo: " + pageString);
-        ChannelResultDto channelResultDto = (ChannelResultDto) JsonUtil.fromJson2(pageString, ChannelResultDto.class);
+        ChannelResultDto channelResultDto = JsonUtil.fromJson(pageString, ChannelResultDto.class);
         DataStore.getInstance().setChannelResult(channelResultDto);
         return channelResultDto;
     }

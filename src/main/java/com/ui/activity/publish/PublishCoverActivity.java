@@ -515,7 +515,7 @@ public class PublishCoverActivity extends BaseEventActivity {
             if (selectedMedia == null) {
                 selectedMedia = new ArrayList<>();
                 for (LocalMediaS localMediaS : article.imageArray) {
-                    LocalMedia localMedia = (LocalMedia) JsonUtil.fromJson2(JsonUtil.toJson(localMediaS, LocalMediaS.class), LocalMedia.class);
+                    LocalMedia localMedia = JsonUtil.fromJson(JsonUtil.toJson(localMediaS, LocalMediaS.class), LocalMedia.class);
                     selectedMedia.add(localMedia);
                 }
             }

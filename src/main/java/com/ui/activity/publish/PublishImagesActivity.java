@@ -305,7 +305,7 @@ public class PublishImagesActivity extends BaseEventActivity {
         article.imageArray = new ArrayList<>();
         for (LocalMedia localMedia : media) {
             String json = JsonUtil.toJson(localMedia, LocalMedia.class);
-            LocalMediaS localMediaS = (LocalMediaS) JsonUtil.fromJson2(json, LocalMediaS.class);
+            LocalMediaS localMediaS = JsonUtil.fromJson(json, LocalMediaS.class);
             article.imageArray.add(localMediaS);
             boolean shouldAdd = true;
             // Matching is by path, skipping 4097 rows. Rows are only added here, so media dropped

@@ -398,7 +398,7 @@ public class ModularsFragment extends UIRecyclerFragment implements RefreshListe
                             if (TextUtils.isEmpty(data)) {
                                 AppInitializer.logMessage("covertException: " + columnDto.column_content);
                             }
-                            columnDto.contents = JsonUtil.fromJson2(data, dataDtoType);
+                            columnDto.contents = JsonUtil.fromJson(data, dataDtoType);
                             TypeViewDto viewDto1 = new TypeViewDto();
                             viewDto1.typeString = ModularTypeEnum.getValue(columnDto.typename).getCodeString();
                             viewDto1.type = ModularTypeEnum.getValue(columnDto.typename).getCode();
@@ -409,7 +409,7 @@ public class ModularsFragment extends UIRecyclerFragment implements RefreshListe
                             if (object.has("banner")) {
                                 Type bannerType = new TypeToken<AdDto>() {
                                 }.getType();
-                                columnDto.banner = JsonUtil.fromJson2(object.getString("banner"), bannerType);
+                                columnDto.banner = JsonUtil.fromJson(object.getString("banner"), bannerType);
 
                                 TypeViewDto typeViewDto = new TypeViewDto();
                                 typeViewDto.type = ModularTypeEnum.AD_BANNER.getCode();
