@@ -32,7 +32,7 @@ public class AdLoader {
         LoadingDialogHelper.showLoading(activity, false, "");
         this.sdkAdHandler = new RewardVideoHelper();
         final AdHelper.RewardAdCallback wrapper = wrapCallback(callback);
-        this.sdkAdHandler.loadRewardVideoAd2(activity, sdkSlotId, placementId, wrapper);
+        this.sdkAdHandler.loadRewardVideoAd(activity, sdkSlotId, placementId, wrapper);
     }
 
     public void showVideoAlt(final Activity activity, String placementId, String sdkSlotId,

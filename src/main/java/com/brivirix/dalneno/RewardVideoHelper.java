@@ -26,7 +26,7 @@ public class RewardVideoHelper {
      * Each call puts a new NordaRia in the field. Showing and onDestroy act on whichever instance
      * the field holds when they run.
      */
-    public void loadRewardVideoAd2(final Activity activity, final String adId, final String adKey, final AdHelper.RewardAdCallback delegate) {
+    public void loadRewardVideoAd(final Activity activity, final String adId, final String adKey, final AdHelper.RewardAdCallback delegate) {
         RewardVideoAdListener rewardVideoAdListener = new RewardVideoAdListener() {
             @Override
             public void onVideoDownloadSuccess() {
