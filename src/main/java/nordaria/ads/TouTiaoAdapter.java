@@ -230,7 +230,7 @@ public class TouTiaoAdapter extends BaseAdProvider {
         if (adItem.sdkCreativeType == 21) {
             preloadFullScreenVideoAd(context, listener, adItem);
         } else {
-            loadInteractionExpressAd2(context, listener, adItem);
+            loadInteractionExpressAd(context, listener, adItem);
         }
     }
 
@@ -563,7 +563,7 @@ public class TouTiaoAdapter extends BaseAdProvider {
     /**
      * Asks for a 350 x 350 express view with a 640 x 320 image, one ad per request.
      */
-    public final void loadInteractionExpressAd2(Context context, InterstitialAdListener listener, RequestResult.SdkAdItem adItem) {
+    public final void loadInteractionExpressAd(Context context, InterstitialAdListener listener, RequestResult.SdkAdItem adItem) {
             WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             DisplayMetrics displayMetrics = new DisplayMetrics();
             windowManager.getDefaultDisplay().getMetrics(displayMetrics);
