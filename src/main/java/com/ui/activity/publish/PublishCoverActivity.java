@@ -409,7 +409,7 @@ public class PublishCoverActivity extends BaseEventActivity {
         return singleImageTab.isSelected();
     }
 
-    private void openGallery2() {
+    private void openGallery() {
         PictureSelectionModel pictureSelectorModel = PictureSelector.create(PublishCoverActivity.this)
                 .openGallery(PictureMimeType.ofImage())
                 .imageEngine(new ImageLoaderEngine())
@@ -557,7 +557,7 @@ public class PublishCoverActivity extends BaseEventActivity {
                 .setCallback(new PermissionDispatcher.PermissionCallback() {
                     @Override
                     public void onGranted(Object c, int requestCode) {
-                        openGallery2();
+                        openGallery();
                     }
 
                     @Override
@@ -611,7 +611,7 @@ public class PublishCoverActivity extends BaseEventActivity {
             case R.id.iv_three_2:
             case R.id.iv_three_3:
             case R.id.iv_big_image:
-                openGallery2();
+                openGallery();
                 break;
             case R.id.tv_next:
                 if (checkCoverValid()) {

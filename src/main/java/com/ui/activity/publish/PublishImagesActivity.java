@@ -260,7 +260,7 @@ public class PublishImagesActivity extends BaseEventActivity {
                 .setCallback(new PermissionDispatcher.PermissionCallback() {
                     @Override
                     public void onGranted(Object data, int pos) {
-                        openGallery3();
+                        openGallery();
                     }
 
                     @Override
@@ -277,7 +277,7 @@ public class PublishImagesActivity extends BaseEventActivity {
     }
 
 
-    private void openGallery3() {
+    private void openGallery() {
 
         // The total is capped at 20 images; with 5 already listed, at most 15 more can be picked.
         // Request code 188 must match onActivityResult.
