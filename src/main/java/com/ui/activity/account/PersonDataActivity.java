@@ -82,11 +82,11 @@ public class PersonDataActivity extends BaseActivity{
     View headLayout;
     protected String cameraImagePath;
     /**
-     * Serves as the crop request code and as the name of the crop output file read back under
-     * result 1005, so it must not change between starting a crop and handling its result. It stays
-     * 0 until a camera photo is taken.
+     * The name of the crop output file, not a request code: the crop always comes back under
+     * ImageIntents.REQUEST_CROP and its file is read back by this name, so it must not change
+     * between starting a crop and handling its result. It stays 0 until a camera photo is taken.
      */
-    protected int cropRequestCode = 0;
+    protected int cropFileKey = 0;
 
 
     public CustomDatePicker datePicker;
@@ -649,11 +649,11 @@ public class PersonDataActivity extends BaseActivity{
             // 拍照
             case 1004: {
                 File file = new File(cameraImagePath);
-                // A fresh random code may be negative; it still works as a file name, for example
+                // A fresh random key may be negative; it still works as a file name, for example
                 // "-42".
-                cropRequestCode = new Random().nextInt();
+                cropFileKey = new Random().nextInt();
                 // The sample size is computed from the full camera image before cropping.
-                ImageIntents.cropImage(mActivity, UriHelper.getUriForFile(mContext, file), BitmapUtil.getSampleSize(cameraImagePath), cropRequestCode);
+                ImageIntents.cropImage(mActivity, UriHelper.getUriForFile(mContext, file), BitmapUtil.getSampleSize(cameraImagePath), cropFileKey);
                 break;
             }
             // 选择照片图片
@@ -672,7 +672,7 @@ public class PersonDataActivity extends BaseActivity{
                 // cropping.
                 if (file.exists() && FileUtil.getAvailableBytes(file) > 0) {
                     // 裁剪得到缩略图
-                    ImageIntents.cropImage(mActivity, UriHelper.getUriForFile(mContext, file), BitmapUtil.getSampleSize(FileUtils.getTempImagePath()), cropRequestCode);
+                    ImageIntents.cropImage(mActivity, UriHelper.getUriForFile(mContext, file), BitmapUtil.getSampleSize(FileUtils.getTempImagePath()), cropFileKey);
                 } else {
                     Logger.logTest("originPath:" + originPath);
                     fetchOssConfig(originPath);
@@ -681,9 +681,9 @@ public class PersonDataActivity extends BaseActivity{
             }
             // 裁剪完成
             case 1005: {
-                // The crop output path is derived from cropRequestCode, so it must equal the value
+                // The crop output path is derived from cropFileKey, so it must equal the value
                 // used when the crop was started.
-                String pathCrop = FileUtils.getCropTempPath(String.valueOf(cropRequestCode));
+                String pathCrop = FileUtils.getCropTempPath(String.valueOf(cropFileKey));
                 Logger.logTest("pathCrop:" + pathCrop);
                 fetchOssConfig(pathCrop);
                 break;
