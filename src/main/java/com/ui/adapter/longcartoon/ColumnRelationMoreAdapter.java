@@ -54,15 +54,15 @@ public class ColumnRelationMoreAdapter extends RecyclerViewAdapter {
     public class MyViewHolder extends BaseRecyclerViewHolder {
 
         ImageView coverView;
-        TextView tittleView, lastView, totalView,popularityView,updateView;
+        TextView titleView, descriptionView, tagsView,popularityView,updateView;
 
         public MyViewHolder(View view) {
             super(view);
             coverView = (ImageView) view.findViewById(R.id.iv_cover);
-            tittleView = (TextView) view.findViewById(R.id.tv_title);
+            titleView = (TextView) view.findViewById(R.id.tv_title);
             popularityView = (TextView) view.findViewById(R.id.tv_popularity);
-            lastView = (TextView) view.findViewById(R.id.tv_last);
-            totalView = (TextView) view.findViewById(R.id.tv_total);
+            descriptionView = (TextView) view.findViewById(R.id.tv_last);
+            tagsView = (TextView) view.findViewById(R.id.tv_total);
             updateView = (TextView) view.findViewById(R.id.tv_update);
 
             view.setOnClickListener(new View.OnClickListener() {
@@ -82,7 +82,7 @@ public class ColumnRelationMoreAdapter extends RecyclerViewAdapter {
             // Every item needs a non-null novel, since all fields below are read from it.
             NovelV2Dto dto = ((ColumnRelationDto) data).novel;
             ImageLoader.getInstance().displayThumbnail(coverView, dto.imgurl);
-            tittleView.setText(dto.novelname);
+            titleView.setText(dto.novelname);
 
             StringBuilder builder = new StringBuilder();
             // Only the view count is shown here, with 万 added above 9999 as in the category list.
@@ -95,19 +95,19 @@ public class ColumnRelationMoreAdapter extends RecyclerViewAdapter {
             popularityView.setText(Html.fromHtml(builder.toString()));
 
 
-            lastView.setText(dto.description);
-            // totalView holds the work's tags joined by NovelHelper, not a chapter total.
+            descriptionView.setText(dto.description);
+            // tagsView (tv_total) holds the work's tags joined by NovelHelper, not a chapter total.
             String des = NovelHelper.joinNames(dto.noveltypelist);
-            totalView.setText(des);
+            tagsView.setText(des);
             // The update line is four spans: grey label, black 第, orange chapter count, black 章.
             // They are concatenated and parsed once by Html.fromHtml.
             String first = String.format("<font color=\"#666666\">%s</font>", "更新至: ");
 
-            String espical = String.format("<font color=\"#000000\">%s</font>", "第");
+            String chapterPrefix = String.format("<font color=\"#000000\">%s</font>", "第");
             String title = String.format("<font color=\"#fe5b2a\">%s</font>", dto.titlecount );
             String last = String.format("<font color=\"#000000\">%s</font>", "章");
 
-            updateView.setText(Html.fromHtml(first+espical+title+last));
+            updateView.setText(Html.fromHtml(first+chapterPrefix+title+last));
         }
     }
 
