@@ -59,8 +59,8 @@ public class BannerAdHelper {
             }
 
             @Override
-            public boolean onNordaRiaClickCallBack(String s, Object o) {
-                return AdClickHelper.handleClickCallback(BannerAdHelper.this.context, s, o);
+            public boolean onNordaRiaClickCallBack(String adUrl, Object extendData) {
+                return AdClickHelper.handleClickCallback(BannerAdHelper.this.context, adUrl, extendData);
             }
 
             /**

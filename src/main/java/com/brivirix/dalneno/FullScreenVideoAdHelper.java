@@ -80,7 +80,7 @@ public class FullScreenVideoAdHelper {
              * This always returns false and does not go through AdClickHelper like the other listeners.
              */
             @Override
-            public boolean onNordaRiaClickCallBack(String s, Object o) {
+            public boolean onNordaRiaClickCallBack(String adUrl, Object extendData) {
                 return false;
             }
         };

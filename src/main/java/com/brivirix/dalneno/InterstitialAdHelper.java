@@ -54,9 +54,9 @@ public class InterstitialAdHelper {
             }
 
             @Override
-            public boolean onNordaRiaClickCallBack(String s, Object o) {
+            public boolean onNordaRiaClickCallBack(String adUrl, Object extendData) {
                 // AdClickHelper always returns false here.
-                return AdClickHelper.handleClickCallback(context, s, o);
+                return AdClickHelper.handleClickCallback(context, adUrl, extendData);
             }
         };
         nordaRia = new NordaRia();

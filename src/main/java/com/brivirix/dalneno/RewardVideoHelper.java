@@ -117,8 +117,8 @@ public class RewardVideoHelper {
             }
 
             @Override
-            public boolean onNordaRiaClickCallBack(String s, Object o) {
-                return AdClickHelper.handleClickCallback(activity, s, o);
+            public boolean onNordaRiaClickCallBack(String adUrl, Object extendData) {
+                return AdClickHelper.handleClickCallback(activity, adUrl, extendData);
             }
         };
 

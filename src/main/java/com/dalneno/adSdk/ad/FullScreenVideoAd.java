@@ -119,10 +119,10 @@ public class FullScreenVideoAd extends BaseAdLoader {
         }
 
         @Override
-        public boolean onNordaRiaClickCallBack(String title, Object object) {
+        public boolean onNordaRiaClickCallBack(String adUrl, Object extendData) {
             // This is answered on the calling thread, not posted, because its return value is
             // needed here.
-            return ((FlFullScreenVideoAdListener) listener).onNordaRiaClickCallBack(title, object);
+            return ((FlFullScreenVideoAdListener) listener).onNordaRiaClickCallBack(adUrl, extendData);
         }
     };
 

@@ -80,7 +80,7 @@ public class InteractionAd extends BaseAdLoader {
         }
 
         @Override
-        public boolean onNordaRiaClickCallBack(String title, Object object) {
+        public boolean onNordaRiaClickCallBack(String adUrl, Object extendData) {
             // This always returns false; the caller's listener is not consulted.
             return false;
         }

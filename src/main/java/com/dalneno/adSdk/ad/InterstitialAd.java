@@ -136,8 +136,8 @@ public class InterstitialAd extends BaseAdLoader {
         }
 
         @Override
-        public boolean onNordaRiaClickCallBack(String title, Object object) {
-            return ((InterstitialAdListener) listener).onNordaRiaClickCallBack(title, object);
+        public boolean onNordaRiaClickCallBack(String adUrl, Object extendData) {
+            return ((InterstitialAdListener) listener).onNordaRiaClickCallBack(adUrl, extendData);
         }
 
 
@@ -350,8 +350,8 @@ public class InterstitialAd extends BaseAdLoader {
                             }
 
                             @Override
-                            public boolean onNordaRiaClickCallBack(String title, Object object) {
-                                return forwardingListener.onNordaRiaClickCallBack(title, object);
+                            public boolean onNordaRiaClickCallBack(String adUrl, Object extendData) {
+                                return forwardingListener.onNordaRiaClickCallBack(adUrl, extendData);
                             }
 
                             @Override
