@@ -352,31 +352,31 @@ public class RewardVideoAd extends BaseAdLoader {
     }
 
 
-    public static Context getContext(RewardVideoAd activity) {
-        return activity.context;
+    public static Context getContext(RewardVideoAd ad) {
+        return ad.context;
     }
 
-    public static Object getAdItem(RewardVideoAd activity) {
-        return activity.adItem;
+    public static Object getAdItem(RewardVideoAd ad) {
+        return ad.adItem;
     }
 
-    public static BaseAdProvider getPlatformAd(RewardVideoAd activity) {
-        return activity.currentAd;
+    public static BaseAdProvider getPlatformAd(RewardVideoAd ad) {
+        return ad.currentAd;
     }
 
-    public static String getAdId(RewardVideoAd activity) {
-        return activity.adId;
+    public static String getAdId(RewardVideoAd ad) {
+        return ad.adId;
     }
 
-    public static void reportErrorOf(RewardVideoAd activity, String errorTip) {
-        activity.reportError(errorTip);
+    public static void reportErrorOf(RewardVideoAd ad, String errorTip) {
+        ad.reportError(errorTip);
     }
 
     /**
      * This returns the value it was given, not the previous one.
      */
-    public static boolean setPresentedOf(RewardVideoAd activity, boolean isPresented) {
-        activity.adPresented = isPresented;
+    public static boolean setPresentedOf(RewardVideoAd ad, boolean isPresented) {
+        ad.adPresented = isPresented;
         return isPresented;
     }
 
