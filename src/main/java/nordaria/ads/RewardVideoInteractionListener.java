@@ -34,9 +34,9 @@ public class RewardVideoInteractionListener implements TTRewardVideoAd.RewardAdI
     }
 
     @Override
-    public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
+    public void onRewardVerify(boolean verified, int amount, String name, int errorCode, String errorMsg) {
         // The reward is granted only when the SDK reports it as verified.
-        if (b) {
+        if (verified) {
             parent.listener.onReward();
         }
     }
