@@ -52,11 +52,11 @@ public class NoOpAdPlatform extends BaseAdProvider {
     }
 
     @Override
-    public void showBannerAd(Context context, Object adObject, ViewGroup container, BannerAdListener listener, Rect dismissRect, Context abissmContext) {
+    public void showBannerAd(Context context, Object adObject, ViewGroup container, BannerAdListener listener, Rect dismissRect, Context activityContext) {
     }
 
     @Override
-    public void showBannerAdWithNativeExpress(Context context, Object adObject, ViewGroup container, BannerAdListener listener, Rect dismissRect, Context abissmContext) {
+    public void showBannerAdWithNativeExpress(Context context, Object adObject, ViewGroup container, BannerAdListener listener, Rect dismissRect, Context activityContext) {
     }
 
     @Override

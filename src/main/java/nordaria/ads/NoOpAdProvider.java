@@ -49,7 +49,7 @@ public class NoOpAdProvider extends BaseAdProvider {
      * failure.
      */
     @Override
-    public void loadNativeAd(Context context, AdConfig adConfig, Object adObject, OnNativeAdLoadListener adLoadListener, Context context2) {
+    public void loadNativeAd(Context context, AdConfig adConfig, Object adObject, OnNativeAdLoadListener adLoadListener, Context activityContext) {
         // 空操作，不加载任何原生广告
     }
 
@@ -83,7 +83,7 @@ public class NoOpAdProvider extends BaseAdProvider {
      * The splash listener is never called, and fetchDelay has no effect.
      */
     @Override
-    public void showSplashAd(Context context, Object adObject, ViewGroup findViewById, ViewGroup skipContainer, TextView skipView, SplashAdListener splashAdListener, long fetchDelay) {
+    public void showSplashAd(Context context, Object adObject, ViewGroup splashContainer, ViewGroup skipContainer, TextView skipView, SplashAdListener splashAdListener, long fetchDelay) {
         // 空操作，不显示任何闪屏广告
     }
 
@@ -120,12 +120,12 @@ public class NoOpAdProvider extends BaseAdProvider {
      * The container is left untouched and the banner listener is never called.
      */
     @Override
-    public void showBannerAd(Context context, Object adObject, ViewGroup adContainer, BannerAdListener bannerAdListener, Rect rect, Context context2) {
+    public void showBannerAd(Context context, Object adObject, ViewGroup adContainer, BannerAdListener bannerAdListener, Rect rect, Context activityContext) {
         // 空操作
     }
 
     @Override
-    public void showBannerAdWithNativeExpress(Context context, Object adObject, ViewGroup adContainer, BannerAdListener bannerAdListener, Rect rect, Context context2) {
+    public void showBannerAdWithNativeExpress(Context context, Object adObject, ViewGroup adContainer, BannerAdListener bannerAdListener, Rect rect, Context activityContext) {
         // 空操作
     }
 
