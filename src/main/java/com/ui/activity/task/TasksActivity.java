@@ -153,15 +153,15 @@ public class TasksActivity extends BaseEventActivity {
   }
 
   private void showMakeUpCardDialog(int day) {
-    YesNoDialog mda = new YesNoDialog(mContext);
-    mda.setTitle("是否使用补签卡？");
-    mda.setOkCallback(new YesNoDialog.ButtonClickListener() {
+    YesNoDialog makeUpCardDialog = new YesNoDialog(mContext);
+    makeUpCardDialog.setTitle("是否使用补签卡？");
+    makeUpCardDialog.setOkCallback(new YesNoDialog.ButtonClickListener() {
       @Override
       public void onAction() {
         signWithCard(day);
       }
     });
-    mda.show();
+    makeUpCardDialog.show();
   }
 
   TextView signAddView;
@@ -172,9 +172,9 @@ public class TasksActivity extends BaseEventActivity {
 
 
   private void loadSignInInfo() {
-    Map<String, Object> pamrans = new HashMap<>();
-    pamrans.put("type","current_month");
-    RequestBuilder requestBuilder = RequestBuilder.newInstance().setParams(pamrans).setSilent(true)
+    Map<String, Object> params = new HashMap<>();
+    params.put("type","current_month");
+    RequestBuilder requestBuilder = RequestBuilder.newInstance().setParams(params).setSilent(true)
         .setCallback(new HttpCallback() {
           @Override public void onSuccess(ResponseBean response) {
           }
@@ -217,9 +217,9 @@ public class TasksActivity extends BaseEventActivity {
 
   private void signToday() {
     LoadingDialogHelper.showRequesting(mContext, false);
-    Map<String, Object> pamrans = new HashMap<>();
-    pamrans.put("type","sign_new");
-    RequestBuilder requestBuilder = RequestBuilder.newInstance().setParams(pamrans).setSilent(true)
+    Map<String, Object> params = new HashMap<>();
+    params.put("type","sign_new");
+    RequestBuilder requestBuilder = RequestBuilder.newInstance().setParams(params).setSilent(true)
         .setCallback(new HttpCallback() {
           @Override public void onSuccess(ResponseBean response) {
             LoadingDialogHelper.dismissDialog();
@@ -240,10 +240,10 @@ public class TasksActivity extends BaseEventActivity {
 
   private void signWithCard(int day) {
     LoadingDialogHelper.showRequesting(mContext, false);
-    Map<String, Object> pamrans = new HashMap<>();
-    pamrans.put("type","sign_card");
-    pamrans.put("day", day);
-    RequestBuilder requestBuilder = RequestBuilder.newInstance().setParams(pamrans).setSilent(true)
+    Map<String, Object> params = new HashMap<>();
+    params.put("type","sign_card");
+    params.put("day", day);
+    RequestBuilder requestBuilder = RequestBuilder.newInstance().setParams(params).setSilent(true)
         .setCallback(new HttpCallback() {
           @Override public void onSuccess(ResponseBean response) {
             LoadingDialogHelper.dismissDialog();
@@ -260,9 +260,9 @@ public class TasksActivity extends BaseEventActivity {
   }
 
   private void loadTaskList() {
-    Map<String, Object> pamrans = new HashMap<>();
-    pamrans.put("type","list");
-    RequestBuilder requestBuilder = RequestBuilder.newInstance().setTag(mTag).setParams(pamrans).setCacheResult(true)
+    Map<String, Object> params = new HashMap<>();
+    params.put("type","list");
+    RequestBuilder requestBuilder = RequestBuilder.newInstance().setTag(mTag).setParams(params).setCacheResult(true)
         .setCallback(new HttpCallback() {
           @Override public void onSuccess(ResponseBean response) {
 
@@ -346,22 +346,22 @@ public class TasksActivity extends BaseEventActivity {
   }
 
   private void showSignRewardDialog(PersonalDto resDto) {
-    SignSuccessDialog mda = new SignSuccessDialog(mContext);
-    mda.setListener(new SignSuccessDialog.SignSuccessListener() {
+    SignSuccessDialog successDialog = new SignSuccessDialog(mContext);
+    successDialog.setListener(new SignSuccessDialog.SignSuccessListener() {
       @Override
       public void onNextClick() {
         playRewardAd();
       }
     });
-    mda.showSignInfo(resDto);
-    mda.showSafely();
+    successDialog.showSignInfo(resDto);
+    successDialog.showSafely();
   }
 
   private void signWithAd() {
     LoadingDialogHelper.showRequesting(mContext, false);
-    Map<String, Object> pamrans = new HashMap<>();
-    pamrans.put("type","sign_ad");
-    RequestBuilder requestBuilder = RequestBuilder.newInstance().setParams(pamrans).setCallback(new HttpCallback() {
+    Map<String, Object> params = new HashMap<>();
+    params.put("type","sign_ad");
+    RequestBuilder requestBuilder = RequestBuilder.newInstance().setParams(params).setCallback(new HttpCallback() {
           @Override public void onSuccess(ResponseBean response) {
             LoadingDialogHelper.dismissDialog();
           }
@@ -460,15 +460,15 @@ public class TasksActivity extends BaseEventActivity {
         break;
       case R.id.tv_signin:
         if (signInButton.isSelected()) {
-          SignConfirmDialog mdaConfirm = new SignConfirmDialog(mContext);
+          SignConfirmDialog confirmDialog = new SignConfirmDialog(mContext);
           SignConfirmDialog.ConfirmListener confirmListener = new SignConfirmDialog.ConfirmListener() {
             @Override
             public void onWatchClick() {
               playRewardAd();
             }
           };
-          mdaConfirm.setListener(confirmListener);
-          mdaConfirm.show();
+          confirmDialog.setListener(confirmListener);
+          confirmDialog.show();
         } else {
           showAdSignDialog();
         }
