@@ -320,8 +320,8 @@ public class ModularsFragment extends UIRecyclerFragment implements RefreshListe
      * Converts a ColumnResultDto into adapter rows. A null result or a null list is reported at
      * once as an empty load on the calling thread.
      */
-    private void parseModulars(final boolean isRefresh, final ColumnResultDto acf) {
-        if (acf == null || acf.list == null) {
+    private void parseModulars(final boolean isRefresh, final ColumnResultDto columnResult) {
+        if (columnResult == null || columnResult.list == null) {
             onLoadResult(isRefresh, null);
             return;
         }
@@ -335,7 +335,7 @@ public class ModularsFragment extends UIRecyclerFragment implements RefreshListe
                 final List<TypeViewDto> moduleList = new ArrayList<>();
                 // Columns keep their server order. A column whose typename ModularTypeEnum does
                 // not recognise is dropped.
-                for (ColumnDto columnDto : acf.list) {
+                for (ColumnDto columnDto : columnResult.list) {
                     if (!ModularTypeEnum.isValid(columnDto.typename)) {
                         continue;
                     }
