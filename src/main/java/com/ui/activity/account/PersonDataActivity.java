@@ -223,11 +223,11 @@ public class PersonDataActivity extends BaseActivity{
         introLayout.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view) {
-                String toutu = "";
+                String intro = "";
                 if(personalData!=null && personalData.user!=null){
-                    toutu = personalData.user.briefdescription;
+                    intro = personalData.user.briefdescription;
                 }
-                PersonalNameActivity.start(mActivity,toutu,"请输入您的简介",101);
+                PersonalNameActivity.start(mActivity,intro,"请输入您的简介",101);
             }
         });
 
