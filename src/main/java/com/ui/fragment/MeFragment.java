@@ -265,20 +265,20 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ev
     private void initMenu() {
         int i = 0;
         menuItems.clear();
-        for (MeMenuEnum mme : MeMenuEnum.values()) {
-            if (mme != MeMenuEnum.NONE) {
-                menuItems.add(mme);
+        for (MeMenuEnum menu : MeMenuEnum.values()) {
+            if (menu != MeMenuEnum.NONE) {
+                menuItems.add(menu);
             }
             // MESSAGE, SYSTEM_MESSAGE and SETTING must exist in MeMenuEnum, or the badge
             // assignments below throw on a null field. position counts NONE too, so it indexes
             // values(), not menuItems, whenever NONE comes before MESSAGE.
-            if (mme == MeMenuEnum.MESSAGE) {
-                messageMenu = mme;
+            if (menu == MeMenuEnum.MESSAGE) {
+                messageMenu = menu;
                 position = i;
-            } else if (mme == MeMenuEnum.SYSTEM_MESSAGE) {
-                systemMessageMenu = mme;
-            } else if (mme == MeMenuEnum.SETTING) {
-                settingMenu = mme;
+            } else if (menu == MeMenuEnum.SYSTEM_MESSAGE) {
+                systemMessageMenu = menu;
+            } else if (menu == MeMenuEnum.SETTING) {
+                settingMenu = menu;
             }
             i++;
         }
@@ -300,8 +300,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ev
             menuAdapter.setClickListener(new MeMenuAdapter.MenuItemClickListener() {
                 @Override
                 public void onItemClick(int position, Object data) {
-                    MeMenuEnum mme = (MeMenuEnum) data;
-                    onMenuItemSelected(mme);
+                    MeMenuEnum menu = (MeMenuEnum) data;
+                    onMenuItemSelected(menu);
                 }
             });
 
@@ -311,8 +311,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ev
         }
     }
 
-    private void onMenuItemSelected(MeMenuEnum mme) {
-        switch (mme) {
+    private void onMenuItemSelected(MeMenuEnum menu) {
+        switch (menu) {
 
             case SIGN:
                 TasksActivity.start(mContext);
@@ -327,7 +327,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ev
                 BillsActivity.start(mContext);
                 break;
             case ABOUT_US:
-                NovelHelper.openMenuPage(mContext, mme);
+                NovelHelper.openMenuPage(mContext, menu);
                 break;
             case INVITE:
                 // The invite page needs a session; logged-out users only get a toast.
@@ -338,10 +338,10 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ev
                 }
                 break;
             case HELP:
-                NovelHelper.openMenuPage(mContext, mme);
+                NovelHelper.openMenuPage(mContext, menu);
                 break;
             case CUSTOMER_SERVICE:
-                NovelHelper.openMenuPage(mContext, mme);
+                NovelHelper.openMenuPage(mContext, menu);
                 break;
             case SYSTEM_MESSAGE:
                 MessageActivity.start(mContext);
