@@ -21,11 +21,11 @@ public final class LogCleaner
     private File logDir = null;
     private ReportGateway uploader = null;
 
-    public LogCleaner(String s, ReportGateway rg)
+    public LogCleaner(String logDirPath, ReportGateway uploader)
     {
         super();
-        this.logDir = new File(s);
-        this.uploader = rg;
+        this.logDir = new File(logDirPath);
+        this.uploader = uploader;
     }
 
     /**

@@ -19,15 +19,15 @@ public final class LogEntry
     private String param2;
     private String param3;
 
-    public LogEntry(String t, String d, String u, String act, String p1, String p2, String p3)
+    public LogEntry(String tag, String deviceId, String userId, String action, String param1, String param2, String param3)
     {
-        tag = t;
-        deviceId = d;
-        userId = u;
-        action = act;
-        param1 = p1;
-        param2 = p2;
-        param3 = p3;
+        this.tag = tag;
+        this.deviceId = deviceId;
+        this.userId = userId;
+        this.action = action;
+        this.param1 = param1;
+        this.param2 = param2;
+        this.param3 = param3;
     }
 
     @Override

@@ -27,11 +27,11 @@ public final class Logger
         writeEntries(entries);
     }
 
-    public static synchronized void configure(String ld, String fn, String h)
+    public static synchronized void configure(String logDir, String fileName, String header)
     {
-        logDir = ld;
-        fileName = fn;
-        header = h;
+        Logger.logDir = logDir;
+        Logger.fileName = fileName;
+        Logger.header = header;
     }
 
     public static synchronized void logException(Throwable t)
