@@ -29,26 +29,26 @@ public class TabFragmentAdapter extends FragmentPagerAdapter {
     private Object[] objectExtras;
     /**
      * @param fm           FragmentManager
-     * @param f            fragment 缓存
+     * @param fragments    fragment 缓存
      * @param titles       title
-     * @param fclassNames  类名字符串
+     * @param fragmentClassNames 类名字符串
      * @param typeExtras   扩展参数1
      * @param objectExtras 扩展参数２
      */
-    public TabFragmentAdapter(FragmentManager fm, Fragment[] f, String[] titles, String[] fclassNames, String[] typeExtras, Object[] objectExtras) {
-        // fclassNames and typeExtras need at least as many entries as f. objectExtras needs them
-        // too when it is non-empty.
+    public TabFragmentAdapter(FragmentManager fm, Fragment[] fragments, String[] titles, String[] fragmentClassNames, String[] typeExtras, Object[] objectExtras) {
+        // fragmentClassNames and typeExtras need at least as many entries as fragments. objectExtras
+        // needs them too when it is non-empty.
         super(fm);
-        this.fragments = f;
+        this.fragments = fragments;
         this.titles = titles;
-        this.fragmentClassNames = fclassNames;
+        this.fragmentClassNames = fragmentClassNames;
         this.typeExtras = typeExtras;
         this.objectExtras = objectExtras;
     }
 
-    public TabFragmentAdapter(FragmentManager fm, Fragment[] f, String[] titles, String[] fclassNames, String[] typeExtras) {
+    public TabFragmentAdapter(FragmentManager fm, Fragment[] fragments, String[] titles, String[] fragmentClassNames, String[] typeExtras) {
         // With no object extras, fragments receive only "type_extra" in their arguments.
-        this(fm,f,titles,fclassNames,typeExtras,null);
+        this(fm,fragments,titles,fragmentClassNames,typeExtras,null);
     }
 
 
