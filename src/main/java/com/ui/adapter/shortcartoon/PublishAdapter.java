@@ -221,7 +221,7 @@ public class PublishAdapter extends RecyclerViewAdapter {
             super.setData();
             ImageLoader.loadImage(PublishAdapter.this.context, coverImage, novel.imgurl);
             // The tag adapter is created on this holder's first bind only. Later binds reuse it
-            // and call g with the current novel's list.
+            // and call updateData with the current novel's list.
             if (tagAdapter == null) {
                 tagAdapter = new FlexBoxOrangeAdapter(novel.noveltypelist);
                 tagRecycler.setAdapter(tagAdapter);

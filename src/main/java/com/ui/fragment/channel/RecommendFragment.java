@@ -369,7 +369,8 @@ public class RecommendFragment extends LazyFragment implements BGARefreshLayout.
     }
 
     /**
-     * Unlike f, this also sets scrollToTopOnLoad, which only handleResult's prepend path uses.
+     * Unlike onBGARefreshLayoutBeginRefreshing, this also sets scrollToTopOnLoad, which only
+     * handleResult's prepend path uses.
      */
     @Override
     public void onRefreshToTop() {
