@@ -242,19 +242,19 @@ public class HomeTabFragment extends BaseFragment
                 // the tab. A selected tab is bold at 16sp with alpha 0.9; an unselected one is
                 // normal at 14sp with alpha 1.
                 TextView view = tab.getCustomView().findViewById(R.id.tvTabTitle);
-                ((TextView) view).setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-                ((TextView) view).setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-                ((TextView) view).setAlpha(0.9f);
-                ((TextView) view).invalidate();
+                view.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+                view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+                view.setAlpha(0.9f);
+                view.invalidate();
             }
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
                 TextView view = tab.getCustomView().findViewById(R.id.tvTabTitle);
-                ((TextView) view).setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-                ((TextView) view).setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-                ((TextView) view).setAlpha(1);
-                ((TextView) view).invalidate();
+                view.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+                view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+                view.setAlpha(1);
+                view.invalidate();
             }
 
             @Override
@@ -280,10 +280,10 @@ public class HomeTabFragment extends BaseFragment
             if (i == defaultIndex) {
                 // The initial default tab is styled at 15sp, not the 16sp used by onTabSelected.
                 TextView view = tab.getCustomView().findViewById(R.id.tvTabTitle);
-                ((TextView) view).setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-                ((TextView) view).setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-                ((TextView) view).setAlpha(0.9f);
-                ((TextView) view).invalidate();
+                view.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+                view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+                view.setAlpha(0.9f);
+                view.invalidate();
             }
         }
 
