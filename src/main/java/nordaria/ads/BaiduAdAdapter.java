@@ -319,7 +319,7 @@ public class BaiduAdAdapter extends BaseAdProvider {
                 Log.e("xxx", "onAdDismissed ");
                 rewardAdListener.onAdDismissed();
                 //关闭视频上报
-                BaiduAdAdapter.this.reportOnVideoClosed(context, ((RequestResult.SdkAdItem) item).videoClosedTrackUrls);
+                BaiduAdAdapter.this.reportOnVideoClosed(context, item.videoClosedTrackUrls);
             }
 
             /**
@@ -336,7 +336,7 @@ public class BaiduAdAdapter extends BaseAdProvider {
                 rewardAdListener.onReward();
                 rewardAdListener.onVideoComplete();
 
-                BaiduAdAdapter.this.reportOnVideoEnd(context, ((RequestResult.SdkAdItem) item).videoEndTrackUrls);
+                BaiduAdAdapter.this.reportOnVideoEnd(context, item.videoEndTrackUrls);
             }
 
             /**
