@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.custom.base.TitlebarDelegate;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.ui.activity.basis.BaseEventActivity;
@@ -280,13 +281,12 @@ public class PublishImagesActivity extends BaseEventActivity {
     private void openGallery() {
 
         // The total is capped at 20 images; with 5 already listed, at most 15 more can be picked.
-        // Request code 188 must match onActivityResult.
         PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofImage())
                 .imageEngine(new ImageLoaderEngine())
                 .maxSelectNum(20 - collectImageDtos().size())
                 .selectionData(selectedMedia)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
 
     }
 
@@ -342,7 +342,7 @@ public class PublishImagesActivity extends BaseEventActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled pick or another request code leaves the list untouched.
-        if (resultCode == RESULT_OK && requestCode == 188) {
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             // 图片、视频、音频选择结果回调
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
             onMediaSelected(selectList);
