@@ -680,7 +680,7 @@ public class PersonDataActivity extends BaseActivity{
                 break;
             }
             // 裁剪完成
-            case 1005: {
+            case ImageIntents.REQUEST_CROP: {
                 // The crop output path is derived from cropFileKey, so it must equal the value
                 // used when the crop was started.
                 String pathCrop = FileUtils.getCropTempPath(String.valueOf(cropFileKey));
