@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
@@ -196,7 +197,7 @@ public class TtNativeExpressAdItem extends NativeAdItem {
 
     @Override
     public boolean isDownloadApp() {
-        return expressAd.getInteractionType() == 4;
+        return expressAd.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD;
     }
 
     @Override

@@ -2,7 +2,7 @@
 package com.bytedance.sdk.openadsdk;
 
 public class TTAdConstant {
-    /** getInteractionType() of an ad that downloads an app (the project's items compare with 4). */
+    /** getInteractionType() of an ad that downloads an app. */
     public static final int INTERACTION_TYPE_DOWNLOAD = 4;
 
     public enum RitScenes { CUSTOMIZE_SCENES, GAME_GIFT_BONUS }
