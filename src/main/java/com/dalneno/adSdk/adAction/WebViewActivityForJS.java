@@ -81,7 +81,7 @@ public class WebViewActivityForJS extends Activity {
         if (WebViewCompat.isAccessibilityWorkaroundNeeded()) {
             try {
                 AccessibilityManager accessibilityManager =
-                        (AccessibilityManager)getSystemService("accessibility");
+                        (AccessibilityManager)getSystemService(Context.ACCESSIBILITY_SERVICE);
                 // Only reset the accessibility state when it is enabled; the page still loads otherwise
                 if (accessibilityManager.isEnabled()){
                     final Method setStateMethod =
