@@ -297,8 +297,7 @@ public class FileUtils {
 
     public static String getGlideCacheDir() {
         String cacheDir = "AppCache/GlideImageloader";
-        String cache = getAppFilesPath(AppContext.getContext(), cacheDir);
-        return cache;
+        return getAppFilesPath(AppContext.getContext(), cacheDir);
     }
 
     /**
@@ -308,8 +307,7 @@ public class FileUtils {
      */
     public static String getCompressImageDir() {
         String cacheDir = "AppCache/CompressImage";
-        String cache = getAppFilesPath(AppContext.getContext(), cacheDir);
-        return cache;
+        return getAppFilesPath(AppContext.getContext(), cacheDir);
     }
 
     /**
@@ -319,8 +317,7 @@ public class FileUtils {
      */
     public static String getCropImageDir() {
         String cacheDir = "AppCache/CropImage";
-        String cache = getAppFilesPath(AppContext.getContext(), cacheDir);
-        return cache;
+        return getAppFilesPath(AppContext.getContext(), cacheDir);
     }
 
     /**
@@ -330,8 +327,7 @@ public class FileUtils {
      */
     public static String getPicturesDir() {
         String cacheDir = "Pictures";
-        String cache = getAppFilesPath(AppContext.getContext(), cacheDir);
-        return cache;
+        return getAppFilesPath(AppContext.getContext(), cacheDir);
     }
 
     /**
@@ -341,8 +337,7 @@ public class FileUtils {
      */
     public static String getCopyPathDir() {
         String cacheDir = "AppCache/CopyPath";
-        String cache = getAppFilesPath(AppContext.getContext(), cacheDir);
-        return cache;
+        return getAppFilesPath(AppContext.getContext(), cacheDir);
     }
 
     public static void clearImageCaches() {
