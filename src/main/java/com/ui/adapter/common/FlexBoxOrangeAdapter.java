@@ -32,8 +32,7 @@ public class FlexBoxOrangeAdapter extends RecyclerViewAdapter {
 	public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
 
 		View itemView= LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_flexbox_orange,parent,false);
-		MyViewHolder myViewHolder=new MyViewHolder(itemView);
-		return myViewHolder;
+		return new MyViewHolder(itemView);
 	}
 
 	@Override

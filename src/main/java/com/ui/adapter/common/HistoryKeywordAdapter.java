@@ -41,8 +41,7 @@ public class HistoryKeywordAdapter extends RecyclerViewAdapter {
 	public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
 
 		View itemView= LayoutInflater.from(parent.getContext()).inflate(R.layout.item_text_blue,parent,false);
-		ViewHolder myViewHolder=new ViewHolder(itemView);
-		return myViewHolder;
+		return new ViewHolder(itemView);
 	}
 
 	@Override

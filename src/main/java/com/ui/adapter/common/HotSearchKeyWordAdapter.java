@@ -33,8 +33,7 @@ public class HotSearchKeyWordAdapter extends RecyclerViewAdapter {
 	public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
 
 		View itemView= LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_hot_keyword,parent,false);
-		MyViewHolder myViewHolder=new MyViewHolder(itemView);
-		return myViewHolder;
+		return new MyViewHolder(itemView);
 	}
 
 	@Override
