@@ -737,8 +737,7 @@ public class GdtAdProvider extends BaseAdProvider {
         ((Activity) context).getWindowManager().getDefaultDisplay().getSize(point);
         // The banner takes the full display width, with height equal to width divided by 6.4. For
         // example, 1080 px wide gives 1080 / 6.4 = 168.75, which rounds to 169 px.
-        FrameLayout.LayoutParams container_lp = new FrameLayout.LayoutParams(point.x, Math.round(point.x / 6.4f));
-        return container_lp;
+        return new FrameLayout.LayoutParams(point.x, Math.round(point.x / 6.4f));
     }
 
     //----------------------------native--------------------------------

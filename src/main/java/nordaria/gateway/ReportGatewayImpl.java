@@ -57,8 +57,6 @@ public class ReportGatewayImpl implements ReportGateway
         DataReportRequest dataReq = ReportConverter.toDataReportRequest(req);
         // May be null after a null request or a timeout. The converter gets it unchanged.
         DataReportResult dataResult = ReportGatewayImpl.reportApi.sendReport(dataReq);
-        ReportResult result = ReportConverter.toReportResult(dataResult);
-
-        return result;
+        return ReportConverter.toReportResult(dataResult);
     }
 }
