@@ -439,7 +439,7 @@ public class BookshelfCollectFragment extends UIRecyclerFragment implements View
                         setEditMode(false);
                         loadFirstPage();
                         BookshelfTabFragment parent = (BookshelfTabFragment) getParentFragment();
-                        parent.setEditMode(true);
+                        parent.showEditIcon(true);
                     }
 
                     @Override

@@ -382,11 +382,11 @@ public class BookshelfHistoryFragment extends UIRecyclerFragment implements View
                     @Override
                     public void onFailure(Object resp) {
                         // On success: leave edit mode here, reload from page 1, then restore the
-                        // parent's edit icon. In the parent, true means "show the edit icon".
+                        // parent's edit icon.
                         LoadingDialogHelper.dismissDialog();
                         setEditMode(false);
                         reloadData();
-                        ((BookshelfTabFragment) getParentFragment()).setEditMode(true);
+                        ((BookshelfTabFragment) getParentFragment()).showEditIcon(true);
                     }
 
                     @Override

@@ -71,18 +71,18 @@ public class BookshelfTabFragment extends BaseEventFragment implements RefreshLi
         initStatusBar();
         editIcon = (ImageView) findViewOrNull(R.id.iv_edt);
         cancelText = (TextView) findViewOrNull(R.id.tv_cancel);
-        // The flag is inverted here: false hides the edit icon and puts the current child into
-        // selection mode. The cancel text passes true to undo that.
+        // showEditIcon(false) hides the edit icon and puts the current child into selection mode.
+        // The cancel text passes true to undo that.
         editIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setEditMode(false);
+                showEditIcon(false);
             }
         });
         cancelText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setEditMode(true);
+                showEditIcon(true);
             }
         });
         StatusBarUtil.setViewHeight(contentView.findViewById(R.id.layout_status), DisplayUtil.getStatusBarHeight(mActivity), StatusBarUtil.getStatusBarColor(mActivity));
@@ -108,8 +108,8 @@ public class BookshelfTabFragment extends BaseEventFragment implements RefreshLi
      * true shows the edit icon and turns the current child's selection mode off. false does the
      * opposite. Only the child on the current page is affected.
      */
-    public void setEditMode(boolean edit) {
-        if (edit) {
+    public void showEditIcon(boolean shown) {
+        if (shown) {
             setChildEditMode(false);
             editIcon.setVisibility(View.VISIBLE);
             cancelText.setVisibility(View.GONE);
@@ -157,7 +157,7 @@ public class BookshelfTabFragment extends BaseEventFragment implements RefreshLi
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 // Any tab change first takes the current child out of selection mode.
-                setEditMode(true);
+                showEditIcon(true);
                 if (tab.getPosition() == 0) {
                     clFilter.setVisibility(View.GONE);
                     llFilter.setVisibility(View.VISIBLE);
