@@ -4,11 +4,11 @@ import com.bytedance.sdk.openadsdk.TTAdDislike;
 
 public class BannerDislikeCallback implements TTAdDislike.DislikeInteractionCallback {
 
-    public final BannerExpressLoadListener outer;
+    public final BannerExpressLoadListener loadListener;
 
     public BannerDislikeCallback(BannerExpressLoadListener bannerExpressLoadListener) {
 
-        outer = bannerExpressLoadListener;
+        loadListener = bannerExpressLoadListener;
     }
 
     @Override
@@ -18,8 +18,8 @@ public class BannerDislikeCallback implements TTAdDislike.DislikeInteractionCall
 
     @Override
     public void onSelected(int position, String value, boolean enforce) {
-        outer.container.removeAllViews();
-        outer.listener.onAdClosed();
+        loadListener.container.removeAllViews();
+        loadListener.listener.onAdClosed();
     }
 
     @Override

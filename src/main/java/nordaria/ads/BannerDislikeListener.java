@@ -4,10 +4,10 @@ import com.bytedance.sdk.openadsdk.TTAdDislike;
 
 public class BannerDislikeListener implements TTAdDislike.DislikeInteractionCallback {
 
-    public final BannerExpressAdListener me;
+    public final BannerExpressAdListener bannerListener;
 
     public BannerDislikeListener(BannerExpressAdListener bannerExpressAdListener) {
-        me = bannerExpressAdListener;
+        bannerListener = bannerExpressAdListener;
     }
 
     @Override
@@ -17,8 +17,8 @@ public class BannerDislikeListener implements TTAdDislike.DislikeInteractionCall
 
     @Override
     public void onSelected(int position, String value, boolean enforce) {
-        me.container.removeAllViews();
-        me.listener.onAdClosed();
+        bannerListener.container.removeAllViews();
+        bannerListener.listener.onAdClosed();
     }
 
     @Override

@@ -12,18 +12,18 @@ import nordaria.util4.AdUtils;
  */
 public class BannerExpressInteractionListener implements TTNativeExpressAd.ExpressAdInteractionListener {
 
-    public final BannerExpressLoadListener outer;
+    public final BannerExpressLoadListener loadListener;
 
     public BannerExpressInteractionListener(BannerExpressLoadListener bannerExpressLoadListener) {
 
-        outer = bannerExpressLoadListener;
+        loadListener = bannerExpressLoadListener;
     }
 
     @Override
     public void onAdClicked(View view, int type) {
-        outer.listener.onAdClick();
+        loadListener.listener.onAdClick();
         // No touch position is available, so (0, 0) is reported.
-        outer.adapter.reportOnClick(outer.context, outer.adItem.ctrackUrls, new Point(0, 0));
+        loadListener.adapter.reportOnClick(loadListener.context, loadListener.adItem.ctrackUrls, new Point(0, 0));
     }
 
     @Override
@@ -33,25 +33,25 @@ public class BannerExpressInteractionListener implements TTNativeExpressAd.Expre
 
     @Override
     public void onRenderFail(View view, String message, int code) {
-        outer.listener.onAdFailed("TT AD onRenderFail " + message + " errorCode " + code);
+        loadListener.listener.onAdFailed("TT AD onRenderFail " + message + " errorCode " + code);
     }
 
     @Override
     public void onRenderSuccess(View view, float width, float height) {
         // The container is cleared first so a new render replaces the old view rather than
         // stacking.
-        outer.container.removeAllViews();
+        loadListener.container.removeAllViews();
         // Padding is converted from dp to pixels. setPadding takes left, top, right, bottom.
-        int paddingLeft = AdUtils.dip2px(outer.context, outer.paddingLeft);
-        int paddingRight = AdUtils.dip2px(outer.context, outer.paddingRight);
-        int paddingTop = AdUtils.dip2px(outer.context, outer.paddingTop);
-        int paddingBottom = AdUtils.dip2px(outer.context, outer.paddingBottom);
-        outer.container.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
-        outer.container.addView(view);
-        outer.listener.onAdPresent();
+        int paddingLeft = AdUtils.dip2px(loadListener.context, loadListener.paddingLeft);
+        int paddingRight = AdUtils.dip2px(loadListener.context, loadListener.paddingRight);
+        int paddingTop = AdUtils.dip2px(loadListener.context, loadListener.paddingTop);
+        int paddingBottom = AdUtils.dip2px(loadListener.context, loadListener.paddingBottom);
+        loadListener.container.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
+        loadListener.container.addView(view);
+        loadListener.listener.onAdPresent();
 
         // Presence is reported only after a successful render, not when the ad loads.
-        outer.adapter.reportOnRequestOk(outer.context, outer.adItem.filtrackUrls);
+        loadListener.adapter.reportOnRequestOk(loadListener.context, loadListener.adItem.filtrackUrls);
 
 
     }

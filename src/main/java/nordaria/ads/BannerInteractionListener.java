@@ -12,17 +12,17 @@ import nordaria.util4.AdUtils;
  */
 public class BannerInteractionListener implements TTNativeExpressAd.ExpressAdInteractionListener {
 
-    public final BannerExpressAdListener me;
+    public final BannerExpressAdListener bannerListener;
 
     public BannerInteractionListener(BannerExpressAdListener bannerExpressAdListener) {
-        this.me = bannerExpressAdListener;
+        this.bannerListener = bannerExpressAdListener;
     }
 
     @Override
     public void onAdClicked(View view, int type) {
-        me.listener.onAdClick();
+        bannerListener.listener.onAdClick();
         // No touch position is available here, so (0, 0) is reported.
-        me.adapter.reportOnClick(me.context, me.adItem.ctrackUrls, new Point(0, 0));
+        bannerListener.adapter.reportOnClick(bannerListener.context, bannerListener.adItem.ctrackUrls, new Point(0, 0));
     }
 
     @Override
@@ -32,7 +32,7 @@ public class BannerInteractionListener implements TTNativeExpressAd.ExpressAdInt
 
     @Override
     public void onRenderFail(View view, String message, int code) {
-        me.listener.onAdFailed("TT AD onRenderFail msg:" + message + " code:" + code);
+        bannerListener.listener.onAdFailed("TT AD onRenderFail msg:" + message + " code:" + code);
     }
 
     @Override
@@ -40,19 +40,19 @@ public class BannerInteractionListener implements TTNativeExpressAd.ExpressAdInt
 
         // The container is cleared first so that a second render replaces the old view instead of
         // stacking on it.
-        me.container.removeAllViews();
+        bannerListener.container.removeAllViews();
         // The dp values become pixels. setPadding takes left, top, right, bottom, which differs
         // from the field order.
-        int paddingLeft = AdUtils.dip2px(me.context, me.paddingLeft);
-        int paddingRight = AdUtils.dip2px(me.context, me.paddingRight);
-        int paddingTop = AdUtils.dip2px(me.context, me.paddingTop);
-        int paddingBottom = AdUtils.dip2px(me.context, me.paddingBottom);
-        me.container.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
-        me.container.addView(view);
-        me.listener.onAdPresent();
+        int paddingLeft = AdUtils.dip2px(bannerListener.context, bannerListener.paddingLeft);
+        int paddingRight = AdUtils.dip2px(bannerListener.context, bannerListener.paddingRight);
+        int paddingTop = AdUtils.dip2px(bannerListener.context, bannerListener.paddingTop);
+        int paddingBottom = AdUtils.dip2px(bannerListener.context, bannerListener.paddingBottom);
+        bannerListener.container.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
+        bannerListener.container.addView(view);
+        bannerListener.listener.onAdPresent();
 
         // Request success for this banner is reported only after a successful render, not on load.
-        me.adapter.reportOnRequestOk(me.context, me.adItem.filtrackUrls);
+        bannerListener.adapter.reportOnRequestOk(bannerListener.context, bannerListener.adItem.filtrackUrls);
 
 
     }

@@ -7,25 +7,25 @@ import com.dalneno.adSdk.adListener.DrawFeedVideoAdItemListener;
  */
 public class DrawExpressItemListener implements DrawFeedVideoAdItemListener {
 
-    public final DrawExpressAdListener outer;
+    public final DrawExpressAdListener drawListener;
     public final int index;
 
-    public DrawExpressItemListener(DrawExpressAdListener outer, int index) {
+    public DrawExpressItemListener(DrawExpressAdListener drawListener, int index) {
 
-        this.outer = outer;
+        this.drawListener = drawListener;
         this.index = index;
     }
 
     @Override
     public void onAdClick() {
         // Clicks pass null as the point because this callback carries no coordinates.
-        outer.adapter.reportOnClick(outer.context, outer.adItem.ctrackUrls, index, null);
+        drawListener.adapter.reportOnClick(drawListener.context, drawListener.adItem.ctrackUrls, index, null);
 
     }
 
     @Override
     public void onAdShow() {
-        outer.adapter.reportOnShow(outer.context, outer.adItem.imptrackUrls, index);
+        drawListener.adapter.reportOnShow(drawListener.context, drawListener.adItem.imptrackUrls, index);
 
     }
 }

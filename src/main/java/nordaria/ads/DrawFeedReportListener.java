@@ -7,21 +7,21 @@ import com.dalneno.adSdk.adListener.DrawFeedVideoAdItemListener;
  * with that item's 1-based position.
  */
 public class DrawFeedReportListener implements DrawFeedVideoAdItemListener {
-    public final DrawAdListener outer;
+    public final DrawAdListener drawListener;
     public final int index;
 
-    public DrawFeedReportListener(DrawAdListener outer, int index) {
-        this.outer = outer;
+    public DrawFeedReportListener(DrawAdListener drawListener, int index) {
+        this.drawListener = drawListener;
         this.index = index;
     }
 
     @Override
     public void onAdShow() {
-        KsAdPlatform.notifyDrawFeedShown(outer.platform, outer.context, outer.item.imptrackUrls, index);
+        KsAdPlatform.notifyDrawFeedShown(drawListener.platform, drawListener.context, drawListener.item.imptrackUrls, index);
     }
 
     @Override
     public void onAdClick() {
-        KsAdPlatform.notifyDrawFeedClick(outer.platform, outer.context, outer.item.ctrackUrls, index, null);
+        KsAdPlatform.notifyDrawFeedClick(drawListener.platform, drawListener.context, drawListener.item.ctrackUrls, index, null);
     }
 }

@@ -7,11 +7,11 @@ import com.dalneno.adSdk.adListener.DrawFeedVideoAdItemListener;
  */
 public class DrawItemReportListener implements DrawFeedVideoAdItemListener {
 
-    public final DrawFeedAdListener outer;
+    public final DrawFeedAdListener drawFeedListener;
     public final int index;
 
-    public DrawItemReportListener(DrawFeedAdListener outer, int index) {
-        this.outer = outer;
+    public DrawItemReportListener(DrawFeedAdListener drawFeedListener, int index) {
+        this.drawFeedListener = drawFeedListener;
 
         this.index = index;
     }
@@ -20,13 +20,13 @@ public class DrawItemReportListener implements DrawFeedVideoAdItemListener {
     public void onAdClick() {
 
         // Clicks pass null as the point because this callback carries no coordinates.
-        outer.adapter.reportOnClick(outer.context, outer.adItem.ctrackUrls, index, null);
+        drawFeedListener.adapter.reportOnClick(drawFeedListener.context, drawFeedListener.adItem.ctrackUrls, index, null);
 
     }
 
     @Override
     public void onAdShow() {
-        outer.adapter.reportOnShow(outer.context, outer.adItem.imptrackUrls, index);
+        drawFeedListener.adapter.reportOnShow(drawFeedListener.context, drawFeedListener.adItem.imptrackUrls, index);
 
     }
 }

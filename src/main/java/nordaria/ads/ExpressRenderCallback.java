@@ -11,13 +11,13 @@ import java.util.List;
  */
 public class ExpressRenderCallback implements TtDrawVideoAdItem.RenderSuccessListener {
 
-    public final DrawExpressAdListener outer;
+    public final DrawExpressAdListener drawListener;
     public final List data;
     public final TtDrawVideoAdItem rflyNativeExpressAd;
     public final List<TTNativeExpressAd> adList;
 
     public ExpressRenderCallback(DrawExpressAdListener drawExpressAdListener, List data, TtDrawVideoAdItem rflyNativeExpressAd, List<TTNativeExpressAd> adList) {
-        outer = drawExpressAdListener;
+        drawListener = drawExpressAdListener;
         this.data = data;
         this.rflyNativeExpressAd = rflyNativeExpressAd;
         this.adList = adList;
@@ -29,7 +29,7 @@ public class ExpressRenderCallback implements TtDrawVideoAdItem.RenderSuccessLis
         // the third onRendered hands over all three, and earlier calls only append.
         data.add(rflyNativeExpressAd);
         if (data.size() == adList.size()) {
-            outer.drawAdLoadListener.onAdLoad(data);
+            drawListener.drawAdLoadListener.onAdLoad(data);
         }
     }
 

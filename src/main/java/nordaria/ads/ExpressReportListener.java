@@ -13,22 +13,22 @@ public class ExpressReportListener implements NativeAdItem.ReportListener {
     /**
      * Gives access to the adapter and tracking URLs of the load that created the items.
      */
-    public final ExpressAdLoadListener outer;
+    public final ExpressAdLoadListener loadListener;
 
     public ExpressReportListener(ExpressAdLoadListener expressAdLoadListener) {
-        this.outer = expressAdLoadListener;
+        this.loadListener = expressAdLoadListener;
 
     }
 
     @Override
     public void nativeAdOnClicked(Context context, int index, float[] downAxis) {
-        outer.adapter.reportOnClick(context, outer.adItem.ctrackUrls, index,
+        loadListener.adapter.reportOnClick(context, loadListener.adItem.ctrackUrls, index,
                 new Point((int) downAxis[0], (int) downAxis[1]));
     }
 
     @Override
     public void nativeAdReportOnShow(Context context, int index) {
-        outer.adapter.reportOnShow(context, outer.adItem.imptrackUrls, index);
+        loadListener.adapter.reportOnShow(context, loadListener.adItem.imptrackUrls, index);
     }
 
 }

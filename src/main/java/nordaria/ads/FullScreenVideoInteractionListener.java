@@ -10,10 +10,10 @@ import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
  */
 public class FullScreenVideoInteractionListener implements TTFullScreenVideoAd.FullScreenVideoAdInteractionListener {
 
-    public final TtFullScreenVideoListener outer;
+    public final TtFullScreenVideoListener videoListener;
 
     public FullScreenVideoInteractionListener(TtFullScreenVideoListener fullScreenVideoListener) {
-        outer = fullScreenVideoListener;
+        videoListener = fullScreenVideoListener;
     }
 
     @Override
@@ -23,14 +23,14 @@ public class FullScreenVideoInteractionListener implements TTFullScreenVideoAd.F
 
     @Override
     public void onAdVideoBarClick() {
-        outer.listener.onAdClick();
-        outer.adapter.reportOnClick(outer.context, outer.item.ctrackUrls, new Point(0, 0));
+        videoListener.listener.onAdClick();
+        videoListener.adapter.reportOnClick(videoListener.context, videoListener.item.ctrackUrls, new Point(0, 0));
 
     }
 
     @Override
     public void onAdClose() {
-        outer.listener.onAdDismissed();
+        videoListener.listener.onAdDismissed();
     }
 
     @Override

@@ -10,21 +10,21 @@ import com.dalneno.adSdk.adPlatform.NativeAdItem;
  * object.
  */
 public class NativeAdReportListener implements NativeAdItem.ReportListener {
-    public final NativeAdLoadListener outer;
+    public final NativeAdLoadListener loadListener;
 
-    public NativeAdReportListener(NativeAdLoadListener outer) {
-        this.outer = outer;
+    public NativeAdReportListener(NativeAdLoadListener loadListener) {
+        this.loadListener = loadListener;
     }
 
     @Override
     public void nativeAdReportOnShow(Context context, int index) {
-        KsAdPlatform.notifyNativeShown(outer.platform, context, outer.item.imptrackUrls, index);
+        KsAdPlatform.notifyNativeShown(loadListener.platform, context, loadListener.item.imptrackUrls, index);
     }
 
     @Override
     public void nativeAdOnClicked(Context context, int index, float[] pos) {
         // pos must hold at least two values. The int casts truncate toward zero, so 12.9 becomes
         // 12.
-        KsAdPlatform.notifyNativeClick(outer.platform, context, outer.item.ctrackUrls, index, new Point((int) pos[0], (int) pos[1]));
+        KsAdPlatform.notifyNativeClick(loadListener.platform, context, loadListener.item.ctrackUrls, index, new Point((int) pos[0], (int) pos[1]));
     }
 }

@@ -10,18 +10,18 @@ import com.bytedance.sdk.openadsdk.TTSplashAd;
  */
 public class TtSplashInteractionListener implements TTSplashAd.AdInteractionListener {
 
-    public final TtSplashAdListener outer;
+    public final TtSplashAdListener splashListener;
 
     public TtSplashInteractionListener(TtSplashAdListener splashAdListener) {
-        outer = splashAdListener;
+        splashListener = splashAdListener;
 
     }
 
     @Override
     public void onAdClicked(View view, int type) {
-        outer.listener.onAdClick();
+        splashListener.listener.onAdClick();
         // No touch position is available, so (0, 0) is reported.
-        outer.adapter.reportOnClick(outer.context, outer.adItem.ctrackUrls, new Point(0, 0));
+        splashListener.adapter.reportOnClick(splashListener.context, splashListener.adItem.ctrackUrls, new Point(0, 0));
     }
 
     @Override
@@ -32,11 +32,11 @@ public class TtSplashInteractionListener implements TTSplashAd.AdInteractionList
     @Override
     public void onAdSkip() {
         // Skip and time-over both end in onAdDismissed, so the host cannot tell them apart.
-        outer.listener.onAdDismissed();
+        splashListener.listener.onAdDismissed();
     }
 
     @Override
     public void onAdTimeOver() {
-        outer.listener.onAdDismissed();
+        splashListener.listener.onAdDismissed();
     }
 }
