@@ -534,7 +534,7 @@ public class BaiduAdAdapter extends BaseAdProvider {
                         adItems.add(nativeAdItem);
                         // Only type 3 items get the exposure listener. It stays null unless
                         // setExposureListener was called first.
-                        if (nativeAdItem.getAdType() == 3) {
+                        if (nativeAdItem.getAdType() == NativeAdItem.AD_TYPE_VIDEO) {
                             nativeAdItem.setVideoController(exposureListener);
                         }
                         adIndex++;

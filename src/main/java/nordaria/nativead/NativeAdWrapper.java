@@ -60,11 +60,11 @@ public class NativeAdWrapper extends NativeAdItem {
     @Override
     public int getAdType() {
         if (nativeResponse.getMaterialType() == NativeResponse.MaterialType.VIDEO) {
-            return 3;
+            return NativeAdItem.AD_TYPE_VIDEO;
         } else if (nativeResponse.getMultiPicUrls() != null && nativeResponse.getMultiPicUrls().size() > 2) {
-            return 2;
+            return NativeAdItem.AD_TYPE_GROUP_PIC_AD;
         } else if (!TextUtils.isEmpty(nativeResponse.getImageUrl())) {
-            return 1;
+            return NativeAdItem.AD_TYPE_LARGE_PIC_AD;
         } else {
             return 0;
         }

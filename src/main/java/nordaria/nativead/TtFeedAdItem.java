@@ -70,17 +70,17 @@ public class TtFeedAdItem extends NativeAdItem {
     public int getAdType() {
         switch (feedAd.getImageMode()){
             case 2:
-                return 0;
+                return NativeAdItem.AD_TYPE_SMALL_PIC;
             case 3:
-                return 1;
+                return NativeAdItem.AD_TYPE_LARGE_PIC_AD;
             case 4:
-                return 2;
+                return NativeAdItem.AD_TYPE_GROUP_PIC_AD;
             case 5:
-                return 3;
+                return NativeAdItem.AD_TYPE_VIDEO;
 
         }
         // Any other mode maps to 4. For example, mode 5 gives 3 and mode 7 gives 4.
-        return 4;
+        return NativeAdItem.AD_TYPE_UNKNOWN;
     }
 
     @Override
@@ -216,7 +216,7 @@ public class TtFeedAdItem extends NativeAdItem {
             }
         });
         // Video events are hooked only for ad type 3, which covers image mode 5.
-        if(getAdType() == 3){
+        if(getAdType() == NativeAdItem.AD_TYPE_VIDEO){
             feedAd.setVideoAdListener(new TTFeedAd.VideoAdListener() {
                 @Override
                 public void onVideoLoad(TTFeedAd ad) {

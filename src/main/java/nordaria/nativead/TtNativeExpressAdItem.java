@@ -135,18 +135,18 @@ public class TtNativeExpressAdItem extends NativeAdItem {
             return 3;
         }
         if(imgMode == 2){
-            return 0;
+            return NativeAdItem.AD_TYPE_SMALL_PIC;
         }
         if(imgMode == 3){
-            return 1;
+            return NativeAdItem.AD_TYPE_LARGE_PIC_AD;
         }
         if(imgMode == 4){
-            return 2;
+            return NativeAdItem.AD_TYPE_GROUP_PIC_AD;
         }
         if(imgMode == 5){
-            return 3;
+            return NativeAdItem.AD_TYPE_VIDEO;
         }
-        return 4;
+        return NativeAdItem.AD_TYPE_UNKNOWN;
     }
 
     @Override

@@ -286,16 +286,16 @@ public class BannerAD extends BaseAdLoader {
                 // Ad type 1 replaces adRenderer with a new platform instance and sets currentAd.
                 // Types 2 and 3 are sized from sdkAdItem.banner. Any other type returns with no
                 // listener and no impression.
-                if (nativeAdItem.getAdType() == 1) {
+                if (nativeAdItem.getAdType() == NativeAdItem.AD_TYPE_LARGE_PIC_AD) {
                     currentAd = copyToSubItem(nativeAdItem, sdkAdItem);
                     adRenderer = new NordaRiaPlatform(checkPermissions);
                     adRenderer.showBannerAd(hostContext, currentAd, adContainer, proxyListener, adPadding, renderContext);
                     nativeAdItem.bindAdToView(adContainer, null);
-                } else if (nativeAdItem.getAdType() == 2) {
+                } else if (nativeAdItem.getAdType() == NativeAdItem.AD_TYPE_GROUP_PIC_AD) {
                     NordaRiaPlatform nordaRiaPlatform = new NordaRiaPlatform(checkPermissions);
                     RequestResult.SdkAdItem.Banner banner = sdkAdItem.banner;
                     nordaRiaPlatform.showGroupBannerAd(hostContext, nativeAdItem, adContainer, proxyListener, banner.width, banner.height);
-                } else if (nativeAdItem.getAdType() == 3) {
+                } else if (nativeAdItem.getAdType() == NativeAdItem.AD_TYPE_VIDEO) {
                     //渲染 containerView
                     nativeAdItem.bindAdToView(adContainer, null);
                     NordaRiaPlatform nordaRiaPlatform = new NordaRiaPlatform(checkPermissions);

@@ -299,7 +299,7 @@ public class InterstitialAd extends BaseAdLoader {
                         NativeAdItem ad = list.get(0);
                         // Only items of type 1 go on; any other type is treated as a load
                         // failure, so the next pending item is tried.
-                        if (ad.getAdType() != 1) {
+                        if (ad.getAdType() != NativeAdItem.AD_TYPE_LARGE_PIC_AD) {
                             forwardingListener.onAdFailed("not supported native ad type: " + ad.getAdType());
                             return;
                         }
