@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowWebView;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The me tab (JOBS 15): the user, counts and badges from Users_Head get_new, and the screens its
+ * The me tab: the user, counts and badges from Users_Head get_new, and the screens its
  * entries open.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.Models.User;
 
 /**
- * Editing the profile (JOBS 16): each field goes to Users_Head update, the avatar to OSS first.
+ * Editing the profile: each field goes to Users_Head update, the avatar to OSS first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonDataActivityTest extends AppScreensTest {

@@ -32,7 +32,7 @@ import standin.Models.Message;
 import standin.Models.Notice;
 
 /**
- * Notices and the message centre (JOBS 17): the stand-in's items, read one by one, and the unread
+ * Notices and the message centre: the stand-in's items, read one by one, and the unread
  * counts of the tab bar and the me menu.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Follows, fans and a user's home (JOBS 18): the lists from User/UserFollow_Head, following and
+ * Follows, fans and a user's home: the lists from User/UserFollow_Head, following and
  * unfollowing there and on the home page, and the counts the me tab shows.
  */
 @RunWith(RobolectricTestRunner.class)
