@@ -101,7 +101,8 @@ public class TasksTest {
         signIn(READER);
         TasksActivity tasks = openTasks();
         int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
-        assertTrue(texts(tasks.getWindow().getDecorView()).contains("已连续签到 0 天"));
+        // the month's sign-ins come in their own reply, beside the task list
+        idleUntil(() -> texts(tasks.getWindow().getDecorView()).contains("已连续签到 0 天"));
         assertFalse(marked(day(tasks, today)));
 
         tasks.findViewById(R.id.tv_signin).performClick();
