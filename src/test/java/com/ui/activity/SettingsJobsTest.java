@@ -70,7 +70,7 @@ public class SettingsJobsTest extends AppScreensTest {
     @Test
     public void switchesAreKeptOnTheServerAndShownAgain() {
         Models.User me = store.user("101");
-        MainActivity main = signInFromMeTab("13800000001");
+        MainActivity main = signedInMeTab("13800000001", "瓜主小A");
         SettingActivity settings = openSettings(main);
         assertTrue(isOn(settings, R.id.view_update_remind));
 

@@ -123,6 +123,7 @@ public class StartChainTest extends AppScreensTest {
         MainActivity main = (MainActivity) open(nextStarted(MainActivity.class)).get();
         assertHomeTab(main);
         // each provider's miss is logged with ad_log, as a failure
+        ScreenDriver.idleUntil(() -> store.adLogs.size() >= 2);
         assertEquals(2, store.adLogs.size());
         for (Map<String, String> log : store.adLogs) {
             assertEquals("false", log.get("success"));
@@ -153,8 +154,7 @@ public class StartChainTest extends AppScreensTest {
 
         ActivityController<?> splash = open(nextStarted(RewardSplashActivity.class));
         assertEquals("101864", splash.getIntent().getStringExtra("intent_data_key_ad_id"));
-        ScreenDriver.settle(500);
-        assertTrue(splash.get().isFinishing());
+        ScreenDriver.idleUntil(() -> splash.get().isFinishing() && store.adLogs.size() >= 3);
         assertEquals("小视频好像没睡醒，再试一次吧！", ShadowToast.getTextOfLatestToast());
         assertFalse(rewarded[0]);
         // the two reward videos' misses, then the splash's
@@ -172,9 +172,8 @@ public class StartChainTest extends AppScreensTest {
         launch();
         open(nextStarted(SplashAdActivity.class));
         open(nextStarted(MainActivity.class));
-        ScreenDriver.settle(300);
+        ScreenDriver.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog && ShadowDialog.getLatestDialog().isShowing());
         Dialog update = ShadowDialog.getLatestDialog();
-        assertTrue(update instanceof UpdateDialog && update.isShowing());
 
         update.findViewById(R.id.iv_update).performClick();
         DownloadManager downloads = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);

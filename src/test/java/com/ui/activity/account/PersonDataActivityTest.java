@@ -111,7 +111,7 @@ public class PersonDataActivityTest extends AppScreensTest {
         assertArrayEquals(avatar, store.uploads.get(user.headimgurl.replace("https://img.comics.example/", "")));
 
         // opened again, the screen shows what was saved
-        idleUntil("the me tab to reload", () -> text(me(main), R.id.tv_name).equals("新的昵称"));
+        idleUntil("the me tab to reload", () -> text(me(main), R.id.tv_intro).equals("爱看短漫"));
         profile.finish();
         me(main).findViewById(R.id.iv_head).performClick();
         PersonDataActivity again = open(PersonDataActivity.class, nextStarted(PersonDataActivity.class));

@@ -63,6 +63,8 @@ public class TasksTest {
         TasksActivity.start(main);
         TasksActivity tasks = next(TasksActivity.class);
         idleUntil(() -> texts(tasks.findViewById(R.id.recycler_view)).contains("每日签到"));
+        // the month's sign-ins come in their own reply, beside the task list
+        idleUntil(() -> texts(tasks.getWindow().getDecorView()).contains("已连续签到 0 天"));
         return tasks;
     }
 
@@ -101,8 +103,6 @@ public class TasksTest {
         signIn(READER);
         TasksActivity tasks = openTasks();
         int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
-        // the month's sign-ins come in their own reply, beside the task list
-        idleUntil(() -> texts(tasks.getWindow().getDecorView()).contains("已连续签到 0 天"));
         assertFalse(marked(day(tasks, today)));
 
         tasks.findViewById(R.id.tv_signin).performClick();
