@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import nordaria.util.AppContext;
 
 import java.lang.ref.WeakReference;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -17,7 +18,8 @@ import java.util.Map;
  */
 public class ExitApplication extends Application {
     private static volatile ExitApplication instance;
-    private Map<String, WeakReference<Handler>> handlerRefs = new HashMap<>();
+    // The main thread registers handlers while OkHttp's threads look them up.
+    private Map<String, WeakReference<Handler>> handlerRefs = Collections.synchronizedMap(new HashMap<>());
     private Map<String, WeakReference<Activity>> activityRefs = new HashMap<>();
     private final String TAG = ExitApplication.class.getSimpleName();
     private ExitApplication() {
