@@ -1,5 +1,7 @@
 package com.ui.adapter.channel;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 public class ModularsHeaderVHolder extends RecyclerView.ViewHolder{
@@ -8,7 +10,7 @@ public class ModularsHeaderVHolder extends RecyclerView.ViewHolder{
     /**
      * Protected, so only subclasses or classes in this package can create one.
      */
-    protected ModularsHeaderVHolder() {
-        super(null);
+    protected ModularsHeaderVHolder(View itemView) {
+        super(itemView);
     }
 }
