@@ -315,7 +315,7 @@ public class ComicSectionsFragment extends UIRecyclerFragment implements View.On
                         orderIcon.setEnabled(true);
                         orderByText.setEnabled(true);
                         orderView.setEnabled(true);
-                        Logger.logHttp("index:" + dto.index);
+                        Logger.logHttp("index:" + (dto == null ? null : dto.index));
                     }
 
                     @Override
