@@ -13,7 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Loads draw express video ads and hands them to the host only once every ad has rendered.
+ * Loads draw express video ads and hands them to the host only once every ad has rendered or
+ * failed to.
  */
 public class DrawExpressAdListener implements TTAdNative.NativeExpressAdListener {
 
@@ -47,6 +48,8 @@ public class DrawExpressAdListener implements TTAdNative.NativeExpressAdListener
         int index = 1;
         // This list is shared by all render callbacks, which append their item to it.
         final List data = new ArrayList<>();
+        // The ads still expected: one that fails to render is taken off this copy.
+        final List<TTNativeExpressAd> pending = new ArrayList<>(adList);
         for (TTNativeExpressAd ad : adList) {
 
             // The item and its report listener get the same 1-based index. index is only advanced
@@ -54,8 +57,8 @@ public class DrawExpressAdListener implements TTAdNative.NativeExpressAdListener
             TtDrawVideoAdItem rflyNativeExpressAd = new TtDrawVideoAdItem(ad, index);
             rflyNativeExpressAd.setReportListener(new DrawExpressItemListener(this, index));
 
-            // the list is delivered once every ad has rendered
-            rflyNativeExpressAd.setRenderListener(new ExpressRenderCallback(this, data, rflyNativeExpressAd, adList));
+            // the list is delivered once every ad has rendered or failed to
+            rflyNativeExpressAd.setRenderListener(new ExpressRenderCallback(this, data, rflyNativeExpressAd, pending));
             // Items join data in the order they finish rendering, not in list order. onAdLoad is
             // not called from this method.
             ad.render();

@@ -7,7 +7,7 @@ import nordaria.nativead.TtDrawVideoAdItem;
 import java.util.List;
 
 /**
- * There is one callback per item, and all of them share data and adList.
+ * There is one callback per item, and all of them share data and adList, a copy of the SDK's list.
  */
 public class ExpressRenderCallback implements TtDrawVideoAdItem.RenderSuccessListener {
 
@@ -29,6 +29,18 @@ public class ExpressRenderCallback implements TtDrawVideoAdItem.RenderSuccessLis
         // the third onRendered hands over all three, and earlier calls only append.
         data.add(rflyNativeExpressAd);
         if (data.size() == adList.size()) {
+            drawListener.drawAdLoadListener.onAdLoad(data);
+        }
+    }
+
+    @Override
+    public void onRenderFail() {
+        // A failed ad leaves adList, so the ads that did render are delivered once the rest have
+        // answered; when none is left, the load fails.
+        adList.remove(rflyNativeExpressAd.expressAd);
+        if (adList.isEmpty()) {
+            drawListener.drawAdLoadListener.onAdLoadFail("TT AD render fail");
+        } else if (data.size() == adList.size()) {
             drawListener.drawAdLoadListener.onAdLoad(data);
         }
     }

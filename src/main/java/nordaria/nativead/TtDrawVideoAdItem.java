@@ -99,11 +99,13 @@ public class TtDrawVideoAdItem extends DrawFeedVideoAdItem {
 
             @Override
             public void onRenderFail(View view, String s, int i) {
+                if(listener != null){
+                    listener.onRenderFail();
+                }
             }
 
             @Override
             public void onRenderSuccess(View view, float v, float v1) {
-                // A render failure is ignored, so the listener fires only on success.
                 if(listener != null){
                     listener.onRendered();
                 }
@@ -112,5 +114,7 @@ public class TtDrawVideoAdItem extends DrawFeedVideoAdItem {
     }
     public interface RenderSuccessListener{
         void onRendered();
+
+        void onRenderFail();
     }
 }
