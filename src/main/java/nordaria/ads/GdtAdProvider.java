@@ -749,11 +749,9 @@ public class GdtAdProvider extends BaseAdProvider {
         if (adConfig.isRefreshPrevious())
             adItems.clear();
 
-        // The unified loader is built only on the first call. Later loads reuse it together with
-        // the listener, context and sdkItem captured at that time, and only the ad count changes
-        // per call.
-        if (nativeUnifiedAd == null)
-            nativeUnifiedAd = new NativeUnifiedAD(appContext, sdkItem.adPid, new GdtLoadListener(this, listener, context, sdkItem));
+        // Each load builds its own unified loader, so its results reach this call's listener,
+        // context and sdkItem.
+        nativeUnifiedAd = new NativeUnifiedAD(appContext, sdkItem.adPid, new GdtLoadListener(this, listener, context, sdkItem));
 
         nativeUnifiedAd.setMaxVideoDuration(60);
 
