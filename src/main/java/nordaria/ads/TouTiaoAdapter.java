@@ -65,8 +65,8 @@ public class TouTiaoAdapter extends BaseAdProvider {
      */
     public TTAdNative expressAdLoader;
     /**
-     * feedAdLoader and feedAdSlot are built together on the first feed request and reused
-     * afterwards.
+     * feedAdLoader is built on the first feed request and reused afterwards; feedAdSlot is built
+     * for each request.
      */
     public TTAdNative feedAdLoader;
     public AdSlot feedAdSlot;
@@ -249,18 +249,18 @@ public class TouTiaoAdapter extends BaseAdProvider {
         if (adItem.sdkCreativeType == 3) {
             loadNativeExpressAd(context, adConfig, adInfo, listener,nativeContext);
         } else {
-            // The slot is built only once. Later calls reuse the first call's adPid and ad count,
-            // though the request report below uses the current count.
+            // The loader is built only once; the slot is built for each call, with its adPid and
+            // ad count.
             if (feedAdLoader == null) {
                 feedAdLoader = TTAdSdk.getAdManager().createAdNative(nativeContext);
-                feedAdSlot = new AdSlot.Builder()
-                        .setCodeId(adItem.adPid)
-                        .setSupportDeepLink(true)
-                        .setOrientation(2)
-                        .setImageAcceptedSize(640, 320)
-                        .setAdCount(adConfig.getAdCount())
-                        .build();
             }
+            feedAdSlot = new AdSlot.Builder()
+                    .setCodeId(adItem.adPid)
+                    .setSupportDeepLink(true)
+                    .setOrientation(2)
+                    .setImageAcceptedSize(640, 320)
+                    .setAdCount(adConfig.getAdCount())
+                    .build();
 
             feedAdLoader.loadFeedAd(feedAdSlot, new FeedAdListener(this, context, adItem, listener));
             reportOnRequest(context, adItem.reqtrackUrls, adConfig.getAdCount());
