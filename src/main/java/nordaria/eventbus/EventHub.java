@@ -60,7 +60,7 @@ public class EventHub {
     }
 
     public void notifyAuth(SendAuth.Resp resp) {
-        for (AuthListener listener : authListeners) {
+        for (AuthListener listener : new ArrayList<>(authListeners)) {
             listener.onAuth(resp);
         }
     }
