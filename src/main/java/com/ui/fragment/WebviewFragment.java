@@ -1,6 +1,7 @@
 package com.ui.fragment;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -24,6 +25,8 @@ import android.webkit.WebViewClient;
 
 import com.ui.fragment.basis.BaseFragment;
 import com.ui.widget.ScrollWebView;
+
+import nordaria.adconfig.DeepLinkHelper;
 
 import alrenia.fanmugua.www.R;
 import alrenia.fanmugua.www.util.JSHook;
@@ -142,11 +145,14 @@ public class WebviewFragment extends BaseFragment {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (!TextUtils.isEmpty(url)) {
+                if (DeepLinkHelper.isNotHttpUrl(url)) {
                     Uri webUri = Uri.parse(url);
-                    Intent intent = new Intent();
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(webUri);
-                    mContext.startActivity(intent);
+                    try {
+                        mContext.startActivity(intent);
+                    } catch (ActivityNotFoundException ignored) {
+                    }
                     return true;
                 } else {
                     view.loadUrl(url);

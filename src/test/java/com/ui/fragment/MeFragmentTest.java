@@ -122,6 +122,11 @@ public class MeFragmentTest extends AppScreensTest {
         String url = shadowOf((WebView) invite.findViewById(R.id.webview)).getLastLoadedUrl();
         String token = url.replaceFirst("^https://api\\.novelreader\\.example/invite\\.html\\?token=", "");
         assertEquals("101", store.sessions.get(token));
+
+        // a link of the page opens in the page
+        WebView inviteView = invite.findViewById(R.id.webview);
+        shadowOf(inviteView).getWebViewClient().shouldOverrideUrlLoading(inviteView, "https://api.novelreader.example/invite.html?page=2");
+        assertEquals("https://api.novelreader.example/invite.html?page=2", shadowOf(inviteView).getLastLoadedUrl());
     }
 
     @Test
