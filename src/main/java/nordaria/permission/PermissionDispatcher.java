@@ -91,7 +91,7 @@ public class PermissionDispatcher {
             }
         }
 
-        if (denyList.size() > 0) {
+        if (denyList.size() > 0 || grantResults.length == 0) {
             Activity activity = PermissionUtils.getActivity(target);
             boolean permanentlyDenied = PermissionUtils.hasPermanentlyDenied(activity, denyList);
             if (permanentlyDenied) {

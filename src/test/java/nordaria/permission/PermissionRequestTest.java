@@ -77,8 +77,14 @@ public class PermissionRequestTest {
         AlertDialog settings = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("去设置打开相机", shadowOf(settings).getMessage().toString());
 
+        // an interrupted request answers with empty arrays: not a grant
+        activity = screen();
+        askForCamera(activity);
+        activity.onRequestPermissionsResult(0, new String[0], new int[0]);
+        assertEquals("[denied, never, denied]", heard.toString());
+
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         askForCamera(screen());
-        assertEquals("[denied, never, granted]", heard.toString());
+        assertEquals("[denied, never, denied, granted]", heard.toString());
     }
 }
