@@ -10,7 +10,7 @@ public class NovelViewHelper {
     public static void setCountText(TextView textView, int count){
         String commentCountText = "";
         if (count > 9999) {
-            commentCountText = (count/10000)+"";
+            commentCountText = (count/10000)+"万";
         } else {
             commentCountText = String.valueOf(count);
         }

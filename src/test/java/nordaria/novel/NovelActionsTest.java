@@ -48,11 +48,15 @@ public class NovelActionsTest extends AppScreensTest {
 
     @Test
     public void praiseReportNotInterestedAndBlockFromTheCards() {
+        for (int i = 0; i < 9999; i++) {
+            store.novel("2002").praises.add("reader" + i);
+        }
         View feed = AppSteps.openHomeChannel("短漫");
         idleUntil(() -> shows(feed, "便利店夜话"));
 
         card(feed, "便利店夜话", R.id.view_prise).performClick();
-        idleUntil(() -> "1".contentEquals(((TextView) card(feed, "便利店夜话", R.id.tv_ups)).getText()));
+        // the ten-thousandth praise: the count in units of ten thousand
+        idleUntil(() -> "1万".contentEquals(((TextView) card(feed, "便利店夜话", R.id.tv_ups)).getText()));
         assertTrue(store.novel("2002").praises.contains("103"));
 
         card(feed, "便利店夜话", R.id.view_close).performClick();
