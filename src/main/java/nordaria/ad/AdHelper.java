@@ -57,6 +57,8 @@ public class AdHelper {
                 } else if (PrefsHelper.isWithinVideoCooldown(activity, "")) {
                     PrefsHelper.isWithinVideoCooldown(activity, "");
                     return;
+                } else {
+                    showFirstProvider(activity, placementId, isBanner, splashCallback);
                 }
             } else {
                 showFirstProvider(activity, placementId, isBanner, splashCallback);
