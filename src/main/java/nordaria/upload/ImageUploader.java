@@ -50,6 +50,7 @@ public class ImageUploader {
                     @Override
                     public void onSuccess(ResponseBean bean) {
                         LoadingDialogHelper.dismissDialog();
+                        if (callback != null) callback.onSuccess(bean);
                     }
                 });
         ApiRequests.getInstance().fetchConfig(request);
@@ -142,6 +143,7 @@ public class ImageUploader {
             @Override
             public void onSuccess(ResponseBean body) {
                 LoadingDialogHelper.dismissDialog();
+                if (callback != null) callback.onSuccess(body);
             }
         });
     }
